@@ -1,0 +1,56 @@
+package app.alarm;
+
+import android.content.DialogInterface;
+
+import com.caldatra.woodlandalarm.R;
+import com.caldatra.woodlandalarmclock.AlarmListActivity;
+import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
+import com.caldatra.woodlandalarmclock.MainApplication;
+
+public final class DeleteAlarmListener implements DialogInterface.OnClickListener {
+    public final AlarmListActivity listActivity;
+    public final long alarmId;
+    public final int fallbackIndex;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AlarmListActivity listActivity = this.listActivity;
+        long id = this.alarmId;
+
+        // The position is resolved before the delete so the removal notice gets the row the alarm
+        // held. A result of -1 means the id is not listed, so the index passed in is used.
+        int position = (int) listActivity.alarmAdapter.positionOfId(id) == -1
+                ? fallbackIndex
+                : (int) listActivity.alarmAdapter.positionOfId(id);
+
+        AlarmListActivity activity = listActivity.activity;
+        int defaultFlagValue = MainApplication.DEFAULT_FLAG;
+        try {
+            // Alarms are cancelled before the delete and refreshed only after it, so the refresh
+            // runs once the alarm is gone.
+            AlarmManagerHelper.cancelAlarms(activity);
+            listActivity.alarmRepository.deleteAlarm(id);
+            listActivity.alarmAdapter.setAlarms(listActivity.alarmRepository.getAlarms());
+            listActivity.alarmAdapter.notifier.notifyRemoved(position);
+            listActivity.scheduleRefresh();
+            AlarmManagerHelper.refreshNextAlarm(activity);
+            AlarmHelper.showToast(listActivity, listActivity.getString(R.string.Alarm_deleted), 0);
+            AlarmListActivity.stopAlarmAndReset(listActivity);
+            listActivity.stateTracker.sendAnalyticsEvent(
+                    "Alarm Deleted via Dialog.", null, AnalyticsLogger.getNextAlarmDescription(activity), 0L);
+        } catch (Exception e) {
+            // Any failure above disables the repository and logs a failure event. Steps that
+            // already ran are not undone.
+            AnalyticsLogger tracker = listActivity.stateTracker;
+            e.toString();
+            listActivity.alarmRepository.setEnabled(false);
+            tracker.sendAnalyticsEvent("Problem with Delete Dialog.", null, "Uri 1", 0L);
+        }
+    }
+
+    public DeleteAlarmListener(AlarmListActivity activity, long alarmId, int fallbackIndex) {
+        this.listActivity = activity;
+        this.alarmId = alarmId;
+        this.fallbackIndex = fallbackIndex;
+    }
+}

@@ -1,0 +1,68 @@
+package app.alarm;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.caldatra.woodlandalarm.R;
+import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
+import com.caldatra.woodlandalarmclock.AlarmScreen;
+
+import java.util.Objects;
+
+/**
+ * When a random song ends, the next one is loaded into the same player, or the bundled asset when
+ * none is found.
+ */
+public final class RandomSongCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final AlarmScreen screen;
+
+    public RandomSongCompletionListener(AlarmScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onCompletion(final MediaPlayer ignored) {
+
+        // for when random song ends
+        final Uri songUri = AlarmScreen.getRandomSongUri(screen);
+        final MediaPlayer player = screen.mediaPlayer;
+        try {
+            if (songUri != null) {
+                // stop and reset return the player to idle so setDataSource is allowed; prepare is
+                // synchronous and blocks this thread.
+                player.stop();
+                player.reset();
+                player.setDataSource(screen.activity, songUri);
+                player.prepare();
+                player.start();
+                String pathSegment = songUri.getLastPathSegment();
+                String toneDisplayName = AlarmDetailsActivity.getToneDisplayName(screen.activity, pathSegment);
+                screen.songNameView.setText(toneDisplayName);
+            } else {
+                player.stop();
+                player.reset();
+                // Assets are packed inside the APK, so the sound is read through a descriptor with
+                // its offset and length.
+                AssetFileDescriptor afd = screen.getAssets().openFd(screen.getString(R.string.Default_Asset_Sound_2));
+                screen.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                player.prepare();
+                player.start();
+                AnalyticsHelper analytics = screen.analytics;
+                AnalyticsHelper.getAppInstallAge(screen.activity);
+                analytics.sendAnalyticsEvent("No Random Song Found!", null, "Uri 1", 0L);
+            }
+        } catch (Exception e) {
+            Objects.toString(songUri);
+            e.getMessage();
+            AnalyticsHelper analytics = screen.analytics;
+            songUri.toString();
+            e.getMessage();
+            // Any failure is only reported to analytics; playback is not retried.
+            analytics.sendAnalyticsEvent("Problem setting Random Song!", null, "Uri 1", 0L);
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.alarm;
+
+import android.view.View;
+
+import com.caldatra.woodlandalarmclock.BrightButton;
+
+public final class ToastClickListener implements View.OnClickListener {
+    public final BrightButton button;
+    public final int messageId;
+
+    public ToastClickListener(BrightButton button, int messageId) {
+        this.button = button;
+        this.messageId = messageId;
+    }
+
+    /**
+     * The message is resolved through the button's context and shown in the clicked view's
+     * context.
+     */
+    public void onClick(View view) {
+        int buttonFlag = BrightButton.DEBUG_FLAG;
+        View owner = button;
+        AlarmHelper.showToast(view.getContext(), owner.getContext().getString(messageId), 0);
+    }
+}

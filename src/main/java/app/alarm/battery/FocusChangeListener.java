@@ -1,0 +1,48 @@
+package app.alarm.battery;
+
+import android.view.View;
+
+import app.alarm.AlarmUtils;
+
+/**
+ * Focus listener chosen by kind. 0 sends an analytics event from the battery optimisation dialog,
+ * whatever the focus state. 1 and any other value pass the change on to the owner object.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public FocusChangeListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int kind = this.kind;
+        Object owner = this.owner;
+        switch (kind) {
+            case 0:
+                BatteryOptimizationDialog batteryOptimizationDialog = (BatteryOptimizationDialog) owner;
+                int flag = BatteryOptimizationDialog.FLAG_NONE;
+                AlarmUtils alarmUtils = new AlarmUtils(batteryOptimizationDialog.requireContext());
+                String.valueOf(hasFocus);
+                alarmUtils.sendAnalyticsEvent("DontKillMyApp Focused!", null, "Uri 1", 0L);
+                return;
+            case 1:
+                c9.c_2 delegate = (c9.c_2) owner;
+                delegate.t(delegate.u());
+                return;
+            default:
+                c9.j_2 focusDelegate = (c9.j_2) owner;
+                focusDelegate.l = hasFocus;
+                focusDelegate.q();
+                if (!hasFocus) {
+                    focusDelegate.t(false);
+                    focusDelegate.m = false;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.alarm.sound;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caldatra.woodlandalarm.R;
+import com.caldatra.woodlandalarmclock.BrightButton;
+import com.caldatra.woodlandalarmclock.sharing.ActivitySharingCenter;
+import com.caldatra.woodlandalarmclock.sharing.InviteFragment;
+import com.caldatra.woodlandalarmclock.sharing.redeem.EggsAndSeedsView;
+
+import app.account.listeners.InviteQrLoader;
+import app.alarm.AlarmHelper;
+import network.NetworkStatus;
+import textinput.ClearTextIcon;
+import textinput.FadeHolder;
+import textinput.PasswordToggleIcon;
+
+/**
+ * Click listener shared by several views; the kind selects the action run on the target.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The kind fixes the target's type. 0 is a row layout, 1 is a toast message, 2 is the
+        // sharing screen, 3 is the invite fragment, 4 is the eggs view, 5 clears text, 6 is a fade
+        // icon, and any other kind toggles password visibility.
+        switch (kind) {
+            case 0:
+                ((LinearLayout) target).performClick();
+                return;
+            case 1:
+                String message = (String) target;
+                int i_ = BrightButton.DEFAULT_VALUE;
+                AlarmHelper.showToast(view.getContext(), message, 0);
+                return;
+            case 2:
+                ActivitySharingCenter activitySharingCenter = (ActivitySharingCenter) target;
+                i_ = ActivitySharingCenter.DEFAULT_ID;
+                activitySharingCenter.finish();
+                return;
+            case 3:
+                InviteFragment inviteFragment = (InviteFragment) target;
+                i_ = InviteFragment.NO_FLAGS;
+                // When offline, a toast is shown, but the invite link is requested anyway.
+                if (!NetworkStatus.isConnected(inviteFragment.getContext())) {
+                    AlarmHelper.showToastFromResource(R.string.Network_error_Please_check_your_internet, inviteFragment.getContext());
+                }
+                inviteFragment.createInviteLink(new InviteQrLoader(inviteFragment, 1));
+                return;
+            case 4:
+                EggsAndSeedsView eggsAndSeedsView = (EggsAndSeedsView) target;
+                i_ = EggsAndSeedsView.DEFAULT_VALUE;
+                Intent intent = new Intent(eggsAndSeedsView.getContext(), ActivitySharingCenter.class);
+                eggsAndSeedsView.getContext().startActivity(intent);
+                return;
+            case 5:
+                ClearTextIcon clearTextIcon = (ClearTextIcon) target;
+                EditText editText = clearTextIcon.editText;
+                // With no attached edit text, nothing is cleared and the icon is left unchanged.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearTextIcon.refreshIconState();
+                    return;
+                }
+                return;
+            case 6:
+                ((FadeHolder) target).onIconClicked();
+                return;
+            default:
+                PasswordToggleIcon passwordToggleIcon = (PasswordToggleIcon) target;
+                TextView textView = passwordToggleIcon.editText;
+                if (textView != null) {
+                    // Changing the transformation method can move the cursor. The selection end is
+                    // captured first and restored only when it is not negative.
+                    int i = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggleIcon.editText;
+                    boolean z;
+                    // Masked text becomes plain. Plain text, or any other transformation, becomes
+                    // masked.
+                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        z = false;
+                    } else {
+                        z = true;
+                    }
+                    if (z) {
+                        passwordToggleIcon.editText.setTransformationMethod(null);
+                    } else {
+                        passwordToggleIcon.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (i >= 0) {
+                        passwordToggleIcon.editText.setSelection(i);
+                    }
+                    passwordToggleIcon.refreshIconState();
+                    return;
+                }
+                return;
+        }
+    }
+}

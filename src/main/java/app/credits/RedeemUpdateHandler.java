@@ -1,0 +1,190 @@
+package app.credits;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.caldatra.woodlandalarm.R;
+import com.caldatra.woodlandalarmclock.sharing.redeem.RedeemFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.alarm.OneShotHolder;
+
+import databinding.FragmentRedeemBinding;
+
+import app.assets.FileDownloaded;
+
+import app.account.listeners.RecyclerConfig;
+
+import r9.x_2;
+
+import app.alarm.sound.SongListAdapter2;
+import app.alarm.sound.SongModel;
+
+/**
+ * Indexes 0, 1 and 2 display the bird, egg and credit counts. Any other index handles a
+ * downloaded-file event.
+ */
+public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
+    public final int index;
+    public final RedeemFragment fragment;
+
+    public RedeemUpdateHandler(RedeemFragment redeemFragment, int i) {
+        super(1);
+        this.index = i;
+        this.fragment = redeemFragment;
+    }
+
+    /**
+     * The parameter named birds holds whichever count the index selects, not only birds.
+     */
+    public final void updateCount(Long birds) {
+        switch (index) {
+            case 0:
+                RedeemFragment redeemFragment = fragment;
+                FragmentRedeemBinding binding = redeemFragment.binding;
+                if (binding == null) {
+                    x_2.I("binding");
+                    throw null;
+                }
+                binding.birdsCountText.setText(String.valueOf(birds));
+                SongListAdapter2 songListAdapter2 = redeemFragment.mAdapter;
+                if (songListAdapter2 == null) {
+                    x_2.I("mAdapter");
+                    throw null;
+                }
+                // The empty view is visible (0) only when the list has no songs and the bird count
+                // is 0 or less. Otherwise it is gone (8).
+                if (songListAdapter2.a() <= 0) {
+                    x_2.n(birds, "birds");
+                    if (birds.longValue() <= 0) {
+                        FragmentRedeemBinding binding2 = redeemFragment.binding;
+                        if (binding2 == null) {
+                            x_2.I("binding");
+                            throw null;
+                        }
+                        binding2.emptyView.setVisibility(0);
+                        return;
+                    }
+                }
+                FragmentRedeemBinding binding3 = redeemFragment.binding;
+                if (binding3 == null) {
+                    x_2.I("binding");
+                    throw null;
+                }
+                binding3.emptyView.setVisibility(8);
+                return;
+            case 1:
+                RedeemFragment redeemFragment2 = fragment;
+                FragmentRedeemBinding binding4 = redeemFragment2.binding;
+                if (binding4 == null) {
+                    x_2.I("binding");
+                    throw null;
+                }
+                binding4.eggsCountText.setText(String.valueOf(birds));
+                return;
+            default:
+                RedeemFragment redeemFragment3 = fragment;
+                FragmentRedeemBinding binding5 = redeemFragment3.binding;
+                if (binding5 == null) {
+                    x_2.I("binding");
+                    throw null;
+                }
+                binding5.creditsCountText.setText(String.valueOf(birds));
+                return;
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The first three indexes share updateCount, which switches on the index again to pick the
+        // view.
+        switch (this.index) {
+            case 0:
+                updateCount((Long) obj);
+                return kc.o_2.a;
+            case 1:
+                updateCount((Long) obj);
+                return kc.o_2.a;
+            case 2:
+                updateCount((Long) obj);
+                return kc.o_2.a;
+            default:
+                OneShotHolder holder = (OneShotHolder) obj;
+
+                RecyclerConfig receiver = fragment.receiver;
+                if (receiver == null) {
+                    x_2.I("receiver");
+                    throw null;
+                }
+                FileDownloaded take = (FileDownloaded) holder.take();
+
+                // A null event or an empty file name leaves the list unchanged.
+                if (take != null) {
+                    String fileName = take.fileName;
+                    if (!x_2.e(fileName, "")) {
+                        boolean newDownload = take.newDownload;
+                        String name = new File(fileName).getName();
+
+                        Context mContext = receiver.context;
+                        File file_list_Object = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/" + mContext.getString(R.string.Expansion_Pack_Sounds_List_URL));
+                        file_list_Object.exists();
+                        JSONObject jsonObject;
+                        try {
+                            String songListJSONString = x_2.C(file_list_Object);
+                            jsonObject = new JSONObject(songListJSONString);
+                        } catch (Exception e) {
+                            jsonObject = new JSONObject();
+                        }
+
+
+                        // Only names with a non-null entry in the song list are added.
+                        if (!jsonObject.isNull(name)) {
+                            if (kf.n_2.z0(fileName, String.valueOf(mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC)))) {
+                                String baseName = name.substring(kf.n_2.K0(name, "/", 6) + 1, kf.n_2.K0(name, ".", 6));
+                                String defaultTitle = kf.n_2.T0(baseName, "_", " ");
+                                String title;
+                                // When no string resource matches the derived name, getIdentifier
+                                // gives 0 and getString throws, so defaultTitle is used.
+                                try {
+                                    String resourceName = kf.n_2.T0(kf.n_2.T0(kf.n_2.T0(kf.n_2.T0(name, ",", ""), "-", "_"),
+                                            ".", "_"), " ", "_");
+                                    title = mContext.getString(mContext.getResources()
+                                            .getIdentifier(resourceName, "string", mContext.getPackageName()));
+                                } catch (Exception e) {
+                                    title = defaultTitle;
+                                }
+
+                                SongModel songModel = new SongModel(name, title, false, newDownload, false);
+
+                                SongListAdapter2 adapter = receiver.adapter;
+                                // Assumes the list is already in this order. Adding old "Owl" to
+                                // [new "Robin", old "Finch", old "Wren"] gives index 2. Adding new
+                                // "Lark" gives 0. The title comparison is case-sensitive.
+                                int index = 0;
+                                // Finds the spot for the new song: new downloads first, then by title
+                                for (SongModel element : (ArrayList<SongModel>) adapter.songs) {
+                                    if (element.newDownload || !songModel.newDownload) {
+                                        if ((element.newDownload && !songModel.newDownload) || element.title.compareTo(songModel.title) < 0) {
+                                            index++;
+                                        }
+                                    }
+                                }
+
+                                adapter.addSong(songModel, index);
+                                receiver.recyclerView.f0(0);
+                            }
+
+                        }
+
+                    }
+
+                }
+
+                return kc.o_2.a;
+        }
+    }
+}
