@@ -11,9 +11,12 @@ import com.facebook.AccessToken;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
-import com.google.firebase.auth.FacebookAuthCredential;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import java.util.List;
 
@@ -50,30 +53,30 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
             default:
                 AccountsFragment accountsFragment = (AccountsFragment) fragment;
                 FirebaseAuth mAuth = accountsFragment.auth;
-                FirebaseUser currentUser = mAuth.f;
+                FirebaseUser currentUser = mAuth.getCurrentUser();
                 if (currentUser != null) {
-                    r9.c0_2 currentUserImpl = (r9.c0_2) currentUser;
+                    FirebaseUser currentUserImpl = currentUser;
                     // A user linked to several providers gets one request per matching provider
                     // entry.
-                    for (q9.f0_2 user : (List<q9.f0_2>) currentUserImpl.e) {
-                        user.j();
-                        if (user.j().equals("google.com")) {
+                    for (UserInfo user : (List<UserInfo>) currentUserImpl.getProviderData()) {
+                        user.getProviderId();
+                        if (user.getProviderId().equals("google.com")) {
                             FirebaseAuth mAuth2 = accountsFragment.auth;
-                            FirebaseUser user2 = mAuth2.f;
+                            FirebaseUser user2 = mAuth2.getCurrentUser();
                             // Google entry: the outcome goes to AccountsFragment actions 4 on
                             // success, 7 on failure and 8 on cancel.
-                            FirebaseAuth.getInstance(user2.y()).v(user2, true).addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment, 4), 2)).addOnFailureListener(new AccountsListener(accountsFragment, 7)).addOnCanceledListener(new AccountsListener(accountsFragment, 8));
-                        } else if (user.j().equals("facebook.com")) {
+                            user2.getIdToken(true).addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment, 4), 2)).addOnFailureListener(new AccountsListener(accountsFragment, 7)).addOnCanceledListener(new AccountsListener(accountsFragment, 8));
+                        } else if (user.getProviderId().equals("facebook.com")) {
                             // Facebook entry: requires a current Facebook access token, whose
                             // token string becomes the credential.
                             AccessToken accessToken = AccessToken.getCurrentAccessToken();
                             String idToken = accessToken.getToken();
-                            FacebookAuthCredential credential = new FacebookAuthCredential(idToken);
+                            AuthCredential credential = FacebookAuthProvider.getCredential(idToken);
                             FirebaseAuth mAuth2 = accountsFragment.auth;
-                            FirebaseUser user2 = mAuth2.f;
-                            user2.w(credential).addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment, 5), 3)).addOnFailureListener(new AccountsListener(accountsFragment, 9)).addOnCanceledListener(new AccountsListener(accountsFragment, 10));
+                            FirebaseUser user2 = mAuth2.getCurrentUser();
+                            user2.reauthenticate(credential).addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment, 5), 3)).addOnFailureListener(new AccountsListener(accountsFragment, 9)).addOnCanceledListener(new AccountsListener(accountsFragment, 10));
                         } else {
-                            if (user.j().equals("password")) {
+                            if (user.getProviderId().equals("password")) {
                                 EditText editText = view.findViewById(R.id.editTextConfirmPassword);
                                 String password = editText.getText().toString();
                                 // An empty password sends no request; the toast appears only while
@@ -81,21 +84,21 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                                 boolean success = password.length() > 0;
                                 if (success) {
                                     FirebaseAuth mAuth2 = accountsFragment.auth;
-                                    FirebaseUser user2 = mAuth2.f;
+                                    FirebaseUser user2 = mAuth2.getCurrentUser();
 
                                     FirebaseAuth mAuth3 = accountsFragment.auth;
-                                    FirebaseUser userToConfirm = mAuth3.f;
-                                    r9.c0_2 userImpl = (r9.c0_2) userToConfirm;
+                                    FirebaseUser userToConfirm = mAuth3.getCurrentUser();
+                                    FirebaseUser userImpl = userToConfirm;
 
                                     // Unlike the Google and Facebook entries, no cancel listener
                                     // is attached here.
-                                    user2.w(hb.h0_2.c0(String.valueOf(userImpl.b.H), password)).addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment, 6), 4)).addOnFailureListener(new AccountsListener(accountsFragment, 11));
+                                    user2.reauthenticate(EmailAuthProvider.getCredential(String.valueOf(userImpl.getEmail()), password)).addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment, 6), 4)).addOnFailureListener(new AccountsListener(accountsFragment, 11));
                                 } else {
                                     LinearLayout linearLayoutConfirmPassword = view.findViewById(R.id.linearLayoutConfirmPassword);
                                     if (linearLayoutConfirmPassword.getVisibility() == View.VISIBLE) {
-                                        Context context = accountsFragment.hostActivity;
+                                        Context context = accountsFragment.mContext;
                                         String toastString = context.getString(R.string.Please_enter_a_password);
-                                        AlarmGlobals.showToast(context, toastString, Toast.LENGTH_SHORT);
+                                        AlarmHelper.showToast(context, toastString, Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
@@ -103,9 +106,9 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                     }
                 } else {
                     // No signed-in user: only a toast is shown and nothing is sent.
-                    Context context = accountsFragment.hostActivity;
+                    Context context = accountsFragment.mContext;
                     String toastString = accountsFragment.getString(R.string.Not_signed_in);
-                    AlarmGlobals.showToast(context, toastString, Toast.LENGTH_SHORT);
+                    AlarmHelper.showToast(context, toastString, Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import h2.AdLayoutParams;
-import app.bridge.AdEventListener;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.gms.ads.AdListener;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmScreen;
@@ -15,7 +15,7 @@ import com.caldatra.woodlandalarmclock.FastAlphaConstraintLayout;
  * Tallies ad impressions and clicks in shared preferences. An impression adds 250 to
  * Value_Since_Wake_Key, and a click adds 100000.
  */
-public final class AdClickTracker extends AdEventListener {
+public final class AdClickTracker extends AdListener {
 
 	public final AlarmScreen screen;
 	public final SharedPreferences preferences;
@@ -33,7 +33,7 @@ public final class AdClickTracker extends AdEventListener {
 	}
 
 	@Override
-	public void onAdShown() {
+	public void onAdImpression() {
 		long valueSinceWake = this.preferences.getLong("Value_Since_Wake_Key", 0L);
 		valueSinceWake += 250L;
 		// Not saved here. The apply() on the same editor below writes it together with the shown
@@ -52,7 +52,7 @@ public final class AdClickTracker extends AdEventListener {
 			final int widthDp = 75;
 			final int width = (int)Math.ceil(widthDp * this.density);
 
-			final AdLayoutParams adParams = new AdLayoutParams(width, AdLayoutParams.WRAP_CONTENT);
+			final ConstraintLayout.LayoutParams adParams = new ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 			adParams.bottomToTop = R.id.adViewAS;
 
             adParams.leftToLeft = 0;

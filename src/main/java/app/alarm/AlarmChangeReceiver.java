@@ -6,12 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import logging.DebugLog;
-
 import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
 import com.caldatra.woodlandalarmclock.MainApplication;
-import com.google.android.gms.internal.ads.yr;
-import com.google.android.gms.internal.firebase_auth_api.o8_2;
 
 /**
  * Any int constructor gives kind 1, whatever the argument. The no-argument constructor gives kind
@@ -61,13 +57,6 @@ public final class AlarmChangeReceiver extends BroadcastReceiver {
                 return;
             }
             default:
-                // Both flags are cleared together while holding the lock.
-                synchronized (yr.b) {
-                    yr.c = false;
-                    yr.d = false;
-                    DebugLog.log("Ad debug logging enablement is out of date.");
-                }
-                o8_2.O0(context);
                 return;
         }
     }

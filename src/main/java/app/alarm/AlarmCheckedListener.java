@@ -27,11 +27,11 @@ public final class AlarmCheckedListener implements CompoundButton.OnCheckedChang
         switch (action) {
             case 0: //R.id.checkBoxShowVolumeSlider
                 activity.stateTracker.sendAnalyticsEvent("checkBoxShowVolumeSlider Toggled.",
-                        AnalyticsLogger.buildAnalyticsBundle("", isChecked), "Uri 1", 0);
+                        AlarmUtils.buildAnalyticsBundle("", isChecked), "Uri 1", 0);
                 break;
             case 1: //R.id.checkBoxShowSongName
                 activity.stateTracker.sendAnalyticsEvent("checkBoxShowSongName Toggled.",
-                        AnalyticsLogger.buildAnalyticsBundle("", isChecked), "Uri 1", 0);
+                        AlarmUtils.buildAnalyticsBundle("", isChecked), "Uri 1", 0);
                 break;
             case 2:
                 // The positive button's handler runs before the dialog is dismissed and the

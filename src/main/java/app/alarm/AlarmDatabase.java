@@ -8,15 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-import collections.EmptyItems;
-import collections.ListOps;
-import common.ArgChecks;
-import strings.SplitLimits;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.caldatra.woodlandalarmclock.MainApplication;
-import com.google.android.gms.internal.firebase_auth_api.o8_2;
-import com.google.android.gms.internal.measurement.e6_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +42,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
         this.layoutPositionsKey = "Has_Layout_Positions";
 
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ArgChecks.checkExpressionNotNull(prefs, "context.getSharedPrefere…ES, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere…ES, Context.MODE_PRIVATE)");
         this.prefs = prefs;
     }
 
@@ -54,10 +50,10 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
      * Wraps the application context, so the shared instance does not keep an activity alive.
      */
     public static final AlarmDatabase getInstance(Context context) {
-        ArgChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (instance == null) {
             Context applicationContext = context.getApplicationContext();
-            ArgChecks.checkExpressionNotNull(applicationContext, "context.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
             instance = new AlarmDatabase(applicationContext);
         }
         return instance;
@@ -75,7 +71,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             String tableFormat = "Table %s:|_|\r\n";
             Object[] tableArgs = {"alarm"};
             dump = String.format(tableFormat, Arrays.copyOf(tableArgs, tableArgs.length));
-            ArgChecks.checkExpressionNotNull(dump, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(dump, "format(format, *args)");
             // Rows are ordered by position only once the flag says that column exists; before
             // that, table order is used.
             Cursor c = db.rawQuery(this.prefs.getBoolean(this.layoutPositionsKey, false) ? "SELECT * FROM alarm ORDER BY position ASC" : "SELECT * FROM alarm", null);
@@ -83,7 +79,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 String[] columnNames = c.getColumnNames();
                 do {
-                    ArgChecks.checkExpressionNotNull(columnNames, "columnNames");
+                    Intrinsics.checkNotNullExpressionValue(columnNames, "columnNames");
                     int length = columnNames.length;
                     int i = 0;
                     while (i < length) {
@@ -92,11 +88,11 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                         String columnFormat = "%s: %s|_|\r\n";
                         Object[] columnArgs = {name, c.getString(c.getColumnIndexOrThrow(name))};
                         String line = String.format(columnFormat, Arrays.copyOf(columnArgs, columnArgs.length));
-                        ArgChecks.checkExpressionNotNull(line, "format(format, *args)");
-                        dump = e6_2.h(dump, line);
+                        Intrinsics.checkNotNullExpressionValue(line, "format(format, *args)");
+                        dump = dump + line;
                         i++;
                     }
-                    dump = e6_2.h(dump, "\r\n");
+                    dump = dump + "\r\n";
                 } while (c.moveToNext());
             }
             c.close();
@@ -176,7 +172,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                     values.put("position", Long.valueOf(model.lastTriggered));
                     try {
                         int idColumn2 = c.getColumnIndex("_id");
-                        String str = "UPDATE alarm SET position = id_column WHERE id_column = " + idColumn2 + ";";
+                        String str = "UPDATE alarm SET position = _id;";
                         getWritableDatabase().execSQL(str);
                     } catch (Exception e) {
                         int flag2 = MainApplication.DEFAULT_FLAG;
@@ -187,7 +183,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                     this.prefs.edit().putBoolean(this.layoutPositionsKey, true).apply();
                 } catch (Exception e) {
                     int flag2 = MainApplication.DEFAULT_FLAG;
-                    StringUtils.trimIndent("\n     Show Problem altering table! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
+                    StringsKt.trimIndent("\n     Show Problem altering table! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 }
             } else {
                 // The flag is already set, so the column is taken as present even though this
@@ -230,20 +226,20 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
         model.minute = cursor.getInt(cursor.getColumnIndexOrThrow("minute"));
         // Booleans are stored as integers; any nonzero value reads as true.
         model.repeatWeekly = cursor.getInt(cursor.getColumnIndexOrThrow("weekly")) != 0;
-        model.soundUri = !ArgChecks.areEqual(cursor.getString(cursor.getColumnIndexOrThrow("tone")), "") ? Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("tone"))) : null;
+        model.soundUri = !Intrinsics.areEqual(cursor.getString(cursor.getColumnIndexOrThrow("tone")), "") ? Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("tone"))) : null;
         model.soundDefault = cursor.getInt(cursor.getColumnIndexOrThrow("enabled")) != 0;
         String c_Column = cursor.getString(cursor.getColumnIndexOrThrow("days"));
         // A NULL days value fails here.
-        ArgChecks.checkExpressionNotNull(c_Column, "c.getString(c.getColumnI…_NAME_ALARM_REPEAT_DAYS))");
+        Intrinsics.checkNotNullExpressionValue(c_Column, "c.getString(c.getColumnI…_NAME_ALARM_REPEAT_DAYS))");
         Pattern nonWhitespaceMatch = Pattern.compile(",");
-        ArgChecks.checkExpressionNotNull(nonWhitespaceMatch, "compile(pattern)");
-        SplitLimits.requireNonNegative(0);
+        Intrinsics.checkNotNullExpressionValue(nonWhitespaceMatch, "compile(pattern)");
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = nonWhitespaceMatch.matcher(c_Column);
         List days;
         // Splits on every comma and keeps empty pieces, e.g. "true,false," becomes
         // ["true","false",""].
         if (!matcher.find()) {
-            days = o8_2.h0(c_Column.toString());
+            days = CollectionsKt.listOf(c_Column.toString());
         } else {
             ArrayList list = new ArrayList(10);
             int i = 0;
@@ -255,7 +251,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             days = list;
         }
         // Trailing empty entries are dropped; an all-empty list becomes empty.
-        List list2 = EmptyItems.INSTANCE;
+        List list2 = CollectionsKt.emptyList();
         if (!days.isEmpty()) {
             ListIterator listIterator = days.listIterator(days.size());
             while (true) {
@@ -264,7 +260,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 } else if (((String) listIterator.previous()).length() != 0) {
                     // Example: with 8 pieces and the last one empty, previous() stops at index 6,
                     // nextIndex() is 6, and the first 7 are kept.
-                    list2 = ListOps.take(days, listIterator.nextIndex() + 1);
+                    list2 = CollectionsKt.take(days, listIterator.nextIndex() + 1);
                     break;
                 }
             }
@@ -280,7 +276,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             int index = i;
             // Anything but the exact text "false" counts as enabled, including an empty middle
             // piece. More pieces than daysEnabled holds would throw.
-            model.daysEnabled[index] = !ArgChecks.areEqual(dayStr, "false");
+            model.daysEnabled[index] = !Intrinsics.areEqual(dayStr, "false");
             i++;
         }
 
@@ -301,7 +297,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 model.maxVolume = cursor.getInt(cursor.getColumnIndexOrThrow("volume"));
             } catch (Exception e) {
                 int flag = MainApplication.DEFAULT_FLAG;
-                StringUtils.trimIndent("\n     Caught exception retrieving volume! " + e.getMessage() + "\n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
+                StringsKt.trimIndent("\n     Caught exception retrieving volume! " + e.getMessage() + "\n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 model.maxVolume = 100;
             }
         } else {
@@ -320,7 +316,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 model.lastTriggered = cursor.getInt(cursor.getColumnIndexOrThrow("position"));
             } catch (Exception e) {
                 int flag = MainApplication.DEFAULT_FLAG;
-                StringUtils.trimIndent("\n     Caught exception retrieving Layout Position! " + e.getMessage() + "\n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
+                StringsKt.trimIndent("\n     Caught exception retrieving Layout Position! " + e.getMessage() + "\n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 model.lastTriggered = -1L;
             }
         } else {
@@ -335,12 +331,12 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                     getWritableDatabase().execSQL(str2);
                 } catch (Exception e) {
                     int flag = MainApplication.DEFAULT_FLAG;
-                    StringUtils.trimIndent("\n     Show Problem setting default position! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
+                    StringsKt.trimIndent("\n     Show Problem setting default position! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 }
                 this.prefs.edit().putBoolean(this.layoutPositionsKey, true).apply();
             } catch (Exception e) {
                 int flag = MainApplication.DEFAULT_FLAG;
-                StringUtils.trimIndent("\n     Show Problem altering table! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
+                StringsKt.trimIndent("\n     Show Problem altering table! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
             }
             // Matches the UPDATE above: this row's position equals its id.
             model.lastTriggered = model.snoozeUntil;
@@ -353,7 +349,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
      * inserted.
      */
     public final void updateAlarm(AlarmSettings model) {
-        ArgChecks.checkParameterNotNull(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         ContentValues values = toContentValues(model);
         getWritableDatabase().update("alarm", values, "_id = ?", new String[]{String.valueOf(model.snoozeUntil)});
     }
@@ -387,7 +383,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        ArgChecks.checkParameterNotNull(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String CREATE_ALARM_TABLE = "CREATE TABLE alarm (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "name TEXT," +
@@ -407,7 +403,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int i, int i2) {
-        ArgChecks.checkParameterNotNull(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         db.execSQL("DROP TABLE IF EXISTS alarm");
         onCreate(db);
     }

@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public final class AlarmHelper {
     public static AlarmHelper instance;
-    public ProgressState progressState;
+    public okhttp3.OkHttpClient progressState;
     public static MediaPlayer songPlayer;
     public static MediaPlayer effectPlayer;
     public static Handler workerHandler;
@@ -54,9 +54,9 @@ public final class AlarmHelper {
     public static LanguagePickerDialog notificationSettings;
     public static OtherLanguagesDialog snoozeSettings;
     public static SoundPickerDialog feedbackSettings;
-    public final static androidx.lifecycle.c0_2 sessionLiveData;
-    public final static androidx.lifecycle.c0_2 dialogLiveData;
-    public final static androidx.lifecycle.c0_2 volumeLiveData;
+    public final static androidx.lifecycle.MutableLiveData sessionLiveData;
+    public final static androidx.lifecycle.MutableLiveData dialogLiveData;
+    public final static androidx.lifecycle.MutableLiveData volumeLiveData;
     public static float samples[];
     public Bundle extras = new Bundle();
     public static int firstDayOfWeek;
@@ -76,9 +76,9 @@ public final class AlarmHelper {
 
     static {
         System.currentTimeMillis();
-        sessionLiveData = new androidx.lifecycle.c0_2();
-        dialogLiveData = new androidx.lifecycle.c0_2();
-        volumeLiveData = new androidx.lifecycle.c0_2();
+        sessionLiveData = new androidx.lifecycle.MutableLiveData();
+        dialogLiveData = new androidx.lifecycle.MutableLiveData();
+        volumeLiveData = new androidx.lifecycle.MutableLiveData();
     }
 
     /**

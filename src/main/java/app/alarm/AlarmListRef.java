@@ -1,11 +1,16 @@
 package app.alarm;
 
+import android.os.Handler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 
 /**
- * Holds one fixed reference to the list activity.
+ * Holds one fixed reference to the list activity. Queued on the list's item animator, it posts the
+ * layout pass again once the animations have finished.
  */
-public final class AlarmListRef {
+public final class AlarmListRef implements RecyclerView.ItemAnimator.ItemAnimatorFinishedListener {
 
 	public final AlarmListActivity activity;
 
@@ -13,6 +18,11 @@ public final class AlarmListRef {
 
 		this.activity = activity;
 
+	}
+
+	@Override
+	public void onAnimationsFinished() {
+		new Handler().post(activity.recreateRunnable);
 	}
 
 }

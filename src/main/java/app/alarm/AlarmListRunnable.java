@@ -2,6 +2,8 @@ package app.alarm;
 
 import android.os.Handler;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.MainApplication;
 
@@ -33,19 +35,19 @@ public final class AlarmListRunnable implements Runnable {
                 return;
             default:
                 AlarmListActivity alarmListActivity = activity;
-                t3.q0_2 runningAnimator = alarmListActivity.alarmListView.y0;
+                RecyclerView.ItemAnimator runningAnimator = alarmListActivity.alarmListView.getItemAnimator();
                 // While items are animating, activityHolder is queued on the animator instead of
                 // being run now. If activityHolder is null, nothing happens on this path.
-                if (runningAnimator != null && runningAnimator.f()) {
+                if (runningAnimator != null && runningAnimator.isRunning()) {
                     // Defer until the item animator has finished
-                    t3.q0_2 itemAnimator = alarmListActivity.alarmListView.getItemAnimator();
-                    boolean animating = itemAnimator.f();
+                    RecyclerView.ItemAnimator itemAnimator = alarmListActivity.alarmListView.getItemAnimator();
+                    boolean animating = itemAnimator.isRunning();
                     AlarmListRef alarmListRef = alarmListActivity.activityHolder;
                     if (alarmListRef != null) {
                         if (!animating) {
                             new Handler().post(alarmListRef.activity.recreateRunnable);
                         } else {
-                            itemAnimator.b.add(alarmListRef);
+                            itemAnimator.isRunning(alarmListRef);
                         }
                     }
                 } else {

@@ -52,11 +52,11 @@ public final class AlarmMenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 AlarmListActivity.showNegativeFeedbackDialog(activity);
-                AnalyticsLogger analyticsLogger = activity.stateTracker;
+                AlarmUtils analyticsLogger = activity.stateTracker;
                 boolean showToast = false;
                 // Cases 1, 2 and 7 refresh the repository without a toast before logging.
-                activity.alarmRepository.refresh(showToast);
-                AnalyticsLogger.getPreferencesDump(activity.activity);
+                activity.alarmRepository.dumpDatabase(showToast);
+                AlarmUtils.getPreferencesDump(activity.activity);
                 analyticsLogger.sendAnalyticsEvent("Troubleshooting (Something Else)", null, "Uri 1", 0);
                 break;
             }
@@ -65,9 +65,9 @@ public final class AlarmMenuClickListener implements View.OnClickListener {
                 // user.
                 AlarmHelper.getSongPlayer().stop();
                 AlarmHelper.getSongPlayer().reset();
-                AnalyticsLogger analyticsLogger = activity.stateTracker;
+                AlarmUtils analyticsLogger = activity.stateTracker;
                 boolean showToast = false;
-                activity.alarmRepository.refresh(showToast);
+                activity.alarmRepository.dumpDatabase(showToast);
                 analyticsLogger.sendAnalyticsEvent("Alarm Dismissed via Troubleshooting.", null, "Uri 1", 0);
                 String Message = activity.getString(R.string.Alarm_playback_force_stopped);
                 AlarmHelper.showToast(activity.activity, Message, Toast.LENGTH_LONG);
@@ -156,10 +156,10 @@ public final class AlarmMenuClickListener implements View.OnClickListener {
                 dialog.show();
 
                 // Refresh and logging happen after the dialog is shown, while it is open.
-                AnalyticsLogger analyticsLogger = activity.stateTracker;
+                AlarmUtils analyticsLogger = activity.stateTracker;
                 boolean showToast = false;
-                activity.alarmRepository.refresh(showToast);
-                AnalyticsLogger.getPreferencesDump(activity.activity);
+                activity.alarmRepository.dumpDatabase(showToast);
+                AlarmUtils.getPreferencesDump(activity.activity);
 
                 analyticsLogger.sendAnalyticsEvent("General Questions and Comments", null, "Uri 1", 0);
                 break;

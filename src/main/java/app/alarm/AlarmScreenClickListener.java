@@ -57,15 +57,15 @@ public final class AlarmScreenClickListener implements View.OnClickListener {
 
                 // Clears all main-handler callbacks first so only one scheduleRunnable is queued,
                 // 300 ms out.
-                AlarmGlobals.getMainHandler().removeCallbacksAndMessages(null);
-                AlarmGlobals.getMainHandler().postDelayed(screen.scheduleRunnable, 300);
+                AlarmHelper.getMainHandler().removeCallbacksAndMessages(null);
+                AlarmHelper.getMainHandler().postDelayed(screen.scheduleRunnable, 300);
 
-                final long nextAlarmTime = screen.snoozeMillis;
+                final long nextAlarmTime = screen.snoozeTime;
                 final PendingIntent snoozeIntent = screen.createSnoozeIntent(screen.activity);
                 // Snooze end is now plus snoozeMillis, e.g. 5 minutes from 07:00:10 gives
                 // 07:05:10; the same instant is stored in toastDeadline and scheduled below.
                 long toastDeadline = System.currentTimeMillis() + nextAlarmTime;
-                AlarmGlobals.toastDeadline = toastDeadline;
+                AlarmHelper.toastDeadline = toastDeadline;
                 final Calendar nextCalendar = Calendar.getInstance();
                 nextCalendar.setTimeInMillis(toastDeadline);
                 AlarmManagerHelper.refreshNextAlarm(screen.activity);
@@ -109,15 +109,15 @@ public final class AlarmScreenClickListener implements View.OnClickListener {
                     strTime = strTime + " Uhr";
                 }
 
-                AlarmGlobals.showToast(screen, strTime, Toast.LENGTH_SHORT);
+                AlarmHelper.showToast(screen, strTime, Toast.LENGTH_SHORT);
                 screen.snoozed = true;
                 screen.tintSlider(true);
                 // Cancels the running timers and auto-dismiss; the auto-dismiss is posted again
                 // only when keepAwake is off.
-                AlarmGlobals.getTimerHandler().removeCallbacksAndMessages(null);
-                AlarmGlobals.getUiHandler().removeCallbacksAndMessages(null);
+                AlarmHelper.getTimerHandler().removeCallbacksAndMessages(null);
+                AlarmHelper.getUiHandler().removeCallbacksAndMessages(null);
                 if (!screen.keepAwake) {
-                    AlarmGlobals.getUiHandler().postDelayed(screen.wakeRunnable, screen.silenceAfterMillis);
+                    AlarmHelper.getUiHandler().postDelayed(screen.wakeRunnable, screen.silenceAfterMillis);
                 }
 
                 final boolean fast = preferences.getBoolean(
@@ -126,16 +126,16 @@ public final class AlarmScreenClickListener implements View.OnClickListener {
                 if (!fast) {
                     // A negative factor fades the volume down; the rate is clamped to at least
                     // 0.75, so 0.5 gives -2.25, while instant mode with rate 1.0 gives -3000.
-                    AlarmGlobals.setSpeedFactor(-3.0 * Math.max(screen.volumeFadeRate, 0.75));
+                    AlarmHelper.setSpeedFactor(-3.0 * Math.max(screen.speed, 0.75));
                 } else {
-                    AlarmGlobals.setSpeedFactor(-3000.0 * screen.volumeFadeRate);
+                    AlarmHelper.setSpeedFactor(-3000.0 * screen.speed);
                 }
 
                 final boolean resetDim = preferences.getBoolean(
                         "ResetDawnOnSnoozeKey",
                         screen.getResources().getBoolean(R.bool.MyPREFS_ResetDawnOnSnooze_default));
                 if (resetDim) {
-                    AlarmGlobals.DAWN_TIER = screen.volumeStepFactor;
+                    AlarmHelper.fadeRate = screen.initialFadeRate;
                     if (preferences.contains("DawnFadeRateKeySeconds")) {
                         // With the seconds key, fadeLevel is 0.33333 / seconds, e.g. 10 s gives
                         // about 0.0333.
@@ -150,17 +150,17 @@ public final class AlarmScreenClickListener implements View.OnClickListener {
                     }
                     // Clears earlier worker callbacks so only one pollRunnable restarts, 300 ms
                     // out.
-                    AlarmGlobals.getWorkerHandler().removeCallbacksAndMessages(null);
-                    AlarmGlobals.getWorkerHandler().postDelayed(screen.pollRunnable, 300);
+                    AlarmHelper.getWorkerHandler().removeCallbacksAndMessages(null);
+                    AlarmHelper.getWorkerHandler().postDelayed(screen.pollStateRunnable, 300);
                 }
 
                 String snoozeMessage = screen.getResources().getQuantityString(
                         R.plurals.Snoozing_for_d_minutes,
-                        screen.snoozeMinutes, screen.snoozeMinutes);
-                AlarmGlobals.showToast(screen.activity, snoozeMessage, Toast.LENGTH_SHORT);
+                        screen.snoozeLength, screen.snoozeLength);
+                AlarmHelper.showToast(screen.activity, snoozeMessage, Toast.LENGTH_SHORT);
 
                 screen.analytics.sendAnalyticsEvent("Alarm Snoozed!",
-                        AnalyticsHelper.buildAnalyticsBundle("", preferences.getBoolean("ShowVolumeSliderKey", false),
+                        AlarmUtils.buildAnalyticsBundle("", preferences.getBoolean("ShowVolumeSliderKey", false),
                                 preferences.getBoolean("ShowSongNameKey", false)), "Uri 1", 0L
                 );
                 break;

@@ -15,8 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.bridge.ConfigHolder;
-import app.bridge.TaggedAdapter;
+import com.google.android.gms.ads.AdRequest;
 import app.alarm.sound.MediaFileFilter;
 
 import com.caldatra.woodlandalarm.R;
@@ -73,12 +72,12 @@ public final class AlarmToneRunnable implements Runnable {
                                 AssetFileDescriptor fileDescriptor = this.screen.getAssets().openFd(this.screen.getString(R.string.Default_Asset_Sound_2));
                                 AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
                                 AlarmUtils analytics = this.screen.analytics;
-                                AlarmUtils.initialize(this.screen.activity);
+                                AlarmUtils.getAppInstallAge(this.screen.activity);
                                 analytics.sendAnalyticsEvent("No Random Song Found!", null, "Uri 1", 0L);
                             }
 
                             String songName = (uriIfExistAudio != null) ? uriIfExistAudio.getLastPathSegment() : null;
-                            this.screen.songNameView.setText(AlarmDetailsActivity.getToneDisplayName(this.screen.activity, songName));
+                            this.screen.textViewSongName.setText(AlarmDetailsActivity.getToneDisplayName(this.screen.activity, songName));
 
                             // The random song does not loop, so this listener runs each time a
                             // song ends.
@@ -210,13 +209,13 @@ public final class AlarmToneRunnable implements Runnable {
                     AlarmHelper.setVolumeScale(0.0);
                     // Volume starts at zero and rises by this factor on each step of the volume
                     // schedule.
-                    AlarmHelper.setSpeedFactor(1.0 * this.screen.volumeFadeRate);
+                    AlarmHelper.setSpeedFactor(1.0 * this.screen.speed);
 
 
                     // not when snoozing
-                    if (!this.screen.getIntent().getExtras().getBoolean("Snooze", false))
+                    if (!this.screen.getIntent().getExtras().getBoolean("isSnooze", false))
                     {
-                        AlarmHelper.fadeRate = this.screen.volumeStepFactor;
+                        AlarmHelper.fadeRate = this.screen.initialFadeRate;
                     }
 
                     //apply 0 VOLUME
@@ -269,7 +268,7 @@ public final class AlarmToneRunnable implements Runnable {
                 AlarmHelper.showToast(this.screen, this.screen.getString(R.string.Warning_problem_loading_alarm_Tone), Toast.LENGTH_LONG);
                 try {
                     AlarmHelper.setVolumeScale(0.0);
-                    AlarmHelper.setSpeedFactor(1.0 * this.screen.volumeFadeRate);
+                    AlarmHelper.setSpeedFactor(1.0 * this.screen.speed);
                     AlarmHelper.getMainHandler().postDelayed(this.screen.scheduleRunnable, 300L);
                     AlarmScreen.getPlayer(this.screen).stop();
                     AlarmScreen.getPlayer(this.screen).reset();
@@ -312,8 +311,8 @@ public final class AlarmToneRunnable implements Runnable {
 			// an ad.
 			try {
 
-				final TaggedAdapter appState = new TaggedAdapter();
-				final ConfigHolder runtime = new ConfigHolder(appState);
+				final AdRequest.Builder appState = new AdRequest.Builder();
+				final AdRequest runtime = appState.build();
 				// Ads are skipped while the stored time is still in the future. The default of 0
 				// never blocks them.
 				long holidayFlag = screen.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("AdHolidayUntilKey", 0L);
@@ -335,22 +334,22 @@ public final class AlarmToneRunnable implements Runnable {
 			double position = 0;
 			// The increment per step is speedFactor × alarmVolume / 100. For example, alarmVolume
 			// 80 and speedFactor 0.5 give 0.4 every 300 ms.
-			double defaultMaxSpeed = screen.alarmVolume / 100.0F;
+			double defaultMaxSpeed = screen.volume / 100.0F;
 
 			position = AlarmHelper.volumeScale;
             increment = AlarmHelper.speedFactor * defaultMaxSpeed;
 
 			// Inside 0..alarmVolume the step is applied and rescheduled. A step past either end is
 			// clamped to that end, and the schedule then stops.
-			if (position + increment <= screen.alarmVolume && position + increment >= 0.0
+			if (position + increment <= screen.volume && position + increment >= 0.0
 					|| increment < 0.0 && position + increment >= 0.0) {
 				AlarmScreen.applyVolumeFade(screen, increment);
 				AlarmHelper.getMainHandler().postDelayed(this, 300L);
 			} else if (position + increment <= 0.0) {
 				increment = -position;
 				AlarmScreen.applyVolumeFade(screen, increment);
-			} else if (position + increment >= screen.alarmVolume) {
-				increment = screen.alarmVolume - position;
+			} else if (position + increment >= screen.volume) {
+				increment = screen.volume - position;
 				AlarmScreen.applyVolumeFade(screen, increment);
 			} else {
 				AlarmHelper.setSpeedFactor(0.0);
@@ -411,7 +410,7 @@ public final class AlarmToneRunnable implements Runnable {
 			// for the rest of alarmVolume ms, then repeat once.
 			if (maybePrefs.getBoolean("VibrateKey", screen.getResources().getBoolean(R.bool.MyPREFS_VibrateKey_default))) {
 				// Set the pattern for vibrations
-				long[] pattern = { 0, delayFactor, (int) screen.alarmVolume - delayFactor, delayFactor, (int) screen.alarmVolume - delayFactor };
+				long[] pattern = { 0, delayFactor, (int) screen.volume - delayFactor, delayFactor, (int) screen.volume - delayFactor };
 				// Vibration only starts in seconds divisible by 3. At a 360 ms period, several
 				// runs can land in one such second.
 				if (Calendar.getInstance().get(Calendar.SECOND) % 3 == 0) {

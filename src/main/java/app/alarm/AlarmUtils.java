@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
-import app.bridge.AdSize;
+import com.google.android.gms.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -270,8 +270,6 @@ public final class AlarmUtils {
 		        // wins when 15% of the window is below 50.
 		        adSize = new AdSize(adWidth, Math.max(Math.min(adHeight, maxHeight), 50));
 	        }
-	        // This flag is set on both branches, including the INVALID size.
-	        adSize.anchoredAdaptive = true;
 	        return adSize;
 	    } 
 	      
@@ -616,7 +614,7 @@ public final class AlarmUtils {
 		         // replacing its other fields. The listener runs only after a successful write.
 		         db.collection("referrals").document(fbUser.getUid())
 		         	.set(user, SetOptions.merge())
-		         	.addOnSuccessListener(new ReferrerVerifiedListener(fbUser, unverifiedReferrer, sp));
+		         	.addOnSuccessListener(new ReferralSuccessListener(fbUser, unverifiedReferrer, sp));
          }
      }
      //------------------------------------------------------------------------------------------------------------------

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Builds one analytics event, sets the user properties and logs the event. Every failure is
@@ -13,13 +14,13 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 public final class AnalyticsEventTask implements Runnable {
 
-    public final AnalyticsLogger logger;
+    public final AlarmUtils logger;
     public final String action;
     public final String abTest;
     public final long value;
     public final Bundle params;
 
-    public AnalyticsEventTask(AnalyticsLogger logger, String action, Bundle params, String abTest, long value) {
+    public AnalyticsEventTask(AlarmUtils logger, String action, Bundle params, String abTest, long value) {
         this.logger = logger;
         this.action = action;
         this.abTest = abTest;
@@ -30,7 +31,7 @@ public final class AnalyticsEventTask implements Runnable {
     @Override
     public final void run() {
         String action = this.action;
-        AnalyticsLogger logger = this.logger;
+        AlarmUtils logger = this.logger;
         try {
             int userId = logger.userId1;
             String device = Build.BRAND + ": " + Build.MODEL + ", API " + Build.VERSION.RELEASE;
@@ -42,7 +43,7 @@ public final class AnalyticsEventTask implements Runnable {
             int userId = logger.userId1;
         } catch (Exception e2) {
             e2.getMessage();
-            AnalyticsLogger.stackTraceToString(e2);
+            AlarmUtils.stackTraceToString(e2);
             return;
         }
         FirebaseAnalytics firebaseAnalytics = logger.analytics;
@@ -77,38 +78,35 @@ public final class AnalyticsEventTask implements Runnable {
                         }
                     }
                 }
-                AnalyticsLogger.logBundle(bundle);
+                AlarmUtils.logBundle(bundle);
 
-                q9.o_2 firebaseUser = FirebaseAuth.getInstance().f;
+                FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                 // "None" is sent when no one is signed in.
                 String firebaseUid = "None";
                 if (firebaseUser != null) {
-                    r9.c0_2 firebaseUserImpl = (r9.c0_2) firebaseUser;
-                    firebaseUid = firebaseUserImpl.b.a;
+                    firebaseUid = firebaseUser.getUid();
                 }
 
                 SharedPreferences preferences = logger.context.getSharedPreferences("MyPrefs", 0);
                 int localReferralCredits = preferences.getInt("LocalCreditsForReferralsKey", 0);
                 String referredByUserId = preferences.getString("ReferrerKey", "None");
 
-                firebaseAnalytics.a("AB_Test", abTest);
+                firebaseAnalytics.setUserProperty("AB_Test", abTest);
                 // Joins the two parts with a hyphen: userId1 42 gives "42-" followed by dateCode.
-                firebaseAnalytics.a("UserID", logger.userId1 + "-" + logger.dateCode);
-                firebaseAnalytics.a("FirebaseUID", firebaseUid);
-                firebaseAnalytics.a("Referrer", referredByUserId);
-                firebaseAnalytics.a("RCredits", String.valueOf(localReferralCredits));
+                firebaseAnalytics.setUserProperty("UserID", logger.userId1 + "-" + logger.userId2);
+                firebaseAnalytics.setUserProperty("FirebaseUID", firebaseUid);
+                firebaseAnalytics.setUserProperty("Referrer", referredByUserId);
+                firebaseAnalytics.setUserProperty("RCredits", String.valueOf(localReferralCredits));
 
                 String key;
                 // Every non-alphanumeric character becomes one underscore, so the length stays the
                 // same, then the name is cut to 40 characters. "Troubleshooting (Something Else)"
                 // becomes "Troubleshooting__Something_Else_", 32 characters.
                 key = action.replaceAll("[^a-zA-Z0-9]", "_").substring(0, Math.min(40, action.length()));
-                com.google.android.gms.internal.measurement.f1_2 firebaseAnalyticsApi = firebaseAnalytics.a;
-                firebaseAnalyticsApi.getClass();
-                firebaseAnalyticsApi.b(new com.google.android.gms.internal.measurement.z0_2(firebaseAnalyticsApi, (String) null, key, bundle, false));
+                firebaseAnalytics.logEvent(key, bundle);
             } catch (Exception e) {
                 e.getMessage();
-                AnalyticsLogger.stackTraceToString(e);
+                AlarmUtils.stackTraceToString(e);
             }
         }
     }

@@ -7,9 +7,9 @@ import android.util.Log;
 import com.caldatra.woodlandalarmclock.CrashReportDialog;
 import com.caldatra.woodlandalarmclock.MainApplication;
 
-import crash.CrashReporter;
-import strings.Strings;
-import text.Indents;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.text.StringsKt;
 
 /**
  * Handles the alarm clock's top-level faults.
@@ -36,16 +36,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
 
             /* Log the crash to analytics and the crash reporter. */
-            AnalyticsLogger logger = new AnalyticsLogger(application.getApplicationContext());
+            AlarmUtils logger = new AlarmUtils(application.getApplicationContext());
             logger.sendAnalyticsEvent(
                     "Crash Report",
-                    AnalyticsLogger.buildAnalyticsBundle(report, throwable.getMessage()),
+                    AlarmUtils.buildAnalyticsBundle(report, throwable.getMessage()),
                     "Uri 1", 0L);
-            CrashReporter.getInstance().report(new Exception(throwable));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(throwable));
 
 
             /* Report the crash to the user in the form of an alert dialog with details. */
-            if ((message == null || !Strings.contains(message, "Unable to create layer for ConstraintLayout"))) {
+            if ((message == null || !message.contains("Unable to create layer for ConstraintLayout"))) {
                 Intent intent = new Intent(application.getApplicationContext(), CrashReportDialog.class);
                 intent.putExtra("CRASH_LOG", report);
                 // NEW_TASK is required because the activity is started from the application
@@ -97,7 +97,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Throwable cause = e.getCause();
             if (cause != null) {
                 report +=
-                        Indents.trimIndent(
+                        StringsKt.trimIndent(
                                 "\n                        " +
                                         cause +
                                         "\n                        \n                        \n                        ");
@@ -119,8 +119,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // This runs when building the report fails. A general-failure event is attempted, its
             // own failure is ignored, and the process still ends.
             try {
-                AnalyticsLogger logger = new AnalyticsLogger(application.getApplicationContext());
-                Bundle bundle = AnalyticsLogger.buildAnalyticsBundle(e1.getMessage());
+                AlarmUtils logger = new AlarmUtils(application.getApplicationContext());
+                Bundle bundle = AlarmUtils.buildAnalyticsBundle(e1.getMessage());
                 e1.getMessage();
                 logger.sendAnalyticsEvent(
                         "Crash Report General Failure", bundle, "Uri 1", 0L);

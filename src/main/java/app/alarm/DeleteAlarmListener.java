@@ -30,20 +30,20 @@ public final class DeleteAlarmListener implements DialogInterface.OnClickListene
             // runs once the alarm is gone.
             AlarmManagerHelper.cancelAlarms(activity);
             listActivity.alarmRepository.deleteAlarm(id);
-            listActivity.alarmAdapter.setAlarms(listActivity.alarmRepository.getAlarms());
-            listActivity.alarmAdapter.notifier.notifyRemoved(position);
+            listActivity.alarmAdapter.setAlarms(listActivity.alarmRepository.getAllAlarms());
+            listActivity.alarmAdapter.notifyItemRemoved(position);
             listActivity.scheduleRefresh();
             AlarmManagerHelper.refreshNextAlarm(activity);
             AlarmHelper.showToast(listActivity, listActivity.getString(R.string.Alarm_deleted), 0);
             AlarmListActivity.stopAlarmAndReset(listActivity);
             listActivity.stateTracker.sendAnalyticsEvent(
-                    "Alarm Deleted via Dialog.", null, AnalyticsLogger.getNextAlarmDescription(activity), 0L);
+                    "Alarm Deleted via Dialog.", null, AlarmUtils.getNextAlarmDescription(activity), 0L);
         } catch (Exception e) {
-            // Any failure above disables the repository and logs a failure event. Steps that
-            // already ran are not undone.
-            AnalyticsLogger tracker = listActivity.stateTracker;
+            // Any failure above dumps the repository for diagnostics and logs a failure event.
+            // Steps that already ran are not undone.
+            AlarmUtils tracker = listActivity.stateTracker;
             e.toString();
-            listActivity.alarmRepository.setEnabled(false);
+            listActivity.alarmRepository.dumpDatabase(false);
             tracker.sendAnalyticsEvent("Problem with Delete Dialog.", null, "Uri 1", 0L);
         }
     }

@@ -28,7 +28,7 @@ public final class DetailsCheckedListener implements CompoundButton.OnCheckedCha
                         str = activity.getString(R.string.Alarm_will_not_repeat_next_week);
                     }
                     // The toast reports the new repeat state each time the user flips the switch.
-                    AlarmHelper.showToast(activity.context, str, Toast.LENGTH_SHORT);
+                    AlarmHelper.showToast(activity.activity, str, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:

@@ -39,7 +39,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 activity.fridaySwitch.setChecked(isChecked);
                 activity.saturdaySwitch.setChecked(isChecked);
                 activity.sundaySwitch.setChecked(isChecked);
-                AlarmUtils analytics = activity.alarmUtils;
+                AlarmUtils analytics = activity.dcrAnalytics;
                 analytics.sendAnalyticsEvent("RepeatWeekly Pressed!",null,"Repeat B",0);
                 activity.updateDoNotDisturbWarning();
                 if (activity.areAllDaysUnchecked())
@@ -68,8 +68,8 @@ public final class DetailsClickListener implements View.OnClickListener {
                         } catch (Exception e){
                         }
                     }
-                    activity.soundSelectionAnimation.cancel();
-                    activity.soundSelectionView.setBackground(activity.getResources().getDrawable(R.drawable.view_touch_selector, null));
+                    activity.blinkAnimation.cancel();
+                    activity.ringtoneContainer.setBackground(activity.getResources().getDrawable(R.drawable.view_touch_selector, null));
                 }
                 return;
             }
@@ -79,9 +79,9 @@ public final class DetailsClickListener implements View.OnClickListener {
                     AlarmHelper.helpDialogOpen = false;
                 } else {
                     AlarmHelper.helpDialogOpen = true;
-                    if (!activity.helpDialog.isAdded()){
+                    if (!activity.dfVolumeSelector.isAdded()){
                         try {
-                            activity.helpDialog.show(activity.fragmentManager,AlarmDetailsActivity.pendingAlarm.soundName);
+                            activity.dfVolumeSelector.show(activity.fragmentManager,AlarmDetailsActivity.pendingAlarm.soundName);
                         } catch (Exception e){
                             int flag = MainApplication.DEFAULT_FLAG;
                         }

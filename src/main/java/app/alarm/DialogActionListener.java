@@ -17,7 +17,7 @@ import com.caldatra.woodlandalarmclock.sharing.redeem.RedeemFragment;
 import java.util.Calendar;
 
 /**
- * option picks the action and the payload type: 0 AlarmListActivity, 1 MultiRoleTask, 2
+ * option picks the action and the payload type: 0 AlarmListActivity, 1 UpdateCheckCallback, 2
  * SharedPreferences, others RedeemFragment; a mismatch throws ClassCastException.
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
@@ -36,10 +36,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (option) {
             case 0:
                 AlarmListActivity activity = (AlarmListActivity) payload;
-                AlarmGlobals.showToast(activity.activity, activity.getString(R.string.Discarded_Changes), Toast.LENGTH_SHORT);
+                AlarmHelper.showToast(activity.activity, activity.getString(R.string.Discarded_Changes), Toast.LENGTH_SHORT);
                 break;
             case 1:
-                MultiRoleTask task = (MultiRoleTask) payload;
+                UpdateCheckCallback task = (UpdateCheckCallback) payload;
                 // For option 1 the task's own payload must be an AlarmListActivity.
                 final String mainApplicationProcess = ((AlarmListActivity) task.payload).getPackageName();
 

@@ -27,20 +27,20 @@ public final class KeepAwakeListener implements CompoundButton.OnCheckedChangeLi
         screen.keepAwake = isChecked;
         // Clears every pending UI-handler callback, including an earlier auto-dismiss, so at most
         // one wakeRunnable is queued after the toggle.
-        AlarmGlobals.getUiHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getUiHandler().removeCallbacksAndMessages(null);
         Resources resources = screen.getResources();
         int defaultValue = resources.getInteger(R.integer.MyPREFS_SilenceAfterKey_default);
         // Used only for the toast's minute count; the delay actually posted is silenceAfterMillis.
         int timeOfAutoDismiss = mSharedPrefs.getInt("SilenceAfterKey", defaultValue);
         if (!screen.keepAwake) {
             // schedule the auto-dismiss again
-            AlarmGlobals.getUiHandler().postDelayed(screen.wakeRunnable, screen.silenceAfterMillis);
+            AlarmHelper.getUiHandler().postDelayed(screen.wakeRunnable, screen.silenceAfterMillis);
             String toastString = resources.getQuantityString(R.plurals.Alarm_will_Auto_Dismiss_after_d_minutes,
                     timeOfAutoDismiss, timeOfAutoDismiss);
-            AlarmGlobals.showToast(screen.activity, toastString, Toast.LENGTH_SHORT);
+            AlarmHelper.showToast(screen.activity, toastString, Toast.LENGTH_SHORT);
         } else {
             String toastString = screen.getString(R.string.Alarm_will_keep_playing_until_Wake_is_pressed);
-            AlarmGlobals.showToast(screen.activity, toastString, Toast.LENGTH_SHORT);
+            AlarmHelper.showToast(screen.activity, toastString, Toast.LENGTH_SHORT);
         }
         SharedPreferences.Editor editor = mSharedPrefs.edit();
         editor.putBoolean("KeepAwakeKey", screen.keepAwake);

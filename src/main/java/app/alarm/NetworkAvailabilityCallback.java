@@ -21,7 +21,7 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
 
     public final NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
 
-    public NetworkAvailabilityCallback(androidx.fragment.app.g0_2 context) {
+    public NetworkAvailabilityCallback(androidx.fragment.app.FragmentActivity context) {
         this.context = context;
         // The no-argument Handler posts to the looper of the thread that builds this callback.
         this.handler = new Handler();
@@ -43,7 +43,7 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
             handled = true;
             new DownloadScheduler().scheduleDownload(true, true, context, new String[0]);
             int networkConnectionDelay = 5000;
-            handler.postDelayed(new androidx.activity.f_2(this, 15), networkConnectionDelay);
+            handler.postDelayed(() -> handled = false, networkConnectionDelay);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class RandomSongCompletionListener implements MediaPlayer.OnComplet
                 player.start();
                 String pathSegment = songUri.getLastPathSegment();
                 String toneDisplayName = AlarmDetailsActivity.getToneDisplayName(screen.activity, pathSegment);
-                screen.songNameView.setText(toneDisplayName);
+                screen.textViewSongName.setText(toneDisplayName);
             } else {
                 player.stop();
                 player.reset();
@@ -49,15 +49,15 @@ public final class RandomSongCompletionListener implements MediaPlayer.OnComplet
                 screen.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 player.prepare();
                 player.start();
-                AnalyticsHelper analytics = screen.analytics;
-                AnalyticsHelper.getAppInstallAge(screen.activity);
+                AlarmUtils analytics = screen.analytics;
+                AlarmUtils.getAppInstallAge(screen.activity);
                 analytics.sendAnalyticsEvent("No Random Song Found!", null, "Uri 1", 0L);
             }
         } catch (Exception e) {
             Objects.toString(songUri);
             e.getMessage();
-            AnalyticsHelper analytics = screen.analytics;
-            songUri.toString();
+            AlarmUtils analytics = screen.analytics;
+            String.valueOf(songUri);
             e.getMessage();
             // Any failure is only reported to analytics; playback is not retried.
             analytics.sendAnalyticsEvent("Problem setting Random Song!", null, "Uri 1", 0L);

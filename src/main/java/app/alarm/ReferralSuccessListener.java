@@ -3,7 +3,10 @@ package app.alarm;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,11 +18,11 @@ import java.util.Map;
 public final class ReferralSuccessListener implements OnSuccessListener {
 
     public final int step;
-    public final q9.o_2 user;
+    public final FirebaseUser user;
     public final String referrerCode;
     public final SharedPreferences prefs;
 
-    public ReferralSuccessListener(q9.o_2 user, String referrerCode, SharedPreferences prefs) {
+    public ReferralSuccessListener(FirebaseUser user, String referrerCode, SharedPreferences prefs) {
         this.step = 0;
         this.user = user;
         this.referrerCode = referrerCode;
@@ -29,7 +32,7 @@ public final class ReferralSuccessListener implements OnSuccessListener {
     /**
      * The swapped parameter order is the only thing that selects step 1.
      */
-    public ReferralSuccessListener(String referrerCode, q9.o_2 user, SharedPreferences prefs) {
+    public ReferralSuccessListener(String referrerCode, FirebaseUser user, SharedPreferences prefs) {
         this.step = 1;
         this.referrerCode = referrerCode;
         this.user = user;
@@ -42,24 +45,22 @@ public final class ReferralSuccessListener implements OnSuccessListener {
             // The incoming result is ignored; step 0 only starts the document read and chains step
             // 1.
             case 0: // First step: fetch the user's Firestore document.
-                r9.c0_2 firebaseUser = (r9.c0_2) user;
-                FirebaseFirestore.b().a().e(firebaseUser.b.a).a()
+                FirebaseUser firebaseUser = user;
+                FirebaseFirestore.getInstance().collection("users").document(firebaseUser.getUid()).get()
                         .addOnSuccessListener(new ReferralSuccessListener(referrerCode, user, prefs));
                 break;
             default: // Second step: if the document has no referrer yet, write it.
-                com.google.firebase.firestore.h_2 documentSnapshot = (com.google.firebase.firestore.h_2) result;
-                com.google.firebase.firestore.k_2 fieldPath = com.google.firebase.firestore.k_2.a("referrer_id");
-                ta.g_2 document = documentSnapshot.c;
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 // A missing document counts as having no referrer, so it gets one too.
-                boolean hasReferrer = document != null && ((ta.p_2) document).c(fieldPath.a) != null;
+                boolean hasReferrer = documentSnapshot.get("referrer_id") != null;
                 // An existing referrer_id is never overwritten.
                 if (!hasReferrer) {
                     Map<String, Object> updates = new HashMap<>();
                     updates.put("referrer_id", referrerCode);
 
-                    FirebaseFirestore.b().a().e(((r9.c0_2) user).b.a)
-                            .b(updates, com.google.firebase.firestore.b0_2.c)
-                            .addOnSuccessListener(new androidx.fragment.app.f_2(1,prefs,referrerCode));
+                    FirebaseFirestore.getInstance().collection("users").document(user.getUid())
+                            .set(updates, SetOptions.merge())
+                            .addOnSuccessListener(unused -> prefs.edit().putString("ReferrerKey", referrerCode).apply());
                 }
                 break;
         }

@@ -31,25 +31,25 @@ public final class RingtoneTitleTask extends AsyncTask<Context, Void, String> {
         try {
             // getRingtone runs before the null check; any exception goes to the catch block, which
             // repeats the checks and falls back to the raw URI string.
-            Ringtone r = RingtoneManager.getRingtone(context, AlarmDetailsActivity.pendingAlarm.ringtoneUri);
-            if (AlarmDetailsActivity.pendingAlarm.ringtoneUri == null) {
+            Ringtone r = RingtoneManager.getRingtone(context, AlarmDetailsActivity.pendingAlarm.soundUri);
+            if (AlarmDetailsActivity.pendingAlarm.soundUri == null) {
                 return output;
             }
             // "Random Daily Song" is a marker value, not a ringtone, so the localized label is
             // shown instead.
-            if ("Random Daily Song".equals(AlarmDetailsActivity.pendingAlarm.ringtoneUri.toString())) {
+            if ("Random Daily Song".equals(AlarmDetailsActivity.pendingAlarm.soundUri.toString())) {
                 title = context.getString(R.string.Random_Daily_Song);
             } else {
                 title = AlarmDetailsActivity.getToneDisplayName(context, r.getTitle(context));
             }
         } catch (Exception e) {
-            if (AlarmDetailsActivity.pendingAlarm.ringtoneUri == null) {
+            if (AlarmDetailsActivity.pendingAlarm.soundUri == null) {
                 return output;
             }
-            if ("Random Daily Song".equals(AlarmDetailsActivity.pendingAlarm.ringtoneUri.toString())) {
+            if ("Random Daily Song".equals(AlarmDetailsActivity.pendingAlarm.soundUri.toString())) {
                 title = context.getString(R.string.Random_Daily_Song);
             } else {
-                title = AlarmDetailsActivity.pendingAlarm.ringtoneUri.toString();
+                title = AlarmDetailsActivity.pendingAlarm.soundUri.toString();
             }
             try {
                 return AlarmDetailsActivity.getToneDisplayName(context, title);
@@ -69,7 +69,7 @@ public final class RingtoneTitleTask extends AsyncTask<Context, Void, String> {
         // Runs on the UI thread, so the view can be set; the holder must wrap an
         // AlarmDetailsActivity.
         AlarmDetailsActivity screen = (AlarmDetailsActivity) activity.activity;
-        screen.toneNameView.setText(result);
+        screen.toneLabel.setText(result);
         super.onPostExecute(result);
 
     }

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
@@ -31,19 +34,19 @@ public final class ScrollHintRunnable implements Runnable {
         switch (mode) {
             case 0:
                 if (activity.flashState) {
-                    activity.flashView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                    activity.tinyPixelAd.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 } else {
-                    activity.flashView.setBackgroundColor(1);
+                    activity.tinyPixelAd.setBackgroundColor(1);
                 }
                 activity.flashState = !activity.flashState;
                 // Reposts itself every 16 ms, about one frame at 60 Hz. It stops only when its
                 // callbacks are removed from flashHandler.
-                activity.flashHandler.postDelayed(this, 16L);
+                activity.handler.postDelayed(this, 16L);
                 return;
             case 1:
                 // Velocity is in pixels per second; a positive value scrolls down.
                 activity.scrollView.fling(800);
-                activity.scrollHandler.postDelayed(activity.scrollRunnable, 1500L);
+                activity.tutorialHandler.postDelayed(activity.delayedRunnable, 1500L);
                 return;
             default:
                 activity.scrollView.canScrollVertically(1);
@@ -52,10 +55,10 @@ public final class ScrollHintRunnable implements Runnable {
                 // Show a blinking "scroll down" hint when there is more content below
                 if (activity.scrollView.canScrollVertically(1)) {
                     final Rect rect = new Rect();
-                    activity.soundSelectionView.getGlobalVisibleRect(rect);
+                    activity.ringtoneContainer.getGlobalVisibleRect(rect);
                     DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
                     int screenHeight = displayMetrics.heightPixels;
-                    final Context context = activity.context;
+                    final Context context = activity.activity;
 
                     int navigationBarHeight = 0;
                     int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -65,13 +68,12 @@ public final class ScrollHintRunnable implements Runnable {
                     float floatingActionMargin = activity.getResources().getDimension(R.dimen.ad_vertical_margin_alarm_details);
                     final ImageView arrowView = new ImageView(context);
                     final TextView labelView;
-                    Object lock = m2.g_2.a;
-                    arrowView.setBackground(m2.b_2.b(context, R.drawable.down_arrow));
+                    arrowView.setBackground(ContextCompat.getDrawable(context, R.drawable.down_arrow));
                     // Pulses between 25% and full opacity, reversing forever. The same animation
                     // drives both arrow and label, so they blink together.
                     AlphaAnimation fadeAnimation = new AlphaAnimation(0.25f, 1.0f);
                     fadeAnimation.setStartTime(1000L);
-                    fadeAnimation.setDuration(AlarmListActivity.fadeDuration);
+                    fadeAnimation.setDuration(AlarmListActivity.animationDuration);
                     fadeAnimation.setStartOffset(20L);
                     fadeAnimation.setRepeatMode(Animation.REVERSE);
                     fadeAnimation.setRepeatCount(Animation.INFINITE);
@@ -89,19 +91,19 @@ public final class ScrollHintRunnable implements Runnable {
                     activity.findViewById(R.id.alarm_details_layout).getClass().toString();
                     if (isConstraintLayout) {
                         final FastAlphaConstraintLayout layout = activity.findViewById(R.id.alarm_details_layout);
-                        h2.g_2 layoutParams = new h2.g_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams.l = 0;
+                        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.bottomToBottom = 0;
                         layoutParams.bottomMargin = (int) 100;
-                        layoutParams.e = 0;
-                        layoutParams.h = 0;
+                        layoutParams.leftToLeft = 0;
+                        layoutParams.rightToRight = 0;
                         layout.addView(arrowView,layoutParams);
                         // The label's params below point at this id.
                         arrowView.setId(R.id.imageViewExtra1);
-                        h2.g_2 layoutParams2 = new h2.g_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams2.k = R.id.imageViewExtra1;
+                        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams2.bottomToTop = R.id.imageViewExtra1;
                         layoutParams2.bottomMargin = (int) 0;
-                        layoutParams2.e = 0;
-                        layoutParams2.h = 0;
+                        layoutParams2.leftToLeft = 0;
+                        layoutParams2.rightToRight = 0;
                         layout.addView(labelView,layoutParams2);
                     } else {
                         activity.findViewById(R.id.alarm_details_layout).getClass().equals(RelativeLayout.class);

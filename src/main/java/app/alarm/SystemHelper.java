@@ -10,7 +10,7 @@ import android.os.StrictMode;
 
 import java.time.format.DateTimeFormatter;
 
-import receiver.AlarmBroadcastReceiver;
+import android.content.BroadcastReceiver;
 
 /**
  * Holds only static helpers around platform calls; abstract so it is not instantiated directly.
@@ -50,7 +50,7 @@ public abstract class SystemHelper {
         notificationManager.deleteNotificationChannel("notify_002");
     }
 
-    public static void registerBroadcastReceiver(Context callContext, AlarmBroadcastReceiver alarmBroadcastReceiver, IntentFilter filter) {
+    public static void registerBroadcastReceiver(Context callContext, BroadcastReceiver alarmBroadcastReceiver, IntentFilter filter) {
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps away from this receiver.
         callContext.registerReceiver(alarmBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }

@@ -12,7 +12,7 @@ public final class TimeChangedListener implements TimePicker.OnTimeChangedListen
     public final void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
         // Picker changes reach pendingAlarm only while the time is editable; otherwise they are
         // ignored. pendingAlarm must be set whenever this flag is true.
-        if(activity.isTimeEditable){
+        if(activity.controlsInitialized){
             AlarmSettings pendingAlarm = AlarmDetailsActivity.pendingAlarm;
             pendingAlarm.hour = hourOfDay;
             pendingAlarm.minute = minute;

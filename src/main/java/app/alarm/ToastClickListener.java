@@ -18,7 +18,7 @@ public final class ToastClickListener implements View.OnClickListener {
      * context.
      */
     public void onClick(View view) {
-        int buttonFlag = BrightButton.DEBUG_FLAG;
+        int buttonFlag = BrightButton.DEFAULT_VALUE;
         View owner = button;
         AlarmHelper.showToast(view.getContext(), owner.getContext().getString(messageId), 0);
     }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import network.NetworkState;
+import app.network.NetworkHelper;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
@@ -54,7 +54,7 @@ public final class WebViewFallbackListener implements ViewTreeObserver.OnGlobalL
             String html = listActivity.getString(R.string.Android_Q_Fix_Text_Only_79);
             html = "<h2>" + html + "</h2>";
             // When offline, the bundled text is shown as an h2 instead of loading the URL.
-            if (NetworkState.isConnected(context)) {
+            if (NetworkHelper.isNetworkAvailable(context)) {
                 webView.loadUrl(url);
             } else {
                 webView.loadData(html, "text/html", "utf-8");

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.PersistableBundle;
 import android.view.Display;
 
-import androidx.appcompat.widget.j_2;
+import android.widget.Toast;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.Installation.DownloadDirectoryIntentService;
@@ -33,7 +33,7 @@ public final class DownloadScheduler {
     public String soundBaseUrl;
     public String listingPage;
 
-    public static String PREFS_NAME;
+    public static String PREFS_NAME = "MyPrefs";
 
 // ==Constructor==============================================================================================================
 
@@ -52,7 +52,7 @@ public final class DownloadScheduler {
 
         // The runnable is built before toastMessage is set. It must read the message when it runs,
         // after line 425 has assigned it.
-        j_2 toastRunnable=new j_2(19,this,context);
+        Runnable toastRunnable = () -> AlarmHelper.showToast(context, toastMessage, Toast.LENGTH_SHORT);
 
         final SharedPreferences sharedPrefs;
 
@@ -90,11 +90,11 @@ public final class DownloadScheduler {
         // Above 1920 selects res2560, 1281 to 1920 selects res1920, and 1280 or less selects
         // res1280. Exactly 1920 therefore gets res1920.
         if(maxDim > 1920)
-            pictureBaseUrl = "https://www.media-host.example/" + context.getString(R.string.Web_Directory_Name) + "/Images/res2560/";
+            pictureBaseUrl = context.getString(R.string.Media_Host_URL) + context.getString(R.string.Web_Directory_Name) + "/Images/res2560/";
         else if (maxDim > 1280)
-            pictureBaseUrl = "https://www.media-host.example/" + context.getString(R.string.Web_Directory_Name) + "/Images/res1920/";
+            pictureBaseUrl = context.getString(R.string.Media_Host_URL) + context.getString(R.string.Web_Directory_Name) + "/Images/res1920/";
         else
-            pictureBaseUrl = "https://www.media-host.example/" + context.getString(R.string.Web_Directory_Name) + "/Images/res1280/";
+            pictureBaseUrl = context.getString(R.string.Media_Host_URL) + context.getString(R.string.Web_Directory_Name) + "/Images/res1280/";
 
 
         listingPage = "directoryContentsAndSizes.php";
@@ -108,9 +108,9 @@ public final class DownloadScheduler {
         }
 
         if(sharedPrefs.getBoolean("ABAmplifiedKey", false))
-            soundBaseUrl = "https://www.media-host.example/" + context.getString(R.string.Web_Directory_Name) + "/Sounds_Amplified/";
+            soundBaseUrl = context.getString(R.string.Media_Host_URL) + context.getString(R.string.Web_Directory_Name) + "/Sounds_Amplified/";
         else
-            soundBaseUrl = "https://www.media-host.example/" + context.getString(R.string.Web_Directory_Name) + "/Sounds/";
+            soundBaseUrl = context.getString(R.string.Media_Host_URL) + context.getString(R.string.Web_Directory_Name) + "/Sounds/";
 
 
         String urlPicturesInput = pictureBaseUrl + listingPage;
@@ -123,7 +123,7 @@ public final class DownloadScheduler {
         AlarmHelper.getInstance();
         // A pending job blocks rescheduling unless expansion is set. Reusing job id 152 makes
         // JobScheduler replace any existing job.
-        if(!(DownloadJobService.isJobScheduled(context)) || expansion) {
+        if(!(DownloadJobService.isDownloadJobPending(context)) || expansion) {
             // Set the extras for the JobScheduler
 
             PersistableBundle extras = new PersistableBundle();

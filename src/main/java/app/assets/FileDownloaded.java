@@ -1,6 +1,6 @@
 package app.assets;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileDownloaded {
 
@@ -15,7 +15,7 @@ public final class FileDownloaded {
         FileDownloaded fileDownloadedOther = (FileDownloaded)other;
         String fileNameOther = fileDownloadedOther.fileName;
         // File names are compared by value, and then the newDownload flag must also match.
-        if(!ArgChecks.areEqual(this.fileName,fileNameOther))
+        if(!Intrinsics.areEqual(this.fileName,fileNameOther))
             return false;
         return this.newDownload == fileDownloadedOther.newDownload;
     }
@@ -39,7 +39,7 @@ public final class FileDownloaded {
 
     public FileDownloaded(String fileName,boolean bool) {
         // A null name is rejected here because equals and hashCode both depend on it.
-        ArgChecks.checkNotNull(fileName,"fileName");
+        Intrinsics.checkNotNull(fileName,"fileName");
         this.fileName = fileName;
         this.newDownload = bool;
     }

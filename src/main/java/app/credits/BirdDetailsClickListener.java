@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.sharing.redeem.BirdDetailsActivity;
-import com.google.android.gms.internal.ads.oq;
 
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.DrawableLoader;
-import compat.TypedValueCache;
+import androidx.core.content.res.ResourcesCompat;
+
+import databinding.ActivityBirdDetailsBinding;
 
 /**
  * Click handler shared by the buttons of {@link BirdDetailsActivity}; {@code action} tells which button it serves.
@@ -37,77 +37,75 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int i3 = BirdDetailsActivity.NO_FLAGS;
-                ArgChecks.checkParameterNotNull(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 AlarmHelper.getInstance().getClass();
                 // Toggles between playing and pausing the birdsong and updates the button to match.
-                if (AlarmHelper.getMediaPlayer().isPlaying()) {
+                if (AlarmHelper.getEffectPlayer().isPlaying()) {
                     // Playback changes first, then the icon and label switch to the action the
                     // next tap will perform.
-                    AlarmUtils.stopBirdsong(this.activity);
-                    oq oqVar = this.activity.binding;
+                    AlarmUtils.stopAlarmSound(this.activity);
+                    ActivityBirdDetailsBinding oqVar = this.activity.binding;
                     // A null binding is reported as uninitialized and the click ends with an
                     // exception; the same check repeats before each binding access.
                     if (oqVar == null) {
-                        ArgChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView playButton = (Button) oqVar.c;
+                    TextView playButton = oqVar.buttonBirdDetailsPlayPause;
                     Resources resources = this.activity.getResources();
                     // newTheme() gives an empty theme, so the icon is resolved without the
                     // activity's own theme attributes.
                     Resources.Theme theme = this.activity.getResources().newTheme();
-                    ThreadLocal typedValueCache = TypedValueCache.cache;
                     // The icon is placed at the start side, which is the left in left-to-right
                     // layouts and the right in right-to-left ones, at its intrinsic size.
-                    playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableLoader.load(resources,
+                    playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources,
                             R.drawable.ic_baseline_play_arrow_36_gray, theme), null, null, null);
-                    oq oqVar2 = this.activity.binding;
+                    ActivityBirdDetailsBinding oqVar2 = this.activity.binding;
                     if (oqVar2 == null) {
-                        ArgChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((Button) oqVar2.c).setText(this.activity.getString(R.string.Play));
+                    oqVar2.buttonBirdDetailsPlayPause.setText(this.activity.getString(R.string.Play));
                 } else {
-                    AlarmUtils.playBirdsong(this.activity, this.activity.birdsongFilename);
-                    oq oqVar3 = this.activity.binding;
+                    AlarmUtils.playAlarmSound(this.activity, this.activity.birdsongFilename);
+                    ActivityBirdDetailsBinding oqVar3 = this.activity.binding;
                     if (oqVar3 == null) {
-                        ArgChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView pauseButton = (Button) oqVar3.c;
+                    TextView pauseButton = oqVar3.buttonBirdDetailsPlayPause;
                     Resources resources2 = this.activity.getResources();
                     Resources.Theme theme2 = this.activity.getResources().newTheme();
-                    ThreadLocal typedValueCache2 = TypedValueCache.cache;
-                    pauseButton.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableLoader.load(resources2,
+                    pauseButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources2,
                             R.drawable.ic_baseline_pause_36_gray, theme2), null, null, null);
-                    oq oqVar4 = this.activity.binding;
+                    ActivityBirdDetailsBinding oqVar4 = this.activity.binding;
                     if (oqVar4 == null) {
-                        ArgChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((Button) oqVar4.c).setText(this.activity.getString(R.string.Pause));
+                    oqVar4.buttonBirdDetailsPlayPause.setText(this.activity.getString(R.string.Pause));
                 }
                 return;
             case 1:
                 int i4 = BirdDetailsActivity.NO_FLAGS;
-                ArgChecks.checkParameterNotNull(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Context.getColor(int) exists only from API 23, so older devices skip the colour
                 // change and only toggle visibility.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    oq oqVar5 = this.activity.binding;
+                    ActivityBirdDetailsBinding oqVar5 = this.activity.binding;
                     if (oqVar5 == null) {
-                        ArgChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) oqVar5.h).setTextColor(this.activity.getColor(R.color.Purple));
+                    oqVar5.textViewPhotoCredit.setTextColor(this.activity.getColor(R.color.Purple));
                 }
-                oq oqVar6 = this.activity.binding;
+                ActivityBirdDetailsBinding oqVar6 = this.activity.binding;
                 if (oqVar6 == null) {
-                    ArgChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextView photoAttribution = (TextView) oqVar6.g;
-                ArgChecks.checkExpressionNotNull(photoAttribution, "binding.textViewPhotoAttribution");
+                TextView photoAttribution = oqVar6.textViewPhotoAttribution;
+                Intrinsics.checkNotNullExpressionValue(photoAttribution, "binding.textViewPhotoAttribution");
                 // Only GONE counts as hidden, so an INVISIBLE attribution is set to GONE rather
                 // than shown.
                 if (photoAttribution.getVisibility() == View.GONE) {
@@ -119,24 +117,24 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
             case 2:
                 BirdDetailsActivity birdDetailsActivity3 = this.activity;
                 int i5 = BirdDetailsActivity.NO_FLAGS;
-                ArgChecks.checkParameterNotNull(birdDetailsActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(birdDetailsActivity3, "this$0");
                 // Cases 2, 3 and 4 behave the same, so any of those buttons opens the same page.
                 birdDetailsActivity3.openAllAboutBirds();
                 return;
             case 3:
                 int i6 = BirdDetailsActivity.NO_FLAGS;
-                ArgChecks.checkParameterNotNull(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.openAllAboutBirds();
                 return;
             case 4:
                 int i7 = BirdDetailsActivity.NO_FLAGS;
-                ArgChecks.checkParameterNotNull(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.openAllAboutBirds();
                 return;
             default:
                 BirdDetailsActivity birdDetailsActivity4 = this.activity;
                 int i8 = BirdDetailsActivity.NO_FLAGS;
-                ArgChecks.checkParameterNotNull(birdDetailsActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(birdDetailsActivity4, "this$0");
                 // Every action value above 4, and any negative one, finishes the activity.
                 birdDetailsActivity4.finish();
                 return;

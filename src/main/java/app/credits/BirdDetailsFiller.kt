@@ -18,10 +18,10 @@ class BirdDetailsFiller(
      */
     fun fill() {
         with(activity) {
-            (binding.g as TextView).text = details.get("attribution") as String
-            (binding.i as TextView).text = details.get("scientific_name") as String
+            binding.textViewPhotoAttribution.text = details.get("attribution") as String
+            binding.textViewScientificName.text = details.get("scientific_name") as String
             val pictureFilename = details.get("picture_filename") as String
-            (binding.j as WebView).let {
+            binding.webViewBirdImage.let {
                 it.webViewClient = WebViewLinkClient(this, 1)
                 // The image src is the remote subfolder URL followed by picture_filename. No base
                 // URL is given.

@@ -6,12 +6,10 @@ import com.google.android.gms.tasks.Task;
 
 import app.account.listeners.FunctionSuccessListener;
 
-import r9.c0_2;
-
-import w.j1_2;
+import com.google.firebase.auth.FirebaseUser;
 
 public final class CreditsRepository {
-    public static final x3.e_2 factoryHelper = new x3.e_2(15, 0);
+    public static final Factory factoryHelper = new Factory();
     public static volatile CreditsRepository instance;
     public final CreditsStore store;
 
@@ -25,10 +23,10 @@ public final class CreditsRepository {
      */
     public final void addSeeds(int i) {
         CreditsStore store = this.store;
-        q9.o_2 user = store.auth.f;
+        FirebaseUser user = store.auth.getCurrentUser();
         String uid;
         if (user != null) {
-            uid = ((c0_2) user).b.a;
+            uid = user.getUid();
         } else { uid = null; }
 
         if (uid == null) {
@@ -38,10 +36,27 @@ public final class CreditsRepository {
             sharedPreferences.edit().putLong("SeedBankKey", bank + i).apply();
             return;
         } else {
-        Task task = store.firestore.e(uid).a();
-        j1_2 addSeedsCallback = new j1_2(store, i, uid, 3);
+        Task task = store.firestore.document(uid).get();
+        SeedDepositTask addSeedsCallback = new SeedDepositTask(store, i, uid);
         task.addOnSuccessListener(new FunctionSuccessListener(addSeedsCallback, 9)).addOnFailureListener(new AddSeedsFailureListener(store, i));
 
+        }
+    }
+
+    /** Hands out the one CreditsRepository, built around the first store it is given. */
+    public static final class Factory {
+        public CreditsRepository getInstance(CreditsStore creditsStore) {
+            CreditsRepository repository = instance;
+            if (repository == null) {
+                synchronized (this) {
+                    repository = instance;
+                    if (repository == null) {
+                        repository = new CreditsRepository(creditsStore);
+                        instance = repository;
+                    }
+                }
+            }
+            return repository;
         }
     }
 }

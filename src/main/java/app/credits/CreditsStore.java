@@ -5,23 +5,23 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.widget.Toast;
 
-import androidx.compose.ui.platform.d1_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.caldatra.woodlandalarm.R;
-import com.google.android.gms.internal.firebase_auth_api.o8_2;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.d0_2;
 
 import app.alarm.AlarmHelper;
 import app.alarm.OneShotHolder;
 
 import app.assets.FileDownloaded;
 
-import app.protocol.h0_2;
+import app.network.NetworkHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import lf.k0_2;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.account.listeners.FunctionSuccessListener;
 
@@ -42,17 +50,19 @@ import app.account.listeners.FunctionSuccessListener;
 public final class CreditsStore {
     public static final int INITIAL_FLAG = 0;
     public final FirebaseAuth auth;
-    public final com.google.firebase.firestore.b_2 firestore;
-    public final c0_2 eggs;
-    public final c0_2 credits;
-    public final c0_2 birds;
+    public final CollectionReference firestore;
+    public final MutableLiveData<Long> eggs;
+    public final MutableLiveData<Long> credits;
+    public final MutableLiveData<Long> birds;
     public final int creditsForReferred;
     public final int creditsForReferral;
     public final int seedsPerEgg;
     public final SharedPreferences prefs;
     public final Context appContext;
     public boolean initialized;
-    public com.google.firebase.firestore.h_2 registration;
+    public Object registration;
+    /** Eggs earned from referrals at the last count (ReferralBalanceTask), kept in the egg balance. */
+    public long referralCredits;
 
     /**
      * Every count starts at zero, and a referral count for whoever is signed in starts at once.
@@ -65,32 +75,32 @@ public final class CreditsStore {
         this.creditsForReferral = appContext.getResources().getInteger(R.integer.credits_for_referral);
         this.seedsPerEgg = appContext.getResources().getInteger(R.integer.seeds_per_egg);
         prefs= appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        eggs = new c0_2();
-        credits = new c0_2();
-        birds = new c0_2();
+        eggs = new MutableLiveData<>();
+        credits = new MutableLiveData<>();
+        birds = new MutableLiveData<>();
 
         // Initialize Firebase if no app exists yet
         ArrayList initializedApplications;
-        synchronized (k9.h_2.k) {
+        synchronized (FirebaseApp.class) {
             // The values are copied while holding the lock, so the emptiness check below sees one
             // consistent snapshot.
-            initializedApplications = new ArrayList<>(k9.h_2.l.values());
+            initializedApplications = new ArrayList<>(FirebaseApp.getApps(context));
         }
         if (initializedApplications.isEmpty()) {
-            k9.h_2.h(context);
+            FirebaseApp.initializeApp(context);
         }
 
         // Simply get the default Auth instance
         auth = FirebaseAuth.getInstance();
         // will assume FirebaseApp is initialized
-        firestore = FirebaseFirestore.b().a();
+        firestore = FirebaseFirestore.getInstance().collection("users");
 
         // These zeros are what observers see until countReferrals finishes. They are the same
         // values used when nobody is signed in.
-        credits.j(0L);
-        birds.j(0L);
-        eggs.j(0L);
-        countReferrals(d1_2.g0);
+        credits.setValue(0L);
+        birds.setValue(0L);
+        eggs.setValue(0L);
+        countReferrals(() -> Unit.INSTANCE);
     }
 
     /* Downloads an expansion song into the sound directory and, if enabled,
@@ -105,12 +115,12 @@ public final class CreditsStore {
         // the path.
         String local_directory = creditsStore.appContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "//" + creditsStore.appContext.getString(R.string.Sound_Directory_Name);
         File file = new File(local_directory,  file_name);
-        String remote_url = a2.a_2.v(creditsStore.appContext.getString(R.string.Expansion_Songs_Remote_Subfolder_URL), "/", file_name);
+        String remote_url = creditsStore.appContext.getString(R.string.Expansion_Songs_Remote_Subfolder_URL) + "/" + file_name;
         String file_path = file.toString();
 
         try (InputStream input = new URL(remote_url).openStream();
              FileOutputStream output = new FileOutputStream(new File(file_path))) {
-            o8_2.y(input, output);
+            ByteStreamsKt.copyTo(input, output, 8192);
             downloaded = true;
         } catch (Exception e) {
             downloaded = false;
@@ -120,7 +130,7 @@ public final class CreditsStore {
         if(file.exists() && downloaded){
             // RedeemUpdateHandler receives this event and inserts the song into the visible list,
             // marked as a new download.
-            AlarmHelper.dialogLiveData.k(new OneShotHolder(new FileDownloaded(file.toString(), true)));
+            AlarmHelper.dialogLiveData.postValue(new OneShotHolder(new FileDownloaded(file.toString(), true)));
 
             // The stored AutoAddRandomKey choice wins. The resource default applies only when the
             // user never set it.
@@ -144,74 +154,35 @@ public final class CreditsStore {
     }
 
     /**
-     * Signed out: all counts go to zero and registration is cleared. Offline: OfflineCreditsTask
+     * Signed out: all counts go to zero and registration is cleared. Offline: NetworkErrorToast
      * handles it and postExecute is not used. Otherwise other users' documents whose referrer_id
      * is this user's id are counted.
      */
-    public final void countReferrals(vc.a_2 postExecute) {
-        q9.o_2 user = auth.f;
+    public final void countReferrals(Function0<Unit> postExecute) {
+        FirebaseUser user = auth.getCurrentUser();
         String referrerId = null;
         if (user != null) {
-            referrerId = ((r9.c0_2) user).b.a;
+            referrerId = user.getUid();
         }
         if (referrerId == null) {
-            credits.j(0L);
-            eggs.j(0L);
-            birds.j(0L);
+            credits.setValue(0L);
+            eggs.setValue(0L);
+            birds.setValue(0L);
             registration = null;
             return;
         }
-        if (!h0_2.s0(appContext)) {
-            zb.f_2.W0(y9.f_2.b(k0_2.b), null, null, new OfflineCreditsTask(this, null), 3);
+        if (!NetworkHelper.isNetworkAvailable(appContext)) {
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NetworkErrorToast(this, null));
             return;
         }
-        wc.s_2 holder = new wc.s_2();
+        Ref.IntRef holder = new Ref.IntRef();
         // check how many users have this user as referrer
-        com.google.firebase.firestore.x_2 query = firestore;
-        com.google.firebase.firestore.k_2 referrerField = com.google.firebase.firestore.k_2.a("referrer_id");
-        com.google.firebase.firestore.x_2 referredQuery = query.d(new com.google.firebase.firestore.o_2(referrerField, qa.n_2.EQUAL, referrerId));
-        com.google.firebase.firestore.k_2 idField = com.google.firebase.firestore.k_2.c;
         // The not-equal filter on the user's own id keeps a user from counting toward their own
         // referrals.
-        com.google.firebase.firestore.x_2 otherUsersQuery = referredQuery.d(new com.google.firebase.firestore.o_2(idField, qa.n_2.NOT_EQUAL, referrerId));
-
-        // source0 is always DEFAULT, so the cache branch never runs and the listen branch is
-        // always taken.
-        d0_2 source0 = d0_2.DEFAULT;
-        otherUsersQuery.c();
-        Task getTask;
-        if (source0 == d0_2.CACHE) {
-            qa.s_2 client = otherUsersQuery.b.i;
-            qa.c0_2 coreQuery = otherUsersQuery.a;
-            client.b();
-            qa.q_2 cacheRead = new qa.q_2(client, coreQuery, 1);
-            getTask = client.d.a(cacheRead).continueWith(xa.l_2.a, new l2.f_2(otherUsersQuery, 18));
-        } else {
-            TaskCompletionSource resultSource = new TaskCompletionSource<>();
-            TaskCompletionSource registrationSource = new TaskCompletionSource<>();
-            n6.r_2 options = new n6.r_2();
-            options.a = true;
-            options.b = true;
-            options.c = true;
-            m.a_2 executor = xa.l_2.a;
-            com.google.firebase.firestore.d_2 listener = new com.google.firebase.firestore.d_2(resultSource, registrationSource, source0, 1);
-
-            otherUsersQuery.c();
-            com.google.firebase.firestore.e_2 eventListener = new com.google.firebase.firestore.e_2(otherUsersQuery, listener, 1);
-            qa.d_2 asyncListener = new qa.d_2(executor, eventListener);
-            qa.s_2 client = otherUsersQuery.b.i;
-            qa.c0_2 coreQuery = otherUsersQuery.a;
-            client.b();
-
-            qa.d0_2 queryListener = new qa.d0_2(coreQuery, options, asyncListener);
-            qa.r_2 listenTask = new qa.r_2(client, queryListener, 0);
-            client.d.c(listenTask);
-            registrationSource.setResult(new qa.x_2(otherUsersQuery.b.i, queryListener, asyncListener));
-            getTask = resultSource.getTask();
-        }
+        Task getTask = firestore.whereEqualTo("referrer_id", referrerId).whereNotEqualTo(FieldPath.documentId(), referrerId).get();
         // There is only a success listener. If the query fails, the counts keep their old values
         // and postExecute never runs.
-        u.a_2 referralCountTask = new u.a_2(holder, this, referrerId, postExecute, 3);
+        ReferralBalanceTask referralCountTask = new ReferralBalanceTask(holder, this, referrerId, postExecute);
         getTask.addOnSuccessListener(new FunctionSuccessListener(referralCountTask, 8));
     }
 }

@@ -22,7 +22,7 @@ import auth.TokenProvider;
 
 import batches.MutationBatchRecord;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.SettleRunnable;
 
@@ -121,8 +121,8 @@ public final class DelegatingCallback implements ValueFunction, ValueSupplier, C
     public final void onFailure(Exception exc) {
         int i = this.value;
         CreditsStore creditsStore = (CreditsStore) this.target;
-        ArgChecks.checkParameterNotNull(creditsStore, "this$0");
-        ArgChecks.checkParameterNotNull(exc, "it");
+        Intrinsics.checkNotNullParameter(creditsStore, "this$0");
+        Intrinsics.checkNotNullParameter(exc, "it");
         // Adds the amount back to the stored seed bank when the request fails.
         SharedPreferences preferences = creditsStore.sharedPreferences;
         // A missing key counts as 0; for example a stored 10 with value 3 becomes 13.

@@ -1,19 +1,17 @@
 package app.credits;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.VoidResult;
-
-import functions.OneArgFunction;
-
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Publishes the remaining egg cost and the egg progress of a {@link CreditsStore}.
+ * Publishes the egg balance (with the referral eggs) and the seeds of a {@link CreditsStore} after an egg is bought.
  */
-public final class EggProgressUpdater extends LambdaBase implements OneArgFunction {
+public final class EggProgressUpdater extends Lambda implements Function1 {
     public final CreditsStore this$0;
     public final long $eggCost;
     public final int $spentEggs;
@@ -32,7 +30,7 @@ public final class EggProgressUpdater extends LambdaBase implements OneArgFuncti
     @Override
     public final Object invoke(Object obj) {
         CreditsStore creditsStore = this.this$0;
-        c0_2 remainingEggCost = creditsStore.remainingEggCost;
+        MutableLiveData<Long> remainingEggCost = creditsStore.eggs;
         long j = this.$eggCost;
         long j2 = this.$spentEggs;
         Object birdName = this.$birdName;
@@ -42,16 +40,16 @@ public final class EggProgressUpdater extends LambdaBase implements OneArgFuncti
         boolean z = true;
         long birdCost = 0;
         // The bird's own cost only counts when a bird is actually set.
-        if (birdName == null || ArgChecks.areEqual(birdName, "") || ArgChecks.areEqual(birdName, "None")) {
+        if (birdName == null || Intrinsics.areEqual(birdName, "") || Intrinsics.areEqual(birdName, "None")) {
             z = false;
         }
         if (z) {
-            birdCost = creditsStore.currentBirdCost;
+            birdCost = creditsStore.creditsForReferred;
         }
-        remainingEggCost.j(j3 + birdCost);
+        remainingEggCost.setValue(j3 + birdCost + creditsStore.referralCredits);
         // Progress is published after the remaining cost, so observers of both see the cost change
         // first.
-        this.this$0.eggProgress.j(this.$eggProgress);
-        return VoidResult.INSTANCE;
+        this.this$0.credits.setValue(this.$eggProgress);
+        return Unit.INSTANCE;
     }
 }

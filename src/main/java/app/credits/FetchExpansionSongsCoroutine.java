@@ -10,8 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.MainApplication;
-import com.google.android.gms.internal.firebase_auth_api.o8_2;
-import com.google.firebase.firestore.b0_2;
+import com.google.firebase.firestore.SetOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,39 +27,31 @@ import app.alarm.AlarmUtils;
 
 import callbacks.CreditsCallback;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.SharedState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.random.RandomKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.ContinuationHandle;
-
-import core.VoidResult;
-
-import coroutines.SuspendBlock;
-
-import format.StringUtils;
-
-import functions.TwoArgFunction;
-
-import intrinsics.SuspendState;
-
-import random.SeededRandom;
-
-import runtime.JsonDownloader;
-
-import scope.TaskScope;
+import app.download.JsonDownloader;
 
 /**
  * Spends an egg on a not yet owned expansion song and stores the updated song list.
  */
-public final class FetchExpansionSongsCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class FetchExpansionSongsCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final FragmentActivity $activity;
     public final ArrayList<String> $expansionSongs;
     public final String $seed;
     public final Set<String> $songsPlayed;
     public final CreditsStore this$0;
 
-    public FetchExpansionSongsCoroutine(CreditsStore creditsStore, Set<String> set, String str, ArrayList<String> arrayList, FragmentActivity activity, ContinuationHandle continuation) {
+    public FetchExpansionSongsCoroutine(CreditsStore creditsStore, Set<String> set, String str, ArrayList<String> arrayList, FragmentActivity activity, Continuation continuation) {
         super(2, continuation);
         this.this$0 = creditsStore;
         this.$songsPlayed = set;
@@ -70,21 +61,21 @@ public final class FetchExpansionSongsCoroutine extends SuspendBlock implements 
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchExpansionSongsCoroutine(this.this$0, this.$songsPlayed, this.$seed, this.$expansionSongs, this.$activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FetchExpansionSongsCoroutine) create((TaskScope) obj, (ContinuationHandle) obj2)).invokeSuspend(VoidResult.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation obj2) {
+        return ((FetchExpansionSongsCoroutine) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        o8_2.r0(obj);
-        // A remainingEggCost that has no value yet counts as 0 eggs, so the run stops below.
-        Number eggCount = (Long) this.this$0.remainingEggCost.d();
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // An egg balance that has no value yet counts as 0 eggs, so the run stops below.
+        Number eggCount = (Long) this.this$0.eggs.getValue();
         long eggs = (eggCount == null ? Long.valueOf(0L) : eggCount).longValue();
         Context appContext = this.this$0.appContext;
         // With no egg, only a toast and an analytics event result; nothing is downloaded or
@@ -93,10 +84,10 @@ public final class FetchExpansionSongsCoroutine extends SuspendBlock implements 
             AlarmHelper.showToast(appContext, appContext.getString(R.string.You_need_at_least_one_egg_to_hatch), 0);
             AlarmUtils alarmUtils = new AlarmUtils(appContext);
             int initialFlag = CreditsStore.INITIAL_FLAG;
-            Bundle analyticsBundle = AlarmUtils.buildAnalyticsBundle(StringUtils.concat("Earned: ", this.$songsPlayed.size()));
+            Bundle analyticsBundle = AlarmUtils.buildAnalyticsBundle("Earned: " + this.$songsPlayed.size());
             this.$songsPlayed.size();
             alarmUtils.sendAnalyticsEvent("Need more eggs", analyticsBundle, "URI_1", 1L);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Any exception from here through the store call is caught below, reported as a song list
         // error and not rethrown.
@@ -105,15 +96,15 @@ public final class FetchExpansionSongsCoroutine extends SuspendBlock implements 
             String listFileName = appContext.getString(R.string.Expansion_Pack_Sounds_List_URL);
             String localPath = externalFilesDir + "/" + listFileName;
             String listUrl = appContext.getString(R.string.Directory_Contents_And_Sizes_URL_Expansion);
-            ArgChecks.checkExpressionNotNull(listUrl, "appContext.getString(R.s\u2026_And_Sizes_URL_Expansion)");
-            JSONObject json = JsonDownloader.download(listUrl, localPath);
+            Intrinsics.checkNotNullExpressionValue(listUrl, "appContext.getString(R.s\u2026_And_Sizes_URL_Expansion)");
+            JSONObject json = JsonDownloader.fetch(listUrl, localPath);
             HashSet<String> hashSet = new HashSet<>();
             Iterator<String> keys;
             // A null JSON object, or one with no key iterator, leaves the candidate set empty.
             if (json == null || (keys = json.keys()) == null) {
                 keys = new JSONObject().keys();
             }
-            ArgChecks.checkExpressionNotNull(keys, "json?.keys() ?: JSONObject().keys()");
+            Intrinsics.checkNotNullExpressionValue(keys, "json?.keys() ?: JSONObject().keys()");
             while (keys.hasNext()) {
                 hashSet.add(keys.next());
             }
@@ -123,7 +114,7 @@ public final class FetchExpansionSongsCoroutine extends SuspendBlock implements 
             }
             // Picks one of the songs not played yet, seeded by the hash of $seed.
             int hashCode = this.$seed.hashCode();
-            String str3 = (String) SharedState.toList(hashSet).get(new SeededRandom(hashCode, hashCode >> 31).nextInt(0, hashSet.size()));
+            String str3 = (String) CollectionsKt.toList(hashSet).get(RandomKt.Random((long) hashCode).nextInt(0, hashSet.size()));
             int i3 = MainApplication.DEFAULT_FLAG;
             int initialFlag2 = CreditsStore.INITIAL_FLAG;
             hashSet.size();
@@ -135,17 +126,17 @@ public final class FetchExpansionSongsCoroutine extends SuspendBlock implements 
             hashMap.put("expansion_songs", this.$expansionSongs);
             // The whole list is written under "expansion_songs" in the document named by $seed,
             // and the follow-up runs only on success.
-            this.this$0.songsCollection.e(this.$seed).b(hashMap, b0_2.c).addOnSuccessListener(new FunctionSuccessListener(new CreditsCallback(this.this$0, str3, this.$activity, this.$songsPlayed, 4), 13));
-            return VoidResult.INSTANCE;
+            this.this$0.firestore.document(this.$seed).set(hashMap, SetOptions.merge()).addOnSuccessListener(new FunctionSuccessListener(new CreditsCallback(this.this$0, str3, this.$activity, this.$songsPlayed), 13));
+            return Unit.INSTANCE;
         } catch (Exception e2) {
             // The failure handler is posted to the main looper, so it runs after this method
             // returns.
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.b_2(this.this$0, 16));
+            new Handler(Looper.getMainLooper()).post(() -> AlarmHelper.showToastFromResource(R.string.Please_connect_to_the_internet_to_download_additional_songs, appContext));
             AlarmUtils alarmUtils2 = new AlarmUtils(appContext);
             Bundle analyticsBundle2 = AlarmUtils.buildAnalyticsBundle(AlarmUtils.stackTraceToString(e2));
             e2.getMessage();
             alarmUtils2.sendAnalyticsEvent("Error getting JSON song list.", analyticsBundle2, "Uri 1", 0L);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

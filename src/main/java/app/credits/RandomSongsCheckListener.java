@@ -8,9 +8,9 @@ import com.caldatra.woodlandalarmclock.sharing.redeem.BirdDetailsActivity;
 import java.util.HashSet;
 import java.util.Set;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import support.CollectionCasts;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Adds the current birdsong to, or removes it from, the stored set of songs used for random playback.
@@ -28,7 +28,7 @@ public final class RandomSongsCheckListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         BirdDetailsActivity birdDetailsActivity = this.activity;
         int i = BirdDetailsActivity.NO_FLAGS;
-        ArgChecks.checkParameterNotNull(birdDetailsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birdDetailsActivity, "this$0");
         // Each change starts from the set given at construction and writes a new set, so that set
         // itself is never modified.
         Set<String> hashSet = new HashSet<>();
@@ -38,18 +38,18 @@ public final class RandomSongsCheckListener implements CompoundButton.OnCheckedC
         if (z) {
             String filename = this.activity.birdsongFilename;
             // Checking requires a non-null file name; unchecking with a null name removes nothing.
-            ArgChecks.checkNotNull(filename);
+            Intrinsics.checkNotNull(filename);
             hashSet.add(filename);
         } else {
-            CollectionCasts.asMutable(hashSet);
+            TypeIntrinsics.asMutableCollection(hashSet);
             hashSet.remove(this.activity.birdsongFilename);
         }
-        SharedPreferences sharedPreferences = this.activity.preferences;
+        SharedPreferences sharedPreferences = this.activity.sharedPreferences;
         if (sharedPreferences != null) {
             // apply() writes in the background, so a read right after may still see the old set.
             sharedPreferences.edit().putStringSet("RandomSongsSetKey", hashSet).apply();
         } else {
-            ArgChecks.throwUninitialized("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
     }

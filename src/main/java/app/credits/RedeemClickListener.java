@@ -1,28 +1,24 @@
 package app.credits;
 
-import a0.i0_2;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.sharing.redeem.RedeemFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.alarm.AlarmHelper;
 
-import app.protocol.h0_2;
+import app.network.NetworkHelper;
 
 import app.account.listeners.FunctionSuccessListener;
 
-import r9.c0_2;
-import r9.x_2;
-
-import app.ui.util.n0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several buttons. The index fixed at construction picks the action.
@@ -44,32 +40,32 @@ public final class RedeemClickListener implements View.OnClickListener {
             // referrals. The callback receives the store, the uid and the activity.
             case 0:
                 RedeemFragment redeemFragment = (RedeemFragment) this.fragment;
-                x_2.o(redeemFragment, "this$0");
+                Intrinsics.checkNotNullParameter(redeemFragment, "this$0");
                 FirebaseAuth firebaseAuth = redeemFragment.auth;
                 // Whenever a required field is still null, the click always ends in an exception.
                 if (firebaseAuth == null) {
-                    x_2.I("auth");
+                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                     throw null;
                 }
-                q9.o_2 user = firebaseAuth.f;
+                FirebaseUser user = firebaseAuth.getCurrentUser();
                 if (user != null) {
                     RedeemViewModel viewModel = redeemFragment.viewModel;
                     if (viewModel == null) {
-                        x_2.I("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // This throws if the fragment is not attached, so the activity is fetched
                     // before any network work starts.
-                    g0_2 activity = redeemFragment.requireActivity();
-                    x_2.n(activity, "requireActivity()");
+                    FragmentActivity activity = redeemFragment.requireActivity();
+                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     CreditsRepository creditsRepository = viewModel.repository;
                     creditsRepository.getClass();
                     CreditsStore creditsStore = creditsRepository.store;
                     creditsStore.getClass();
-                    q9.o_2 user2 = creditsStore.auth.f;
+                    FirebaseUser user2 = creditsStore.auth.getCurrentUser();
                     String uid;
                     if (user2 != null) {
-                        uid = ((c0_2) user2).b.a;
+                        uid = user2.getUid();
                     } else {
                         uid = null;
                     }
@@ -78,38 +74,37 @@ public final class RedeemClickListener implements View.OnClickListener {
                         Context context2 = creditsStore.appContext;
                         // Offline, only a toast is shown. countReferrals is not called, so its own
                         // offline path is never reached from here.
-                        if (!h0_2.s0(context2)) {
+                        if (!NetworkHelper.isNetworkAvailable(context2)) {
                             AlarmHelper.showToast(context2, context2.getString(R.string.Network_error_Please_check_your_internet), Toast.LENGTH_SHORT);
                         } else {
-                            creditsStore.countReferrals(new i0_2(creditsStore, uid, activity, 6));
+                            creditsStore.countReferrals(new HatchEggStarter(creditsStore, uid, activity));
                         }
                     }
 
                     return;
                 } else if (user == null) {
-                    g0_2 mContext = redeemFragment.mContext;
+                    FragmentActivity mContext = redeemFragment.mContext;
                     if (mContext == null) {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     AlarmHelper.showToast(mContext, redeemFragment.getString(R.string.Please_sign_in), Toast.LENGTH_SHORT);
 
                 } else {
-                    g0_2 mContext2 = redeemFragment.mContext;
+                    FragmentActivity mContext2 = redeemFragment.mContext;
                     if (mContext2 == null) {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     AlarmHelper.showToast(mContext2, redeemFragment.getString(R.string.Please_verify_your_email_before_continuing), Toast.LENGTH_LONG);
                     FirebaseAuth firebaseAuth2 = redeemFragment.auth;
                     if (firebaseAuth2 == null) {
-                        x_2.I("auth");
+                        Intrinsics.throwUninitializedPropertyAccessException("auth");
                         throw null;
                     }
-                    q9.o_2 firebaseUser = firebaseAuth2.f;
-                    x_2.k(firebaseUser);
-                    firebaseUser.x();
-                            redeemFragment.afterVerificationEmailSent();
+                    FirebaseUser firebaseUser = firebaseAuth2.getCurrentUser();
+                    Intrinsics.checkNotNull(firebaseUser);
+                    firebaseUser.sendEmailVerification();
                 }
                 return;
 
@@ -118,64 +113,63 @@ public final class RedeemClickListener implements View.OnClickListener {
             // dispatch callback gets the store and uid.
             case 1:
                 RedeemFragment redeemFragment2 = (RedeemFragment) this.fragment;
-                x_2.o(redeemFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(redeemFragment2, "this$0");
                 FirebaseAuth firebaseAuth3 = redeemFragment2.auth;
                 if (firebaseAuth3 == null) {
-                    x_2.I("auth");
+                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                     throw null;
                 }
-                q9.o_2 user3 = firebaseAuth3.f;
+                FirebaseUser user3 = firebaseAuth3.getCurrentUser();
                 if (user3 != null) {
                     RedeemViewModel viewModel2 = redeemFragment2.viewModel;
                     if (viewModel2 == null) {
-                        x_2.I("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     CreditsRepository creditsRepository2 = viewModel2.repository;
                     CreditsStore creditsStore2 = creditsRepository2.store;
-                    q9.o_2 user4 = creditsStore2.auth.f;
+                    FirebaseUser user4 = creditsStore2.auth.getCurrentUser();
                     String uid2 = null;
                     if (user4 != null) {
-                        uid2 = ((c0_2) user4).b.a;
+                        uid2 = user4.getUid();
                     }
                     if (uid2 != null) {
 
                         Context context3 = creditsStore2.appContext;
-                        if (!h0_2.s0(context3)) {
+                        if (!NetworkHelper.isNetworkAvailable(context3)) {
                             // This branch shows a different message from case 0's offline toast.
                             AlarmHelper.showToast(context3, context3.getString(R.string.fui_no_internet), Toast.LENGTH_SHORT);
                         } else {
-                            Task task = creditsStore2.firestore.e(uid2).a();
-                            n0_2 dispatchCallback = new n0_2(23, creditsStore2, uid2);
+                            Task task = creditsStore2.firestore.document(uid2).get();
+                            BuyEggTask dispatchCallback = new BuyEggTask(creditsStore2, uid2);
                             task.addOnSuccessListener(new FunctionSuccessListener(dispatchCallback, 7));
                         }
                     }
 
                     return;
                 } else if (user3 == null) {
-                    g0_2 mContext3 = redeemFragment2.mContext;
+                    FragmentActivity mContext3 = redeemFragment2.mContext;
                     if (mContext3 == null) {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     AlarmHelper.showToast(mContext3, redeemFragment2.getString(R.string.Please_sign_in), Toast.LENGTH_SHORT);
 
                 } else {
-                    g0_2 mContext4 = redeemFragment2.mContext;
+                    FragmentActivity mContext4 = redeemFragment2.mContext;
                     if (mContext4 == null) {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     AlarmHelper.showToast(mContext4, redeemFragment2.getString(R.string.Please_verify_your_email_before_continuing), Toast.LENGTH_LONG);
                     FirebaseAuth firebaseAuth4 = redeemFragment2.auth;
                     if (firebaseAuth4 == null) {
-                        x_2.I("auth");
+                        Intrinsics.throwUninitializedPropertyAccessException("auth");
                         throw null;
                     }
-                    q9.o_2 firebaseUser2 = firebaseAuth4.f;
-                    x_2.k(firebaseUser2);
-                    firebaseUser2.x();
-                            redeemFragment2.afterVerificationEmailSent();
+                    FirebaseUser firebaseUser2 = firebaseAuth4.getCurrentUser();
+                    Intrinsics.checkNotNull(firebaseUser2);
+                    firebaseUser2.sendEmailVerification();
                 }
                 return;
 
@@ -183,19 +177,19 @@ public final class RedeemClickListener implements View.OnClickListener {
             // Cases 2 to 4 only show help toasts. Case 4 shows two, one after the other.
             case 2:
                 RedeemFragment redeemFragment3 = (RedeemFragment) this.fragment;
-                x_2.o(redeemFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(redeemFragment3, "this$0");
                 AlarmHelper.showToastFromResource(R.string.Hatch_an_Egg_to_unlock_a_new_Bird, redeemFragment3.getContext());
                 return;
 
             case 3:
                 RedeemFragment redeemFragment4 = (RedeemFragment) this.fragment;
-                x_2.o(redeemFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(redeemFragment4, "this$0");
                 AlarmHelper.showToastFromResource(R.string.Collect_100_Seeds, redeemFragment4.getContext());
                 return;
 
             case 4:
                 RedeemFragment redeemFragment5 = (RedeemFragment) this.fragment;
-                x_2.o(redeemFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(redeemFragment5, "this$0");
                 AlarmHelper.showToastFromResource(R.string.The_first___day, redeemFragment5.getContext());
                 AlarmHelper.showToastFromResource(R.string.Each_subsequent_alarm, redeemFragment5.getContext());
                 return;
@@ -203,9 +197,9 @@ public final class RedeemClickListener implements View.OnClickListener {
             // Every index above 4 goes to the fragment's own handler.
             default:
                 RedeemFragment redeemFragment6 = (RedeemFragment) this.fragment;
-                x_2.o(redeemFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(redeemFragment6, "this$0");
 
-                redeemFragment6.onOtherButtonClicked();
+                redeemFragment6.showEggsAndSeedsDialog();
                 return;
         }
     }

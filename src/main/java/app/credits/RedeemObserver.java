@@ -1,30 +1,30 @@
 package app.credits;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.Observer;
 
-import r9.x_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import vc.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each observed value to the callback. Equality and hash depend only on the callback, so
  * two wrappers of the same handler count as one observer.
  */
-public final class RedeemObserver implements d0_2 {
-    public final k_2 callback;
+public final class RedeemObserver implements Observer {
+    public final Function1 callback;
 
     public RedeemObserver(RedeemUpdateHandler redeemUpdateHandler) {
         this.callback = redeemUpdateHandler;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.callback.invoke(obj);
     }
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof d0_2) && (other instanceof RedeemObserver) && x_2.e(this.callback, ((RedeemObserver) other).callback);
+        return (other instanceof Observer) && (other instanceof RedeemObserver) && Intrinsics.areEqual(this.callback, ((RedeemObserver) other).callback);
     }
 
     @Override

@@ -19,7 +19,12 @@ import app.assets.FileDownloaded;
 
 import app.account.listeners.RecyclerConfig;
 
-import r9.x_2;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 import app.alarm.sound.SongListAdapter2;
 import app.alarm.sound.SongModel;
@@ -28,7 +33,7 @@ import app.alarm.sound.SongModel;
  * Indexes 0, 1 and 2 display the bird, egg and credit counts. Any other index handles a
  * downloaded-file event.
  */
-public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
+public final class RedeemUpdateHandler extends Lambda implements Function1 {
     public final int index;
     public final RedeemFragment fragment;
 
@@ -47,23 +52,23 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
                 RedeemFragment redeemFragment = fragment;
                 FragmentRedeemBinding binding = redeemFragment.binding;
                 if (binding == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.birdsCountText.setText(String.valueOf(birds));
                 SongListAdapter2 songListAdapter2 = redeemFragment.mAdapter;
                 if (songListAdapter2 == null) {
-                    x_2.I("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 // The empty view is visible (0) only when the list has no songs and the bird count
                 // is 0 or less. Otherwise it is gone (8).
-                if (songListAdapter2.a() <= 0) {
-                    x_2.n(birds, "birds");
+                if (songListAdapter2.getItemCount() <= 0) {
+                    Intrinsics.checkNotNullExpressionValue(birds, "birds");
                     if (birds.longValue() <= 0) {
                         FragmentRedeemBinding binding2 = redeemFragment.binding;
                         if (binding2 == null) {
-                            x_2.I("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding2.emptyView.setVisibility(0);
@@ -72,7 +77,7 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
                 }
                 FragmentRedeemBinding binding3 = redeemFragment.binding;
                 if (binding3 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding3.emptyView.setVisibility(8);
@@ -81,7 +86,7 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
                 RedeemFragment redeemFragment2 = fragment;
                 FragmentRedeemBinding binding4 = redeemFragment2.binding;
                 if (binding4 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding4.eggsCountText.setText(String.valueOf(birds));
@@ -90,7 +95,7 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
                 RedeemFragment redeemFragment3 = fragment;
                 FragmentRedeemBinding binding5 = redeemFragment3.binding;
                 if (binding5 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding5.creditsCountText.setText(String.valueOf(birds));
@@ -105,19 +110,19 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
         switch (this.index) {
             case 0:
                 updateCount((Long) obj);
-                return kc.o_2.a;
+                return Unit.INSTANCE;
             case 1:
                 updateCount((Long) obj);
-                return kc.o_2.a;
+                return Unit.INSTANCE;
             case 2:
                 updateCount((Long) obj);
-                return kc.o_2.a;
+                return Unit.INSTANCE;
             default:
                 OneShotHolder holder = (OneShotHolder) obj;
 
-                RecyclerConfig receiver = fragment.receiver;
+                RecyclerConfig receiver = fragment.recyclerConfig;
                 if (receiver == null) {
-                    x_2.I("receiver");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerConfig");
                     throw null;
                 }
                 FileDownloaded take = (FileDownloaded) holder.take();
@@ -125,7 +130,7 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
                 // A null event or an empty file name leaves the list unchanged.
                 if (take != null) {
                     String fileName = take.fileName;
-                    if (!x_2.e(fileName, "")) {
+                    if (!Intrinsics.areEqual(fileName, "")) {
                         boolean newDownload = take.newDownload;
                         String name = new File(fileName).getName();
 
@@ -134,7 +139,7 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
                         file_list_Object.exists();
                         JSONObject jsonObject;
                         try {
-                            String songListJSONString = x_2.C(file_list_Object);
+                            String songListJSONString = FilesKt.readText(file_list_Object, Charsets.UTF_8);
                             jsonObject = new JSONObject(songListJSONString);
                         } catch (Exception e) {
                             jsonObject = new JSONObject();
@@ -143,15 +148,15 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
 
                         // Only names with a non-null entry in the song list are added.
                         if (!jsonObject.isNull(name)) {
-                            if (kf.n_2.z0(fileName, String.valueOf(mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC)))) {
-                                String baseName = name.substring(kf.n_2.K0(name, "/", 6) + 1, kf.n_2.K0(name, ".", 6));
-                                String defaultTitle = kf.n_2.T0(baseName, "_", " ");
+                            if (fileName.contains(String.valueOf(mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC)))) {
+                                String baseName = name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf("."));
+                                String defaultTitle = baseName.replace("_", " ");
                                 String title;
                                 // When no string resource matches the derived name, getIdentifier
                                 // gives 0 and getString throws, so defaultTitle is used.
                                 try {
-                                    String resourceName = kf.n_2.T0(kf.n_2.T0(kf.n_2.T0(kf.n_2.T0(name, ",", ""), "-", "_"),
-                                            ".", "_"), " ", "_");
+                                    String resourceName = name.replace(",", "").replace("-", "_")
+                                            .replace(".", "_").replace(" ", "_");
                                     title = mContext.getString(mContext.getResources()
                                             .getIdentifier(resourceName, "string", mContext.getPackageName()));
                                 } catch (Exception e) {
@@ -160,22 +165,22 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
 
                                 SongModel songModel = new SongModel(name, title, false, newDownload, false);
 
-                                SongListAdapter2 adapter = receiver.adapter;
+                                SongListAdapter2 adapter = receiver.helper;
                                 // Assumes the list is already in this order. Adding old "Owl" to
                                 // [new "Robin", old "Finch", old "Wren"] gives index 2. Adding new
                                 // "Lark" gives 0. The title comparison is case-sensitive.
                                 int index = 0;
                                 // Finds the spot for the new song: new downloads first, then by title
-                                for (SongModel element : (ArrayList<SongModel>) adapter.songs) {
-                                    if (element.newDownload || !songModel.newDownload) {
-                                        if ((element.newDownload && !songModel.newDownload) || element.title.compareTo(songModel.title) < 0) {
+                                for (SongModel element : (ArrayList<SongModel>) adapter.items) {
+                                    if (element.flashNew || !songModel.flashNew) {
+                                        if ((element.flashNew && !songModel.flashNew) || element.displayName.compareTo(songModel.displayName) < 0) {
                                             index++;
                                         }
                                     }
                                 }
 
-                                adapter.addSong(songModel, index);
-                                receiver.recyclerView.f0(0);
+                                adapter.addItem(songModel, index);
+                                receiver.recyclerView.scrollToPosition(0);
                             }
 
                         }
@@ -184,7 +189,7 @@ public final class RedeemUpdateHandler extends wc.i_2 implements vc.k_2 {
 
                 }
 
-                return kc.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.credits;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModel;
 
-import r9.x_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives the redeem screen access to the credits repository.
  */
-public final class RedeemViewModel extends u0_2 {
+public final class RedeemViewModel extends ViewModel {
     public final CreditsRepository repository;
 
     public RedeemViewModel(CreditsRepository creditsRepository) {
-        x_2.o(creditsRepository, "creditsRepository");
+        Intrinsics.checkNotNullParameter(creditsRepository, "creditsRepository");
         this.repository = creditsRepository;
     }
 }

@@ -1,9 +1,9 @@
 package app.credits;
 
-import androidx.lifecycle.u0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class RedeemViewModelFactory extends x0_2 {
+public final class RedeemViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final CreditsRepository repository;
 
     public RedeemViewModelFactory(CreditsRepository creditsRepository) {
@@ -11,7 +11,7 @@ public final class RedeemViewModelFactory extends x0_2 {
     }
 
     @Override
-    public final u0_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Any class that RedeemViewModel can be assigned to gets one. Every other class throws
         // IllegalArgumentException.
         if (cls.isAssignableFrom(RedeemViewModel.class)) {

@@ -77,7 +77,7 @@ class SongDownloadChecker(
         }
 
         songsToDownload.forEach {
-            manager.downloadSong(it)
+            CreditsStore.downloadSong(manager, it)
         }
     }
 }

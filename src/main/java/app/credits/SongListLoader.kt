@@ -2,7 +2,6 @@ package app.credits
 
 import android.os.Environment
 import app.alarm.AlarmHelper
-import app.alarm.AlarmAdapter
 import app.alarm.OneShotHolder
 import app.assets.FileDownloaded
 import com.caldatra.woodlandalarm.R
@@ -17,10 +16,8 @@ class SongListLoader(private val manager: CreditsStore) {
         val songList = File("${manager.appContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC)}/${manager.appContext.getString(
             R.string.Expansion_Pack_Sounds_List_URL)}")
         manager.appContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC)?.mkdirs()
-        // With no local list, an AlarmAdapter is built on the main thread and "{}" is parsed, so
-        // no file matches.
+        // With no local list, "{}" is parsed, so no file matches.
         val s = if (songList.exists()) songList.readText() else {
-            withContext(Dispatchers.Main) { AlarmAdapter(manager) }
             "{}"
         }
         try {

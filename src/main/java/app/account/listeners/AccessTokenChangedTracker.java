@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 
-import vc.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Any token change calls the callback with null, not either token, so AccountsUserLambda hands
@@ -13,7 +13,7 @@ import vc.k_2;
  */
 public final class AccessTokenChangedTracker extends AccessTokenTracker {
 
-    public final k_2 callback;
+    public final Function1 callback;
 
     public AccessTokenChangedTracker(FragmentActivity context, AccountsUserLambda callback2) {
         callback = callback2;

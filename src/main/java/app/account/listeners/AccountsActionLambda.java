@@ -9,30 +9,28 @@ import app.alarm.AlarmHelper;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.internal.firebase_auth_api.he_2;
-import com.google.android.gms.internal.firebase_auth_api.s_2;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import databinding.AccountsBinding;
 
-import q9.o_2;
-import q9.p_2;
-import q9.q0_2;
-import q9.r_2;
-
-import r9.x_2;
-
-import vc.k_2;
-
-import wc.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Task callback whose action picks the follow-up step. Action 4 links a Google credential inside
- * invoke, and every other value ignores the result and calls runAction.
+ * Task callback whose action picks the follow-up step. Action 4 reauthenticates with the saved
+ * Google account's credential inside invoke, and every other value ignores the result and calls
+ * runAction.
  */
-public final class AccountsActionLambda extends i_2 implements k_2 {
+public final class AccountsActionLambda extends Lambda implements Function1 {
     public final int action;
 
     public final AccountsFragment fragment;
@@ -59,16 +57,16 @@ public final class AccountsActionLambda extends i_2 implements k_2 {
                     AlarmHelper.showToast(context, accountsFragment2.getString(R.string.Account_deleted), 0);
                     AccountsBinding binding = accountsFragment2.binding;
                     if (binding == null) {
-                        x_2.I("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     LinearLayout manageAccountHolder = binding.linearLayoutManageAccountHolder;
-                    x_2.n(manageAccountHolder, "binding.linearLayoutManageAccountHolder");
+                    Intrinsics.checkNotNullExpressionValue(manageAccountHolder, "binding.linearLayoutManageAccountHolder");
                     accountsFragment2.animateHeight(manageAccountHolder, 0);
                     accountsFragment2.signOutAll();
                     break;
                 } else {
-                    x_2.I("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             // On success the chain continues with action 0 through FunctionSuccessListener kind 6,
@@ -76,21 +74,13 @@ public final class AccountsActionLambda extends i_2 implements k_2 {
             case 1:
                 FirebaseAuth firebaseAuth = accountsFragment2.auth;
                 if (firebaseAuth != null) {
-                    o_2 user = firebaseAuth.f;
-                    x_2.k(user);
-                    // runs the deletion request through the user's own auth instance
-                    FirebaseAuth instance = FirebaseAuth.getInstance(user.y());
-                    q0_2 callbacks = new q0_2(instance, user);
-                    com.google.android.gms.internal.firebase_auth_api.c_2 api = instance.e;
-                    s_2 request = new he_2();
-                    request.f(user);
-                    request.c(callbacks);
-                    request.d(callbacks);
-                    Task task = api.b(request);
+                    FirebaseUser user = firebaseAuth.getCurrentUser();
+                    Intrinsics.checkNotNull(user);
+                    Task task = user.delete();
                     task.addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(accountsFragment2, 0), 6)).addOnFailureListener(new AccountsListener(accountsFragment2, 13));
                     break;
                 } else {
-                    x_2.I("auth");
+                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                     throw null;
                 }
             case 2:
@@ -99,7 +89,7 @@ public final class AccountsActionLambda extends i_2 implements k_2 {
                     AlarmHelper.showToast(context2, accountsFragment2.getString(R.string.Verification_email_sent), 0);
                     break;
                 } else {
-                    x_2.I("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             case 3:
@@ -108,7 +98,7 @@ public final class AccountsActionLambda extends i_2 implements k_2 {
                     AlarmHelper.showToast(context3, accountsFragment2.getString(R.string.Password_Reset_email_sent), 0);
                     break;
                 } else {
-                    x_2.I("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             case 5:
@@ -145,40 +135,36 @@ public final class AccountsActionLambda extends i_2 implements k_2 {
                 break;
             }
             case 4: {
-                // Linking builds r_2 from the stored Google account's `c` value. With no account
-                // stored, Google sign-in starts instead and nothing is linked.
-                p_2 credential = (p_2) fragment;
+                // Reauthentication builds a Google credential from the saved Google account's id
+                // token. With no account saved, Google sign-in starts instead and nothing is
+                // reauthenticated.
+                GetTokenResult credential = (GetTokenResult) fragment;
                 int i = MainApplication.DEFAULT_FLAG;
-                String token = credential.a;
+                String token = credential.getToken();
                 FragmentActivity context = this.fragment.mContext;
                 if (context != null) {
-                    j7.k_2 storage = j7.k_2.a(context);
-                    GoogleSignInAccount account;
-                    // `b` is read while holding the storage object's monitor.
-                    synchronized (storage) {
-                        account = storage.b;
-                    }
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
                     if (account != null) {
-                        String idToken = account.c;
-                        r_2 authCredential = new r_2(idToken, null);
+                        String idToken = account.getIdToken();
+                        AuthCredential authCredential = GoogleAuthProvider.getCredential(idToken, null);
                         FirebaseAuth firebaseAuth = this.fragment.auth;
                         if (firebaseAuth != null) {
-                            o_2 user = firebaseAuth.f;
-                            x_2.k(user);
-                            Task task = user.w(authCredential);
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
+                            Intrinsics.checkNotNull(user);
+                            Task task = user.reauthenticate(authCredential);
                             AccountsFragment accountsFragment = this.fragment;
                             task.addOnCompleteListener(new AccountsListener(accountsFragment, 14));
                         } else {
-                            x_2.I("auth");
+                            Intrinsics.throwUninitializedPropertyAccessException("auth");
                             throw null;
                         }
                     } else {
                         this.fragment.launchGoogleSignIn();
                     }
                     // This case returns on its own, skipping the shared return below.
-                    return kc.o_2.a;
+                    return Unit.INSTANCE;
                 } else {
-                    x_2.I("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             }
@@ -193,6 +179,6 @@ public final class AccountsActionLambda extends i_2 implements k_2 {
                 break;
             }
         }
-        return kc.o_2.a;
+        return Unit.INSTANCE;
     }
 }

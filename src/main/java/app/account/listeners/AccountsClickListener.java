@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.alarm.AccountDialogListener;
@@ -15,25 +17,19 @@ import app.alarm.DialogClickListener;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
-import com.google.android.gms.internal.ads.cm0;
-import com.google.android.gms.internal.firebase_auth_api.o8_2;
-import com.google.android.gms.internal.measurement.m3_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import databinding.AccountsBinding;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import kf.n_2;
-
-import q9.f0_2;
-import q9.o_2;
-import q9.p0_2;
-
-import r9.c0_2;
-import r9.x_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single click handler for the accounts screen's buttons. `action` picks the branch, and any value
@@ -51,8 +47,8 @@ public final class AccountsClickListener implements View.OnClickListener {
 
     /**
      * auth, binding and mContext are read from the fragment when the click happens, not when the
-     * listener is built. When one is null, x_2.I gets that field's name and `throw null` then
-     * raises a NullPointerException, so no branch carries on without it.
+     * listener is built. When one is null, throwUninitializedPropertyAccessException gets that
+     * field's name, so no branch carries on without it.
      */
     @Override
     public final void onClick(View view) {
@@ -73,33 +69,33 @@ public final class AccountsClickListener implements View.OnClickListener {
         int targetHeight = -2;
         int code = AccountsFragment.DEFAULT_CODE;
         switch (action) {
-            // With no `f` on auth the click does nothing. On success AccountsActionLambda action 2
+            // With no current user the click does nothing. On success AccountsActionLambda action 2
             // shows the "Verification email sent" toast, and failures go to AccountsListener 5.
             case 0:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAuth firebaseAuth4 = fragment.auth;
                 if (firebaseAuth4 != null) {
-                    o_2 user = firebaseAuth4.f;
+                    FirebaseUser user = firebaseAuth4.getCurrentUser();
                     if (user != null) {
-                        user.x().addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(fragment, 2), 1))
+                        user.sendEmailVerification().addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(fragment, 2), 1))
                                 .addOnFailureListener(new AccountsListener(fragment, 5));
                         return;
                     }
                     return;
                 }
-                x_2.I("auth");
+                Intrinsics.throwUninitializedPropertyAccessException("auth");
                 throw null;
             case 1:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 firebaseAuth = fragment.auth;
                 if (firebaseAuth != null) {
-                    o_2 user = firebaseAuth.f;
+                    FirebaseUser user = firebaseAuth.getCurrentUser();
                     if (user != null) {
-                        // String.valueOf turns a null `H` into the four-character text "null", so
+                        // String.valueOf turns a null email into the four-character text "null", so
                         // resetEmail is never null here.
-                        String resetEmail = String.valueOf(((c0_2) user).b.H);
-                        m3_2.k(resetEmail);
-                        task = firebaseAuth.f(null, resetEmail);
+                        String resetEmail = String.valueOf(user.getEmail());
+                        Preconditions.checkNotEmpty(resetEmail);
+                        task = firebaseAuth.sendPasswordResetEmail(resetEmail);
                         // Success runs AccountsActionLambda action 3, the "Password Reset email
                         // sent" toast.
                         task.addOnSuccessListener(new FunctionSuccessListener(new AccountsActionLambda(fragment, 3), 0)).addOnFailureListener(new AccountsListener(fragment, 3));
@@ -107,94 +103,90 @@ public final class AccountsClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                x_2.I("auth");
+                Intrinsics.throwUninitializedPropertyAccessException("auth");
                 throw null;
             // Shows the delete-account dialog. "yes" is handled by AccountDialogListener with the
             // inflated view and kind 1, and "no" by DialogClickListener 4. The password
             // confirmation row is changed only after show(), and only for users whose linked
             // providers are all "password".
             case 2:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LayoutInflater inflater = fragment.getLayoutInflater();
                 int layoutId = R.layout.alertdialog_delete_account;
                 ViewGroup viewGroup = null;
                 View view2 = inflater.inflate(layoutId, viewGroup, false);
                 FragmentActivity context = fragment.mContext;
                 if (context != null) {
-                    cm0 builder = new cm0(new k.f_2(context, R.style.MyAppCompatAlertDialog));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.MyAppCompatAlertDialog));
 
-                    ((g.g_2) builder.c).d = ((g.g_2) builder.c).a.getText(R.string.Delete_Account);
-                    ((g.g_2) builder.c).o = view2;
-                    g.g_2 params = (g.g_2) builder.c;
+                    builder.setTitle(R.string.Delete_Account);
+                    builder.setView(view2);
                     AccountDialogListener listener = new AccountDialogListener(fragment, view2, i);
-                    params.g = params.a.getText(R.string.yes);
-                    ((g.g_2) builder.c).h = listener;
-                    g.g_2 params2 = (g.g_2) builder.c;
+                    builder.setPositiveButton(R.string.yes, listener);
                     DialogClickListener noListener = new DialogClickListener(4);
 
-                    params2.i = params2.a.getText(R.string.no);
-                    ((g.g_2) builder.c).j = noListener;
-                    g.k_2 dialog = builder.h();
+                    builder.setNegativeButton(R.string.no, noListener);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     int flag = MainApplication.DEFAULT_FLAG;
                     firebaseAuth2 = fragment.auth;
                     if (firebaseAuth2 != null) {
-                        o_2 user = firebaseAuth2.f;
-                        x_2.k(user);
-                        String userInfoValue = ((c0_2) user).b.b;
+                        FirebaseUser user = firebaseAuth2.getCurrentUser();
+                        Intrinsics.checkNotNull(user);
+                        String userInfoValue = user.getProviderId();
                         firebaseAuth3 = fragment.auth;
                         if (firebaseAuth3 != null) {
-                            o_2 user2 = firebaseAuth3.f;
-                            x_2.k(user2);
-                            Iterator<f0_2> it = ((List<f0_2>) ((c0_2) user2).e).iterator();
+                            FirebaseUser user2 = firebaseAuth3.getCurrentUser();
+                            Intrinsics.checkNotNull(user2);
+                            Iterator<? extends UserInfo> it = user2.getProviderData().iterator();
                             // stays 1 only when every linked provider is "password"
                             int passwordOnly = i;
                             // With no providers the loop body never runs and passwordOnly stays 1,
                             // so the confirmation row appears in that case too.
                             while (it.hasNext()) {
-                                f0_2 userInfo = it.next();
+                                UserInfo userInfo = it.next();
                                 int flag2 = MainApplication.DEFAULT_FLAG;
-                                userInfo.j();
-                                if (!userInfo.j().equals("password")) {
+                                userInfo.getProviderId();
+                                if (!userInfo.getProviderId().equals("password")) {
                                     passwordOnly = 0;
                                 }
                             }
                             // setVisibility(0) below is View.VISIBLE. Focus then moves to the
                             // confirm-password field.
                             if (passwordOnly != 0) {
-                                View confirmPasswordLayout = dialog.g(R.id.linearLayoutConfirmPassword);
-                                x_2.k(confirmPasswordLayout);
+                                View confirmPasswordLayout = dialog.findViewById(R.id.linearLayoutConfirmPassword);
+                                Intrinsics.checkNotNull(confirmPasswordLayout);
                                 ((LinearLayout) confirmPasswordLayout).setVisibility(0);
-                                View confirmPasswordText = dialog.g(R.id.editTextConfirmPassword);
-                                x_2.k(confirmPasswordText);
+                                View confirmPasswordText = dialog.findViewById(R.id.editTextConfirmPassword);
+                                Intrinsics.checkNotNull(confirmPasswordText);
                                 ((EditText) confirmPasswordText).requestFocus();
                             }
                             return;
                         }
-                        x_2.I("auth");
+                        Intrinsics.throwUninitializedPropertyAccessException("auth");
                         throw null;
                     }
-                    x_2.I("auth");
+                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                     throw null;
                 }
-                x_2.I("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             case 3:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.launchGoogleSignIn();
                 return;
             case 4:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.signOutAll();
                 return;
             // Toggle for the email/password holder. A measured height above 0 counts as open and
             // collapses to 0, otherwise it animates to -2. A holder not laid out yet reports
             // height 0 and so counts as closed. The sign-up holder is always collapsed here.
             case 5:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountsBinding binding = fragment.binding;
                 if (binding == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 if (binding.linearLayoutEmailPasswordHolder.getHeight() > 0) {
@@ -204,30 +196,30 @@ public final class AccountsClickListener implements View.OnClickListener {
                 }
                 AccountsBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout emailPasswordHolder = binding2.linearLayoutEmailPasswordHolder;
-                x_2.n(emailPasswordHolder, "binding.linearLayoutEmailPasswordHolder");
+                Intrinsics.checkNotNullExpressionValue(emailPasswordHolder, "binding.linearLayoutEmailPasswordHolder");
                 if (emailPasswordShown) {
                     targetHeight = 0;
                 }
                 fragment.animateHeight(emailPasswordHolder, targetHeight);
                 AccountsBinding binding3 = fragment.binding;
                 if (binding3 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout signUpHolder = binding3.linearLayoutSignUpHolder;
-                x_2.n(signUpHolder, "binding.linearLayoutSignUpHolder");
+                Intrinsics.checkNotNullExpressionValue(signUpHolder, "binding.linearLayoutSignUpHolder");
                 fragment.animateHeight(signUpHolder, 0);
                 return;
             // Same toggle for the passwordless holder alone. The other holders keep their heights.
             case 6:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountsBinding binding4 = fragment.binding;
                 if (binding4 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 if (binding4.linearLayoutPasswordlessSignInHolder.getHeight() > 0) {
@@ -237,65 +229,65 @@ public final class AccountsClickListener implements View.OnClickListener {
                 }
                 AccountsBinding binding5 = fragment.binding;
                 if (binding5 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linorLay2 = binding5.linearLayoutPasswordlessSignInHolder;
-                x_2.n(linorLay2, "binding.linearLayoutPasswordlessSignInHolder");
+                Intrinsics.checkNotNullExpressionValue(linorLay2, "binding.linearLayoutPasswordlessSignInHolder");
                 if (passwordlessShown) {
                     targetHeight = 0;
                 }
                 fragment.animateHeight(linorLay2, targetHeight);
                 return;
             // Sign-in checks run in order, email then password, and stop at the first failure with
-            // one toast and both fields tinted with false. Email fails when empty or when
-            // n_2.z0(signInEmail, "@") is false. Fields are tinted with true only once both checks
+            // one toast and both fields tinted with false. Email fails when empty or when it
+            // contains no "@". Fields are tinted with true only once both checks
             // pass, just before the sign-in request starts.
             case 7:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountsBinding binding6 = fragment.binding;
                 if (binding6 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String signInEmail = binding6.editTextSignInWithEmailAddress.getText().toString();
                 AccountsBinding binding7 = fragment.binding;
                 if (binding7 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String signInPassword = binding7.editTextSignInWithEmailPassword.getText().toString();
-                x_2.o(signInEmail, "email");
-                x_2.o(signInPassword, "password");
+                Intrinsics.checkNotNullParameter(signInEmail, "email");
+                Intrinsics.checkNotNullParameter(signInPassword, "password");
                 AccountsBinding binding8 = fragment.binding;
                 if (binding8 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                listOfEdiText = o8_2.i0(new EditText[]{binding8.editTextSignInWithEmailAddress, binding8.editTextSignInWithEmailPassword});
-                if (signInEmail.equals(null) || x_2.e(signInEmail, "") || !n_2.z0(signInEmail, "@")) {
+                listOfEdiText = Arrays.asList(new EditText[]{binding8.editTextSignInWithEmailAddress, binding8.editTextSignInWithEmailPassword});
+                if (signInEmail.equals(null) || Intrinsics.areEqual(signInEmail, "") || !signInEmail.contains("@")) {
                     FragmentActivity context2 = fragment.mContext;
                     if (context2 != null) {
                         AlarmHelper.showToast(context2, fragment.getString(R.string.Please_enter_a_valid_email), 0);
                         AccountsFragment.tintEditTexts(listOfEdiText, false);
                     } else {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                } else if (signInPassword.equals(null) || x_2.e(signInPassword, "")) {
+                } else if (signInPassword.equals(null) || Intrinsics.areEqual(signInPassword, "")) {
                     FragmentActivity context3 = fragment.mContext;
                     if (context3 != null) {
                         AlarmHelper.showToast(context3, fragment.getString(R.string.Please_enter_a_password), 0);
                         AccountsFragment.tintEditTexts(listOfEdiText, false);
                     } else {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                 } else {
                     AccountsFragment.tintEditTexts(listOfEdiText, true);
                     FirebaseAuth firebaseAuth5 = fragment.auth;
                     if (firebaseAuth5 != null) {
-                        task = firebaseAuth5.i(signInEmail, signInPassword);
+                        task = firebaseAuth5.signInWithEmailAndPassword(signInEmail, signInPassword);
                         FragmentActivity context4 = fragment.mContext;
                         if (context4 != null) {
                             // The listener is registered with the activity, so the Tasks library
@@ -303,11 +295,11 @@ public final class AccountsClickListener implements View.OnClickListener {
                             // reaches EmailSignInListener.
                             task.addOnCompleteListener(context4, new EmailSignInListener(fragment, listOfEdiText, signInEmail));
                         } else {
-                            x_2.I("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                     } else {
-                        x_2.I("auth");
+                        Intrinsics.throwUninitializedPropertyAccessException("auth");
                         throw null;
                     }
                 }
@@ -315,68 +307,68 @@ public final class AccountsClickListener implements View.OnClickListener {
             // Switches to sign-up: the email/password and passwordless holders collapse to 0 and
             // the sign-up holder opens to -2.
             case 8:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountsBinding binding9 = fragment.binding;
                 if (binding9 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout emailPasswordHolder2 = binding9.linearLayoutEmailPasswordHolder;
-                x_2.n(emailPasswordHolder2, "binding.linearLayoutEmailPasswordHolder");
+                Intrinsics.checkNotNullExpressionValue(emailPasswordHolder2, "binding.linearLayoutEmailPasswordHolder");
                 fragment.animateHeight(emailPasswordHolder2, 0);
                 AccountsBinding binding10 = fragment.binding;
                 if (binding10 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout signUpHolder2 = binding10.linearLayoutSignUpHolder;
-                x_2.n(signUpHolder2, "binding.linearLayoutSignUpHolder");
+                Intrinsics.checkNotNullExpressionValue(signUpHolder2, "binding.linearLayoutSignUpHolder");
                 fragment.animateHeight(signUpHolder2, -2);
                 AccountsBinding binding11 = fragment.binding;
                 if (binding11 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linorLay3 = binding11.linearLayoutPasswordlessSignInHolder;
-                x_2.n(linorLay3, "binding.linearLayoutPasswordlessSignInHolder");
+                Intrinsics.checkNotNullExpressionValue(linorLay3, "binding.linearLayoutPasswordlessSignInHolder");
                 fragment.animateHeight(linorLay3, 0);
                 return;
-            // Sign-up checks run in order: email (non-empty, n_2.z0 with "@"), password non-empty,
+            // Sign-up checks run in order: email (non-empty, containing "@"), password non-empty,
             // confirmation non-empty, both passwords equal, then length. Each failure shows one
             // toast and tints all three fields with false. Nothing is sent until every check
             // passes.
             case 9:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountsBinding binding12 = fragment.binding;
                 if (binding12 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String email = binding12.editTextSignUpWithNewEmailAddress.getText().toString();
                 AccountsBinding binding13 = fragment.binding;
                 if (binding13 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String password = binding13.editTextSignUpWithNewEmailPassword.getText().toString();
                 AccountsBinding binding14 = fragment.binding;
                 if (binding14 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String confirmPassword = binding14.editTextSignUpConfirmPassword.getText().toString();
-                x_2.o(email, "email");
-                x_2.o(password, "password");
-                x_2.o(confirmPassword, "confirmPassword");
+                Intrinsics.checkNotNullParameter(email, "email");
+                Intrinsics.checkNotNullParameter(password, "password");
+                Intrinsics.checkNotNullParameter(confirmPassword, "confirmPassword");
                 AccountsBinding binding15 = fragment.binding;
                 if (binding15 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                listOfEdiText = o8_2.i0(new EditText[]{binding15.editTextSignUpWithNewEmailAddress, binding15.editTextSignUpWithNewEmailPassword, binding15.editTextSignUpConfirmPassword});
-                if (!email.equals(null) && !x_2.e(email, "") && n_2.z0(email, "@")) {
-                    if (!password.equals(null) && !x_2.e(password, "")) {
-                        if (!confirmPassword.equals(null) && !x_2.e(confirmPassword, "")) {
+                listOfEdiText = Arrays.asList(new EditText[]{binding15.editTextSignUpWithNewEmailAddress, binding15.editTextSignUpWithNewEmailPassword, binding15.editTextSignUpConfirmPassword});
+                if (!email.equals(null) && !Intrinsics.areEqual(email, "") && email.contains("@")) {
+                    if (!password.equals(null) && !Intrinsics.areEqual(password, "")) {
+                        if (!confirmPassword.equals(null) && !Intrinsics.areEqual(confirmPassword, "")) {
                             // Equality is checked before length, so "abc" confirmed as "abd"
                             // reports the mismatch, not the short length.
                             if (!password.equals(confirmPassword)) {
@@ -385,7 +377,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                                     AlarmHelper.showToast(context5, fragment.getString(R.string.Passwords_do_not_match), 0);
                                     AccountsFragment.tintEditTexts(listOfEdiText, false);
                                 } else {
-                                    x_2.I("mContext");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                                     throw null;
                                 }
                             } else if (password.length() < 6) {
@@ -394,27 +386,26 @@ public final class AccountsClickListener implements View.OnClickListener {
                                     AlarmHelper.showToast(context6, fragment.getString(R.string.The_password_must_contain_at_least_6_characters), 0);
                                     AccountsFragment.tintEditTexts(listOfEdiText, false);
                                 } else {
-                                    x_2.I("mContext");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                                     throw null;
                                 }
                             } else {
                                 FirebaseAuth firebaseAuth6 = fragment.auth;
                                 if (firebaseAuth6 != null) {
-                                    m3_2.k(email);
-                                    m3_2.k(password);
-                                    task = new p0_2(firebaseAuth6, email, password, 2).j(firebaseAuth6, firebaseAuth6.k, firebaseAuth6.o);
-                                    // Completion goes to androidx.fragment.app.f_2 kind 2 with the
-                                    // three fields. Like sign-in, it is registered with the
-                                    // activity.
+                                    Preconditions.checkNotEmpty(email);
+                                    Preconditions.checkNotEmpty(password);
+                                    task = firebaseAuth6.createUserWithEmailAndPassword(email, password);
+                                    // Completion goes to EmailSignInListener with the three
+                                    // fields. Like sign-in, it is registered with the activity.
                                     FragmentActivity context7 = fragment.mContext;
                                     if (context7 != null) {
-                                        task.addOnCompleteListener(context7, new androidx.fragment.app.f_2(2, fragment, listOfEdiText));
+                                        task.addOnCompleteListener(context7, new EmailSignInListener(fragment, listOfEdiText, null));
                                     } else {
-                                        x_2.I("mContext");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                                         throw null;
                                     }
                                 } else {
-                                    x_2.I("auth");
+                                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                                     throw null;
                                 }
                             }
@@ -424,7 +415,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                                 AlarmHelper.showToast(context8, fragment.getString(R.string.Please_confirm_password), 0);
                                 AccountsFragment.tintEditTexts(listOfEdiText, false);
                             } else {
-                                x_2.I("mContext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                                 throw null;
                             }
                         }
@@ -434,7 +425,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                             AlarmHelper.showToast(context9, fragment.getString(R.string.Please_enter_a_password), 0);
                             AccountsFragment.tintEditTexts(listOfEdiText, false);
                         } else {
-                            x_2.I("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                     }
@@ -444,7 +435,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                         AlarmHelper.showToast(context10, fragment.getString(R.string.Please_enter_a_valid_email), 0);
                         AccountsFragment.tintEditTexts(listOfEdiText, false);
                     } else {
-                        x_2.I("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                 }
@@ -452,10 +443,10 @@ public final class AccountsClickListener implements View.OnClickListener {
             // Every action outside 0 to 9 lands here. A manage-account holder with height 0 or
             // below opens to -2. Anything taller collapses to manageHeight's starting value of 0.
             default:
-                x_2.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountsBinding binding16 = fragment.binding;
                 if (binding16 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 if (binding16.linearLayoutManageAccountHolder.getHeight() <= 0) {
@@ -463,11 +454,11 @@ public final class AccountsClickListener implements View.OnClickListener {
                 }
                 AccountsBinding binding17 = fragment.binding;
                 if (binding17 == null) {
-                    x_2.I("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 linorLay = binding17.linearLayoutManageAccountHolder;
-                x_2.n(linorLay, "binding.linearLayoutManageAccountHolder");
+                Intrinsics.checkNotNullExpressionValue(linorLay, "binding.linearLayoutManageAccountHolder");
                 fragment.animateHeight(linorLay, manageHeight);
                 return;
         }

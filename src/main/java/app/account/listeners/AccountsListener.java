@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import snackbar.SnackbarHelper;
-
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
@@ -23,7 +21,7 @@ import java.util.Objects;
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.AccountsBinding;
 
@@ -31,7 +29,7 @@ import databinding.AccountsBinding;
  * Shared task listener for the accounts screen; {@code kind} selects which
  * sign-in, email or deletion callback this instance handles.
  */
-public final class AccountsListener implements OnCompleteListener, OnFailureListener, OnCanceledListener {
+public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailureListener, OnCanceledListener {
 
     /**
      * Each callback switches on this value and names only some kinds; every other kind falls to
@@ -65,31 +63,31 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 8:
                 {
                     int i4 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Context context = fragment.mContext;
                     // mContext must be set before any callback fires; there is no fallback when it
                     // is null.
                     if (context == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         // The helper call above is expected to throw. If it ever returned, throw
                         // null raises a NullPointerException, so control never goes on with a null
                         // context. The same pattern guards auth and binding below.
                         throw null;
                     }
-                    AlarmHelper helper = AlarmHelper.INSTANCE;
+                    AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context, context.getString(R.string.Google_authentication_cancelled), 0);
                     return;
                 }
             default:
                 {
                     int i4 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Context context = fragment.mContext;
                     if (context == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    AlarmHelper helper = AlarmHelper.INSTANCE;
+                    AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context, context.getString(R.string.Facebook_authentication_cancelled), 0);
                     return;
                 }
@@ -108,23 +106,23 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 0:
                 {
                     int i4 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(task, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(task, "it");
                     if (task.isSuccessful()) {
                         Context context = fragment.mContext;
                         if (context == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
-                        AlarmHelper helper = AlarmHelper.INSTANCE;
+                        AlarmHelper helper = AlarmHelper.instance;
                         AlarmHelper.showToast(context, context.getString(R.string.Passwordless_Login_Successful), 0);
                     } else {
                         Context context2 = fragment.mContext;
                         if (context2 == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
-                        AlarmHelper helper = AlarmHelper.INSTANCE;
+                        AlarmHelper helper = AlarmHelper.instance;
                         AlarmHelper.showToast(context2, context2.getString(R.string.Passwordless_Login_Failed), 0);
                         if (task.getException() != null) {
                             int i7 = MainApplication.DEFAULT_FLAG;
@@ -137,26 +135,26 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                     // whatever user state auth holds at this point.
                     FirebaseAuth firebaseAuth = fragment.auth;
                     if (firebaseAuth != null) {
-                        fragment.updateUiForUser(firebaseAuth.f);
+                        fragment.updateUiForUser(firebaseAuth.getCurrentUser());
                         return;
                     } else {
-                        ArgChecks.throwUninitializedProperty("auth");
+                        Intrinsics.throwUninitializedPropertyAccessException("auth");
                         throw null;
                     }
                 }
             case 1:
                 {
                     int i8 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(task, "task");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(task, "task");
                     if (task.isSuccessful()) {
                         int i22 = MainApplication.DEFAULT_FLAG;
                         Context context3 = fragment.mContext;
                         if (context3 == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
-                        AlarmHelper helper = AlarmHelper.INSTANCE;
+                        AlarmHelper helper = AlarmHelper.instance;
                         AlarmHelper.showToast(context3, context3.getString(R.string.Email_link_sent), 0);
                         // Success returns early, so only the failure path reaches the second
                         // toast.
@@ -164,10 +162,10 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                     }
                     Context context4 = fragment.mContext;
                     if (context4 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    AlarmHelper helper = AlarmHelper.INSTANCE;
+                    AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context4, context4.getString(R.string.Email_link_failed_to_send), 0);
                     int i4 = MainApplication.DEFAULT_FLAG;
                     if (task.getException() == null) {
@@ -178,8 +176,8 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 2:
                 {
                     int i11 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(task, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(task, "it");
                     // The UI is refreshed with no user whatever the task outcome, and a failed
                     // task is not reported.
                     fragment.updateUiForUser(null);
@@ -188,21 +186,21 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 4:
                 {
                     int i12 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(task, "task");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(task, "task");
                     // On success the UI is refreshed with the current user before the referral
                     // data is read and the analytics event is sent.
                     if (task.isSuccessful()) {
                         int i27 = MainApplication.DEFAULT_FLAG;
                         FirebaseAuth firebaseAuth3 = fragment.auth;
                         if (firebaseAuth3 == null) {
-                            ArgChecks.throwUninitializedProperty("auth");
+                            Intrinsics.throwUninitializedPropertyAccessException("auth");
                             throw null;
                         }
-                        fragment.updateUiForUser(firebaseAuth3.f);
+                        fragment.updateUiForUser(firebaseAuth3.getCurrentUser());
                         Context context13 = fragment.mContext;
                         if (context13 == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                         // Mode 0 is Context.MODE_PRIVATE. A missing credits key reads as 0 and a
@@ -220,24 +218,25 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                         Bundle bundleBuildAnalyticsBundle = AlarmUtils.buildAnalyticsBundle(string + ", " + i13, string, i13);
                         FragmentActivity context14 = fragment.mContext;
                         if (context14 == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                         new AlarmUtils(context14).sendAnalyticsEvent("Signed in with Facebook.", bundleBuildAnalyticsBundle, string, 0L);
                         AccountsBinding accountsBinding = fragment.binding;
                         if (accountsBinding == null) {
-                            ArgChecks.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        // Only the Facebook path disables the sign-in and sign-up buttons; the
-                        // Google path in case 6 leaves them as they are.
-                        accountsBinding.signInButton.setEnabled(false);
+                        // Only the Facebook path disables the verify-email and reset-password
+                        // buttons (signOutAll enables them again); the Google path in case 6
+                        // leaves them as they are.
+                        accountsBinding.buttonVerifyEmail.setEnabled(false);
                         AccountsBinding accountsBinding2 = fragment.binding;
                         if (accountsBinding2 != null) {
-                            accountsBinding2.signUpButton.setEnabled(false);
+                            accountsBinding2.buttonResetPassword.setEnabled(false);
                             return;
                         } else {
-                            ArgChecks.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -245,7 +244,7 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                     Objects.toString(task.getException());
                     Context context15 = fragment.mContext;
                     if (context15 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     // Duration 0 is Toast.LENGTH_SHORT. After the message the UI is refreshed with
@@ -257,21 +256,21 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 6:
                 {
                     int i14 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(task, "task");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(task, "task");
                     // Same success sequence as case 4: refresh the UI, then send the sign-in event
                     // with the stored referrer and credit count.
                     if (task.isSuccessful()) {
                         int i29 = MainApplication.DEFAULT_FLAG;
                         FirebaseAuth firebaseAuth4 = fragment.auth;
                         if (firebaseAuth4 == null) {
-                            ArgChecks.throwUninitializedProperty("auth");
+                            Intrinsics.throwUninitializedPropertyAccessException("auth");
                             throw null;
                         }
-                        fragment.updateUiForUser(firebaseAuth4.f);
+                        fragment.updateUiForUser(firebaseAuth4.getCurrentUser());
                         Context context16 = fragment.mContext;
                         if (context16 == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                         SharedPreferences sharedPreferences2 = context16.getSharedPreferences("MyPrefs", 0);
@@ -283,7 +282,7 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                         Bundle bundleBuildAnalyticsBundle2 = AlarmUtils.buildAnalyticsBundle(string2 + ", " + i15, string2, i15);
                         FragmentActivity context17 = fragment.mContext;
                         if (context17 == null) {
-                            ArgChecks.throwUninitializedProperty("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                         new AlarmUtils(context17).sendAnalyticsEvent("Signed in with Google.", bundleBuildAnalyticsBundle2, string2, 0L);
@@ -293,24 +292,24 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                     Objects.toString(task.getException());
                     AccountsBinding accountsBinding3 = fragment.binding;
                     if (accountsBinding3 == null) {
-                        ArgChecks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    // Google failures are shown as a snackbar on the root layout rather than a
-                    // toast, so binding must be set here, not only mContext.
-                    SnackbarHelper.make(accountsBinding3.rootLayout, "Authentication Failed.").show();
+                    // Google failures are shown through the root layout's context, so binding must
+                    // be set here, not only mContext.
+                    Toast.makeText(accountsBinding3.rootLayout.getContext(), "Authentication Failed.", Toast.LENGTH_SHORT).show();
                     fragment.updateUiForUser(null);
                     return;
                 }
             // Every kind not listed above lands here, so an instance built with any unlisted kind
-            // deletes the user document when its task completes. The success flag is read but not
-            // acted on, so deleteUserDocument runs whether the task succeeded or failed.
+            // deletes the user document when its task (the reauthentication) succeeds.
             default:
-                ArgChecks.checkParameterNotNull(fragment, "this$0");
-                ArgChecks.checkParameterNotNull(task, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(task, "it");
                 int i31 = MainApplication.DEFAULT_FLAG;
-                task.isSuccessful();
-                AccountsFragment.deleteUserDocument(fragment);
+                if (task.isSuccessful()) {
+                    AccountsFragment.deleteUserDocument(fragment);
+                }
                 return;
         }
     }
@@ -327,8 +326,8 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 3:
                 {
                     int i8 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(exc, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(exc, "it");
                     Context context = fragment.mContext;
                     if (context != null) {
                         // This text comes from fragment.getString, which needs the fragment
@@ -337,41 +336,41 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                         AlarmHelper.showToast(context, fragment.getString(R.string.Password_Reset_email_failed), 0);
                         return;
                     } else {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                 }
             case 5:
                 {
                     int i6 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(exc, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(exc, "it");
                     Context context2 = fragment.mContext;
                     if (context2 != null) {
                         AlarmHelper.showToast(context2, fragment.getString(R.string.Verification_email_failed), 0);
                         return;
                     } else {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                 }
             case 7:
                 {
                     int i4 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(exc, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(exc, "it");
                     Context context3 = fragment.mContext;
                     if (context3 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    AlarmHelper helper = AlarmHelper.INSTANCE;
+                    AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context3, context3.getString(R.string.Google_authentication_failed), 0);
                     int i5 = MainApplication.DEFAULT_FLAG;
                     AlarmUtils.stackTraceToString(exc);
                     FragmentActivity context4 = fragment.mContext;
                     if (context4 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     // The event carries the stack trace text, the exception message and its cause;
@@ -382,14 +381,14 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 9:
                 {
                     int i9 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(exc, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(exc, "it");
                     Context context5 = fragment.mContext;
                     if (context5 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    AlarmHelper helper = AlarmHelper.INSTANCE;
+                    AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context5, context5.getString(R.string.Facebook_authentication_failed), 0);
                     int i10 = MainApplication.DEFAULT_FLAG;
                     return;
@@ -397,25 +396,25 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
             case 11:
                 {
                     int i11 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(exc, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(exc, "it");
                     Context context6 = fragment.mContext;
                     if (context6 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    AlarmHelper helper = AlarmHelper.INSTANCE;
+                    AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context6, context6.getString(R.string.Account_deletion_failed), 0);
                     return;
                 }
             case 12:
                 {
                     int i12 = AccountsFragment.DEFAULT_CODE;
-                    ArgChecks.checkParameterNotNull(fragment, "this$0");
-                    ArgChecks.checkParameterNotNull(exc, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(exc, "it");
                     Context context7 = fragment.mContext;
                     if (context7 == null) {
-                        ArgChecks.throwUninitializedProperty("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     // Kinds 11, 12 and every unlisted kind all show the same deletion-failed text;
@@ -428,11 +427,11 @@ public final class AccountsListener implements OnCompleteListener, OnFailureList
                     return;
                 }
             default:
-                ArgChecks.checkParameterNotNull(fragment, "this$0");
-                ArgChecks.checkParameterNotNull(exc, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(exc, "it");
                 Context context8 = fragment.mContext;
                 if (context8 == null) {
-                    ArgChecks.throwUninitializedProperty("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmHelper.showToast(context8, fragment.getString(R.string.Account_deletion_failed), 0);

@@ -2,27 +2,28 @@ package app.account.listeners;
 
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
 
-import q9.o_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import vc.k_2;
-
-import wc.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * `b` must hold an AccountsFragment. invoke casts it and passes the argument, null included, to
+ * `receiver` must hold an AccountsFragment. invoke casts it and passes the argument, null included, to
  * updateUiForUser.
  */
-public final class AccountsUserLambda extends g_2 implements k_2 {
+public final class AccountsUserLambda implements Function1 {
+    public final Object receiver;
+
     public AccountsUserLambda(Object obj) {
-        super(obj);
+        this.receiver = obj;
     }
 
     @Override
     public final Object invoke(Object p0) {
-        o_2 user = (o_2) p0;
-        AccountsFragment accountsFragment = (AccountsFragment) this.b;
+        FirebaseUser user = (FirebaseUser) p0;
+        AccountsFragment accountsFragment = (AccountsFragment) this.receiver;
         int i = AccountsFragment.DEFAULT_CODE;
         accountsFragment.updateUiForUser(user);
-        return kc.o_2.a;
+        return Unit.INSTANCE;
     }
 }

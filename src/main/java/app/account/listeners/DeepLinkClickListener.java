@@ -6,7 +6,7 @@ import android.view.View;
 import com.caldatra.woodlandalarmclock.sharing.ActivitySharingCenter;
 import com.caldatra.woodlandalarmclock.sharing.DeepLinkActivity;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the deep link screen. The variant decides whether the sharing center is opened
@@ -31,23 +31,25 @@ public final class DeepLinkClickListener implements View.OnClickListener {
         DeepLinkActivity deepLinkActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = DeepLinkActivity.classLoadTrigger;
-                ArgChecks.checkNotNullParameter(deepLinkActivity, "this$0");
-                ArgChecks.checkNotNullParameter(intent, "$intentAlarmList");
+                int i2 = DeepLinkActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(deepLinkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(intent, "$intentAlarmList");
                 // This screen finishes itself and then starts the intent given to the constructor.
                 // Only the alarm list, not this screen, is left to return to.
                 deepLinkActivity.finish();
                 deepLinkActivity.startActivity(intent);
                 return;
             default:
-                int i3 = DeepLinkActivity.classLoadTrigger;
-                ArgChecks.checkNotNullParameter(deepLinkActivity, "this$0");
-                ArgChecks.checkNotNullParameter(intent, "$intentAlarmList");
+                int i3 = DeepLinkActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(deepLinkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(intent, "$intentAlarmList");
                 deepLinkActivity.finish();
                 deepLinkActivity.startActivity(intent);
                 // This is started after the alarm list, so the sharing center sits above it and
                 // Back leads to the alarm list.
                 Intent intent2 = new Intent(deepLinkActivity, ActivitySharingCenter.class);
+                // A passwordless sign-in link that opened this screen is completed there.
+                intent2.putExtra("link", deepLinkActivity.getIntent().getStringExtra("link"));
                 deepLinkActivity.startActivity(intent2);
                 return;
         }

@@ -2,6 +2,7 @@ package app.account.listeners;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,13 +18,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback type serves both the Facebook login button and the login manager. The variant only
  * changes which analytics events are sent; the toasts and the sign-in step are the same for both.
  */
-public final class FacebookLoginCallback implements FacebookCallback {
+public final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     // 0 for the login button callback, anything else for the login manager callback.
     public final int variant;
     public final AccountsFragment fragment;
@@ -39,55 +40,55 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     /**
      * Both variants reach this through onSuccess. It shows the success toast, then passes the
-     * access token to AccountsFragment.signInWithFacebook. A null hostActivity throws through
+     * access token to AccountsFragment.signInWithFacebook. A null mContext throws through
      * throwUninitialized instead of skipping the step, so the fragment must still be attached when
      * login completes.
      */
     public final void onLoginSuccess(LoginResult loginResult) {
         switch (this.variant) {
             case 0:
-                ArgChecks.checkNotNullParameter(loginResult, "loginResult");
-                Context context = this.fragment.hostActivity;
+                Intrinsics.checkNotNullParameter(loginResult, "loginResult");
+                Context context = this.fragment.mContext;
                 if (context != null) {
                     AlarmHelper.showToast(context, context.getString(R.string.Successful_Facebook_Login), 0);
-                    int i2 = MainApplication.classLoadTrigger;
+                    int i2 = MainApplication.DEFAULT_FLAG;
                     loginResult.toString();
                     AccessToken accessToken = loginResult.getAccessToken();
-                    ArgChecks.checkNotNullExpressionValue(accessToken, "loginResult.accessToken");
+                    Intrinsics.checkNotNullExpressionValue(accessToken, "loginResult.accessToken");
                     AccountsFragment.signInWithFacebook(this.fragment, accessToken);
                     // Only the button variant goes on to send a "Facebook Sign-In" event after
-                    // sign-in. This needs both hostActivity and auth to be set, or it throws.
-                    FragmentActivity activity = this.fragment.hostActivity;
+                    // sign-in. This needs both mContext and auth to be set, or it throws.
+                    FragmentActivity activity = this.fragment.mContext;
                     if (activity != null) {
                         AlarmUtils alarmUtils = new AlarmUtils(activity);
                         FirebaseAuth firebaseAuth = this.fragment.auth;
                         if (firebaseAuth != null) {
-                            firebaseAuth.e();
+                            firebaseAuth.getCurrentUser();
                             alarmUtils.sendAnalyticsEvent("Facebook Sign-In", null, "Uri 1", 0L);
                             return;
                         } else {
-                            ArgChecks.throwUninitialized("auth");
+                            Intrinsics.throwUninitializedPropertyAccessException("auth");
                             throw null;
                         }
                     }
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                ArgChecks.throwUninitialized("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             // The manager variant stops after the toast and the sign-in, and sends no analytics
             // event.
             default:
-                ArgChecks.checkNotNullParameter(loginResult, "loginResult");
-                Context context2 = this.fragment.hostActivity;
+                Intrinsics.checkNotNullParameter(loginResult, "loginResult");
+                Context context2 = this.fragment.mContext;
                 if (context2 != null) {
                     AlarmHelper.showToast(context2, context2.getString(R.string.Successful_Facebook_Login), 0);
                     AccessToken accessToken2 = loginResult.getAccessToken();
-                    ArgChecks.checkNotNullExpressionValue(accessToken2, "loginResult.accessToken");
+                    Intrinsics.checkNotNullExpressionValue(accessToken2, "loginResult.accessToken");
                     AccountsFragment.signInWithFacebook(this.fragment, accessToken2);
                     return;
                 }
-                ArgChecks.throwUninitialized("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
         }
     }
@@ -104,29 +105,29 @@ public final class FacebookLoginCallback implements FacebookCallback {
         AccountsFragment accountsFragment = this.fragment;
         switch (i) {
             case 0:
-                context = accountsFragment.hostActivity;
+                context = accountsFragment.mContext;
                 if (context == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmHelper.showToast(context, context.getString(R.string.Facebook_login_cancelled), i2);
-                FragmentActivity activity = accountsFragment.hostActivity;
+                FragmentActivity activity = accountsFragment.mContext;
                 if (activity == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 new AlarmUtils(activity).sendAnalyticsEvent("Facebook Sign-in Cancelled, Button", AlarmUtils.buildAnalyticsBundle("Facebook Sign-in Cancelled, Button."), "Uri 1", 0L);
                 return;
             default:
-                context = accountsFragment.hostActivity;
+                context = accountsFragment.mContext;
                 if (context == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmHelper.showToast(context, context.getString(R.string.Facebook_login_cancelled), i2);
-                FragmentActivity activity2 = accountsFragment.hostActivity;
+                FragmentActivity activity2 = accountsFragment.mContext;
                 if (activity2 == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 new AlarmUtils(activity2).sendAnalyticsEvent("Facebook Sign-in Cancelled, Manager", AlarmUtils.buildAnalyticsBundle("Facebook Sign-in Cancelled, Manager."), "Uri 1", 0L);
@@ -135,8 +136,7 @@ public final class FacebookLoginCallback implements FacebookCallback {
     }
 
     /**
-     * After the failure toast, the error is sent as an analytics event before it is logged and
-     * rethrown. The event is therefore recorded even though the callback ends by throwing. A null
+     * After the failure toast, the error is sent as an analytics event, then logged. A null
      * exception puts a fixed message in the bundle in place of the message and stack trace.
      */
     @Override
@@ -146,15 +146,15 @@ public final class FacebookLoginCallback implements FacebookCallback {
         AccountsFragment accountsFragment = this.fragment;
         switch (i) {
             case 0:
-                Context context = accountsFragment.hostActivity;
+                Context context = accountsFragment.mContext;
                 if (context == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmHelper.showToast(context, context.getString(R.string.Facebook_Login_Failed), 0);
-                FragmentActivity activity = accountsFragment.hostActivity;
+                FragmentActivity activity = accountsFragment.mContext;
                 if (activity == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmUtils alarmUtils = new AlarmUtils(activity);
@@ -165,18 +165,18 @@ public final class FacebookLoginCallback implements FacebookCallback {
                 }
                 String.valueOf(facebookException);
                 alarmUtils.sendAnalyticsEvent("Error Facebook Button Sign-In", buildAnalyticsBundle, "Uri 1", 0L);
-                ArgChecks.logThrowable(facebookException);
-                throw facebookException;
+                Log.e("FacebookLoginCallback", "Facebook sign-in failed", facebookException);
+                return;
             default:
-                Context context2 = accountsFragment.hostActivity;
+                Context context2 = accountsFragment.mContext;
                 if (context2 == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmHelper.showToast(context2, context2.getString(R.string.Facebook_Login_Failed), 0);
-                FragmentActivity activity2 = accountsFragment.hostActivity;
+                FragmentActivity activity2 = accountsFragment.mContext;
                 if (activity2 == null) {
-                    ArgChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 AlarmUtils alarmUtils2 = new AlarmUtils(activity2);
@@ -187,17 +187,16 @@ public final class FacebookLoginCallback implements FacebookCallback {
                 }
                 String.valueOf(facebookException);
                 alarmUtils2.sendAnalyticsEvent("Error Facebook Manager Sign-In", buildAnalyticsBundle, "Uri 1", 0L);
-                ArgChecks.logThrowable(facebookException);
-                throw facebookException;
+                Log.e("FacebookLoginCallback", "Facebook sign-in failed", facebookException);
+                return;
         }
     }
 
     /**
-     * The SDK passes the result as Object. Both variants cast it to LoginResult, so any other type
-     * fails with ClassCastException before any toast or sign-in.
+     * The SDK passes the LoginResult; both variants hand it on to onLoginSuccess.
      */
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(LoginResult obj) {
         switch (this.variant) {
             case 0:
                 onLoginSuccess((LoginResult) obj);

@@ -24,23 +24,22 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import barcode.BarcodeFormat;
-import barcode.WriterException;
-import matrix.BitMatrix;
-import qrcode.QrCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.alarm.AlarmUtils;
-import app.auth.crypto.CryptoRegistry;
 
-import intents.IntentCompat;
+import databinding.FragmentInviteBinding;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Function0 with three behaviours chosen by the variant. Variant 0 returns a Bitmap or null.
@@ -62,15 +61,15 @@ public final class InviteQrLoader extends Lambda implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                QrCodeWriter qrCodeWriter = new QrCodeWriter(17);
+                QRCodeWriter qrCodeWriter = new QRCodeWriter();
                 try {
                     // The share URI is encoded as text, and a null shareUri becomes the text
                     // "null". 512x512 is only the requested size; the bitmap takes the matrix's
                     // own width and height.
                     BitMatrix encode = qrCodeWriter.encode(String.valueOf(this.fragment.shareUri), BarcodeFormat.QR_CODE, 512, 512, null);
-                    ArgChecks.checkNotNullExpressionValue(encode, "qrCodeWriter.encode(shor\u2026Format.QR_CODE, 512, 512)");
-                    int width = encode.width;
-                    int height = encode.height;
+                    Intrinsics.checkNotNullExpressionValue(encode, "qrCodeWriter.encode(shor\u2026Format.QR_CODE, 512, 512)");
+                    int width = encode.getWidth();
+                    int height = encode.getHeight();
                     Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     for (int i = 0; i < width; i++) {
                         for (int i2 = 0; i2 < height; i2++) {
@@ -104,7 +103,7 @@ public final class InviteQrLoader extends Lambda implements Function0 {
             case 1:
                 // If the bitmap is null, the card is still shared, but without the code and the
                 // scan message.
-                Bitmap bitmap = (Bitmap) inviteFragment.linkListener.invoke();
+                Bitmap bitmap = (Bitmap) new InviteQrLoader(inviteFragment, 0).invoke();
                 View inflate = inviteFragment.getLayoutInflater().inflate(R.layout.facebook_feed_share_qr_picture, inviteFragment.container, false);
                 if (bitmap != null) {
                     ((ImageView) inflate.findViewById(R.id.imageViewFacebookFeedQRCode)).setImageBitmap(bitmap);
@@ -148,11 +147,11 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                     e.printStackTrace(printWriter);
                     printWriter.flush();
                     String stringWriter2 = stringWriter.toString();
-                    ArgChecks.checkNotNullExpressionValue(stringWriter2, "sw.toString()");
+                    Intrinsics.checkNotNullExpressionValue(stringWriter2, "sw.toString()");
                     Bundle errorBundle = AlarmUtils.buildAnalyticsBundle(stringWriter2, String.valueOf(inviteFragment.shareUri));
                     e.getMessage();
                     alarmUtils.sendAnalyticsEvent("Error Inserting Media Image!", errorBundle, "Uri_1", 0L);
-                    int i5 = MainApplication.classLoadTrigger;
+                    int i5 = MainApplication.DEFAULT_FLAG;
                 }
                 SharedPreferences sharedPreferences = inviteFragment.requireContext().getSharedPreferences("MyPrefs", 0);
                 int i4 = sharedPreferences.getInt("LocalCreditsForReferralsKey", 0);
@@ -174,11 +173,11 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                 // The IntentSender chooser exists from API 22 and tells ShareIntentReceiver which
                 // target was picked. Older versions get a plain chooser with no callback.
                 if (Build.VERSION.SDK_INT >= 22) {
-                    createChooser = IntentCompat.createChooser(intent, broadcast.getIntentSender());
-                    ArgChecks.checkNotNullExpressionValue(createChooser, "createChooser(emailInten\u2026i.intentSender).apply { }");
+                    createChooser = Intent.createChooser(intent, null, broadcast.getIntentSender());
+                    Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(emailInten\u2026i.intentSender).apply { }");
                 } else {
                     createChooser = Intent.createChooser(intent, null);
-                    ArgChecks.checkNotNullExpressionValue(createChooser, "createChooser(emailIntent, null).apply { }");
+                    Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(emailIntent, null).apply { }");
                 }
                 inviteFragment.startActivity(createChooser);
                 AlarmUtils.stopAlarmSound(inviteFragment.requireContext());
@@ -186,27 +185,27 @@ public final class InviteQrLoader extends Lambda implements Function0 {
             default:
                 // A null bitmap clears the image view. binding must be set, or throwUninitialized
                 // ends the call.
-                Bitmap bitmap2 = (Bitmap) inviteFragment.linkListener.invoke();
-                CryptoRegistry cryptoRegistry = inviteFragment.binding;
+                Bitmap bitmap2 = (Bitmap) new InviteQrLoader(inviteFragment, 0).invoke();
+                FragmentInviteBinding cryptoRegistry = inviteFragment.binding;
                 if (cryptoRegistry != null) {
-                    ((ImageView) cryptoRegistry.tertiary).setImageBitmap(bitmap2);
-                    CryptoRegistry cryptoRegistry2 = inviteFragment.binding;
+                    ((ImageView) cryptoRegistry.imageViewInviteQRCode).setImageBitmap(bitmap2);
+                    FragmentInviteBinding cryptoRegistry2 = inviteFragment.binding;
                     if (cryptoRegistry2 != null) {
-                        ((TextView) cryptoRegistry2.quaternary).setText(R.string.Your_QR_Code_Scan_to_get_rewards);
-                        CryptoRegistry cryptoRegistry3 = inviteFragment.binding;
+                        ((TextView) cryptoRegistry2.textViewInviteQRCodeMessage).setText(R.string.Your_QR_Code_Scan_to_get_rewards);
+                        FragmentInviteBinding cryptoRegistry3 = inviteFragment.binding;
                         if (cryptoRegistry3 != null) {
-                            ((TextView) cryptoRegistry3.quaternary).setTextAlignment(4);
+                            ((TextView) cryptoRegistry3.textViewInviteQRCodeMessage).setTextAlignment(4);
                             return;
                         } else {
-                            ArgChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        ArgChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    ArgChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -4,9 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.caldatra.woodlandalarm.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import t3.l1_2;
+import com.caldatra.woodlandalarm.R;
+import com.caldatra.woodlandalarmclock.AlarmListActivity;
+
+import app.alarm.AlarmSettings;
 
 import app.alarm.click.AlarmClickListener;
 
@@ -14,7 +17,7 @@ import app.alarm.click.AlarmClickListener;
  * Holder for one alarm row. It keeps the down position that DragTouchListener measures against
  * when a touch is cancelled.
  */
-public final class AlarmItemViewHolder extends l1_2 {
+public final class AlarmItemViewHolder extends RecyclerView.ViewHolder {
 
     public final AlarmListAdapter adapter;
     public float downX;
@@ -29,7 +32,12 @@ public final class AlarmItemViewHolder extends l1_2 {
         view.setOnTouchListener(new DragTouchListener(this, this));
         ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.alarm_item_toggle);
         toggleButton.setOnClickListener(new AlarmClickListener(this, alarmListAdapter, toggleButton, 4));
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(5, this, alarmListAdapter));
+        // A tap opens the details screen for this row's alarm.
+        view.setOnClickListener(v -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                ((AlarmListActivity) alarmListAdapter.context).openAlarmDetails(((AlarmSettings) alarmListAdapter.alarms.get(getAdapterPosition())).snoozeUntil);
+            }
+        });
         view.setOnLongClickListener(new ItemActionLongClickListener(0, this, alarmListAdapter));
         view.setOnDragListener(new NoOpDragListener());
         // First colouring follows the toggle's inflated checked state. Every bind in the adapter

@@ -10,10 +10,12 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldatra.woodlandalarm.R;
@@ -33,19 +35,15 @@ import app.alarm.AlarmSettings;
 import app.alarm.AlarmUtils;
 import app.alarm.SystemHelper;
 
-import t3.l0_2;
-import t3.l1_2;
-import t3.w_2;
-
 /**
  * Adapter over the alarms plus one trailing spacer entry. The spacer is an AlarmSettings with
- * snoozing set, which c maps to view type 1.
+ * snoozing set, which getItemViewType maps to view type 1.
  */
-public final class AlarmListAdapter extends l0_2 {
-    public ArrayList alarms = new ArrayList();
+public final class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public ArrayList<AlarmSettings> alarms = new ArrayList();
     public final Context context;
     public final float density;
-    public w_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public AlarmListAdapter(AlarmListActivity alarmListActivity, ArrayList arrayList, float density) {
         this.context = alarmListActivity;
@@ -58,7 +56,7 @@ public final class AlarmListAdapter extends l0_2 {
         } else {
             this.alarms = new ArrayList();
         }
-        // The list always ends with exactly one spacer, so a() is the alarm count plus one, even
+        // The list always ends with exactly one spacer, so getItemCount() is the alarm count plus one, even
         // for empty input.
         AlarmSettings alarmSettings = new AlarmSettings();
         alarmSettings.snoozing = true;
@@ -115,6 +113,22 @@ public final class AlarmListAdapter extends l0_2 {
     }
 
     /**
+     * Reads the alarms from the database again (in their stored or sorted order) and redraws the
+     * list.
+     */
+    public final void reloadAlarms() {
+        setAlarms(AlarmDatabase.getInstance(this.context).getAllAlarms());
+        refreshList();
+    }
+
+    /**
+     * Redraws every row from the current list.
+     */
+    public final void refreshList() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Stores each entry's list index in lastTriggered. Nothing is written unless some entry is out
      * of step; then every entry, including the spacer, is rewritten.
      */
@@ -153,24 +167,24 @@ public final class AlarmListAdapter extends l0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.alarms.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return ((AlarmSettings) this.alarms.get(position)).snoozing ? 1 : 0;
     }
 
     @Override
-    public final l1_2 f(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Context context = this.context;
         // View type 1 gets a full-width spacer 100 density units tall, for example 300 px at
-        // density 3. A long press on it opens details for id -1.
+        // density 3. A tap or long press on it opens details for id -1.
         if (viewType == 1) {
             View spacer = new View(context);
-            spacer.setLayoutParams(new h2.g_2(-1, (int) (this.density * 100.0f)));
-            spacer.setOnClickListener(new g.c_2(this, 4));
+            spacer.setLayoutParams(new ConstraintLayout.LayoutParams(-1, (int) (this.density * 100.0f)));
+            spacer.setOnClickListener(v -> ((AlarmListActivity) context).openAlarmDetails(-1L));
             spacer.setOnLongClickListener(new AlarmAddLongClickListener(this, 0));
             spacer.setBackground(context.getResources().getDrawable(R.drawable.view_touch_selector_clear));
             return new SpacerViewHolder(spacer);
@@ -184,7 +198,7 @@ public final class AlarmListAdapter extends l0_2 {
      * Every position reports the same id, -1.
      */
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return -1L;
     }
 
@@ -205,10 +219,10 @@ public final class AlarmListAdapter extends l0_2 {
     }
 
     @Override
-    public final void e(l1_2 holder, int position) {
-        if (holder.f != 1) {
-            holder.d();
-            int adapterPosition = holder.d();
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() != 1) {
+            holder.getAdapterPosition();
+            int adapterPosition = holder.getAdapterPosition();
             Calendar.getInstance().getTimeInMillis();
             AlarmItemViewHolder alarmItemViewHolder = (AlarmItemViewHolder) holder;
             AlarmSettings alarmSettings = (AlarmSettings) this.alarms.get(adapterPosition);
@@ -272,16 +286,16 @@ public final class AlarmListAdapter extends l0_2 {
             // Weeks starting on Monday move Sunday to the end of the row
             if (view.findViewById(R.id.alarm_item_layout).getClass().equals(ConstraintLayout.class) && AlarmHelper.firstDayOfWeek == 2) {
                 int sundayMargin = (int) Math.ceil((double) (this.density * 4.0f));
-                h2.g_2 mondayParams = (h2.g_2) view.findViewById(R.id.alarm_item_monday).getLayoutParams();
-                mondayParams.e = R.id.alarm_item_layout;
+                ConstraintLayout.LayoutParams mondayParams = (ConstraintLayout.LayoutParams) view.findViewById(R.id.alarm_item_monday).getLayoutParams();
+                mondayParams.leftToLeft = R.id.alarm_item_layout;
                 mondayParams.leftMargin = 0;
-                h2.g_2 sundayParams = (h2.g_2) view.findViewById(R.id.alarm_item_sunday).getLayoutParams();
-                sundayParams.f = R.id.alarm_item_saturday;
-                sundayParams.e = -1;
+                ConstraintLayout.LayoutParams sundayParams = (ConstraintLayout.LayoutParams) view.findViewById(R.id.alarm_item_sunday).getLayoutParams();
+                sundayParams.leftToRight = R.id.alarm_item_saturday;
+                sundayParams.leftToLeft = -1;
                 sundayParams.leftMargin = sundayMargin;
-                h2.g_2 songParams = (h2.g_2) view.findViewById(R.id.alarm_item_song).getLayoutParams();
-                songParams.f = R.id.alarm_item_sunday;
-                songParams.s = R.id.alarm_item_sunday;
+                ConstraintLayout.LayoutParams songParams = (ConstraintLayout.LayoutParams) view.findViewById(R.id.alarm_item_song).getLayoutParams();
+                songParams.leftToRight = R.id.alarm_item_sunday;
+                songParams.startToEnd = R.id.alarm_item_sunday;
             }
             try {
                 // The system default ringtone title is cached once. Any failure is swallowed so

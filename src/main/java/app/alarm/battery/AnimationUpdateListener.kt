@@ -3,12 +3,10 @@ package app.alarm.battery
 import android.animation.ValueAnimator
 import android.view.View
 
-import animation.FadeHolder
-
 //Applies the animated height or alpha value, depending on the mode
 class AnimationUpdateListener(val view: Any, val mode: Int) : ValueAnimator.AnimatorUpdateListener {
     /**
-     * Modes 0 and 1 need a View and Int pixel heights. Any other mode needs a FadeHolder and Float
+     * Modes 0 and 1 need a View and Int pixel heights. Any other mode needs a View and Float
      * alpha, or the casts throw.
      */
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
@@ -20,8 +18,8 @@ class AnimationUpdateListener(val view: Any, val mode: Int) : ValueAnimator.Anim
             // Reassigning layoutParams makes the view lay out again with the new height.
             target.layoutParams = layoutParams
         } else {
-            val controller = view as FadeHolder
-            controller.view.alpha = valueAnimator.animatedValue as Float
+            val target = view as View
+            target.alpha = valueAnimator.animatedValue as Float
         }
     }
 }

@@ -15,8 +15,6 @@ import androidx.fragment.app.DialogFragment
 
 import com.caldatra.woodlandalarm.R
 
-import util.StringHelper
-
 /**
  * Shows device info, a web page on battery restrictions and actions for broken alarms. The
  * don't-show-again choice persists in "MyPrefs".
@@ -38,7 +36,7 @@ class BatteryOptimizationDialog : DialogFragment() {
                 .setView(view).create()
 
         //We use the view from the dialog we have, and use it to set correct model and android version at runtime
-        val deviceModel: String = StringHelper.join(Build.BRAND, " ", Build.MODEL)
+        val deviceModel: String = Build.BRAND + " " + Build.MODEL
         val versionInfo: String =
             Build.VERSION.RELEASE + " (" + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name + ")"
         view.findViewById<TextView>(R.id.textViewDeviceInfo).text = deviceModel
@@ -94,6 +92,6 @@ class BatteryOptimizationDialog : DialogFragment() {
     }
 
     companion object {
-        val FLAG_NONE: Int = 0
+        @JvmField val FLAG_NONE: Int = 0
     }
 }

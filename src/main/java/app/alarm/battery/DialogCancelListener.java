@@ -7,11 +7,10 @@ import android.widget.Toast;
 import com.caldatra.woodlandalarm.R;
 
 import app.alarm.AlarmHelper;
-import services.DialogDismissCallback;
 
 /**
  * Handles a dialog cancel (back or outside touch) by mKind. Kind 0 expects an
- * OverlayPermissionDialogFragment as owner, and any other kind expects a DialogDismissCallback.
+ * OverlayPermissionDialogFragment as owner; other kinds do nothing.
  */
 final public class DialogCancelListener implements DialogInterface.OnCancelListener {
     final public int mKind;
@@ -36,8 +35,6 @@ final public class DialogCancelListener implements DialogInterface.OnCancelListe
                 break;
             }
             default: {
-                final DialogDismissCallback callback = (DialogDismissCallback) mOwner;
-                callback.onDialogCancelled();
                 break;
             }
         }

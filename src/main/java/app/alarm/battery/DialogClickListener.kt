@@ -15,7 +15,6 @@ import com.caldatra.woodlandalarm.R
 
 import app.alarm.AlarmHelper
 import app.alarm.AlarmUtils
-import app.alarm.DialogButtonListener
 
 /**
  * One listener type serves several battery-dialog buttons. Mode selects the action, and any
@@ -38,7 +37,7 @@ class DialogClickListener(val dialog: BatteryOptimizationDialog, val mode: Int) 
                 AlertDialog.Builder(dialog.requireContext())
                     .setTitle(R.string.Other_Issue)
                     .setView(reportABrokenAlarmDialog)
-                    .setPositiveButton(R.string.OK, DialogButtonListener(2))
+                    .setPositiveButton(R.string.OK, app.alarm.DialogClickListener(2))
                     .show()
 
                 //The battery optimization button is only offered above API 23

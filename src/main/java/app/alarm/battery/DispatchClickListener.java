@@ -17,8 +17,8 @@ import java.util.Locale;
 import app.account.listeners.AccountsListener;
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
-import authlink.ActionCodeConfig;
-import services.ActionCodeSettingsBuilder;
+
+import com.google.firebase.auth.ActionCodeSettings;
 
 /**
  * Routes a click by mAction. The types of mFirstArg and mSecondArg depend on it: 0 and 1 expect a
@@ -41,7 +41,7 @@ final public class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 final View view2 = (View) mFirstArg;
                 final BatteryOptimizationDialog dialog = (BatteryOptimizationDialog) mSecondArg;
-                final TextView textViewDetailsMessage = view2.findViewById(R.ViewId.textViewDetailsMessage);
+                final TextView textViewDetailsMessage = view2.findViewById(R.id.textViewDetailsMessage);
 
                 // Collapse when visible, otherwise expand to wrap content.
                 int show = (textViewDetailsMessage.getHeight() > 0) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -58,7 +58,7 @@ final public class DispatchClickListener implements View.OnClickListener {
             case 1: {
                 final View view2 = (View) mFirstArg;
                 final BatteryOptimizationDialog dialog = (BatteryOptimizationDialog) mSecondArg;
-                final WebView webView2 = view2.findViewById(R.ViewId.webViewBatteryOptimization);
+                final WebView webView2 = view2.findViewById(R.id.webViewBatteryOptimization);
 
                 Locale languageToLoad  = AlarmListActivity.loadSavedLocale(dialog.requireContext());
                 String appLanguage = languageToLoad.toString();
@@ -89,20 +89,15 @@ final public class DispatchClickListener implements View.OnClickListener {
                     );
                 } else {
 
-                    ActionCodeSettingsBuilder b = new ActionCodeSettingsBuilder();
+                    ActionCodeSettings.Builder b = ActionCodeSettings.newBuilder();
                     // The address is appended to the link so the sign-in page receives it back as
                     // the email query parameter.
-                    b.url = "https://appmaker.example/signin.html?email=" + emailAddress;
-                    b.handleCodeInApp = true;
-                    b.iosBundleId = "com.example.ios";
-                    b.androidPackageName = view2.mContext.getPackageName();
-                    b.androidInstallApp = true;
-                    b.androidMinimumVersion = "16";
-                    if (b.url == null) {
-                        throw new IllegalArgumentException("Cannot build ActionCodeSettings with null URL. Call #setUrl(String) before calling build()");
-                    }
+                    b.setUrl("https://appmaker.example/signin.html?email=" + emailAddress);
+                    b.setHandleCodeInApp(true);
+                    b.setIOSBundleId("com.example.ios");
+                    b.setAndroidPackageName(view2.mContext.getPackageName(), true, "16");
 
-                    final ActionCodeConfig actionCodeSettings = new ActionCodeConfig(b);
+                    final ActionCodeSettings actionCodeSettings = b.build();
 
                     // The preference is written before the request goes out, so it is kept or
                     // removed even if sending the link fails. Unchecking the box drops any address
@@ -114,7 +109,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                     }
 
                     // Completion is handled by AccountsListener of kind 1 on the same fragment.
-                    view2.auth.g(actionCodeSettings, emailAddress)
+                    view2.auth.sendSignInLinkToEmail(emailAddress, actionCodeSettings)
                         .addOnCompleteListener(
                             new AccountsListener(view2, 1)
                         )

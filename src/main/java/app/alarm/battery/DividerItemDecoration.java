@@ -10,10 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerDecoration;
-
 /** Draws the theme's list divider between RecyclerView items. */
-public final class DividerItemDecoration extends RecyclerDecoration {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Only the theme's listDivider attribute is read, at index 0.
@@ -46,7 +44,7 @@ public final class DividerItemDecoration extends RecyclerDecoration {
     * @param view View
     */
     @Override
-    public final void getItemOffsets(Rect rect, View view) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
 
         if (mDivider == null) {
             rect.set(0, 0, 0, 0);
@@ -68,7 +66,7 @@ public final class DividerItemDecoration extends RecyclerDecoration {
     * @param parent RecyclerView
     */
     @Override
-    public final void onDraw(Canvas canvas, RecyclerView parent) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
         if (parent.getLayoutManager() == null || mDivider == null) {
 
@@ -97,7 +95,7 @@ public final class DividerItemDecoration extends RecyclerDecoration {
 
                 final View child = parent.getChildAt(i);
 
-                RecyclerView.L(child, mBounds);
+                parent.getDecoratedBoundsWithMargins(child, mBounds);
 
                 // Adding translationY makes the divider follow an item while it animates. With a
                 // bottom of 200, translationY 10.4 and an intrinsic height of 2, the divider spans
@@ -123,7 +121,7 @@ public final class DividerItemDecoration extends RecyclerDecoration {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                parent.getLayoutManager().A(child, mBounds);
+                parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
                 // The same rule applies horizontally: the divider sits at the right edge shifted
                 // by translationX.
                 final int right = mBounds.right + Math.round(child.getTranslationX());

@@ -6,7 +6,7 @@ import app.alarm.AlarmUtils;
 
 /**
  * Focus listener chosen by kind. 0 sends an analytics event from the battery optimisation dialog,
- * whatever the focus state. 1 and any other value pass the change on to the owner object.
+ * whatever the focus state. Other kinds do nothing.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -29,19 +29,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 String.valueOf(hasFocus);
                 alarmUtils.sendAnalyticsEvent("DontKillMyApp Focused!", null, "Uri 1", 0L);
                 return;
-            case 1:
-                c9.c_2 delegate = (c9.c_2) owner;
-                delegate.t(delegate.u());
-                return;
             default:
-                c9.j_2 focusDelegate = (c9.j_2) owner;
-                focusDelegate.l = hasFocus;
-                focusDelegate.q();
-                if (!hasFocus) {
-                    focusDelegate.t(false);
-                    focusDelegate.m = false;
-                    return;
-                }
                 return;
         }
     }

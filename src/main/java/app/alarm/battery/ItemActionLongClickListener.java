@@ -36,7 +36,7 @@ public final class ItemActionLongClickListener implements View.OnLongClickListen
         switch (this.kind) {
             case 0:
                 AlarmItemViewHolder alarmItemViewHolder = (AlarmItemViewHolder) owner;
-                int position = alarmItemViewHolder.d();
+                int position = alarmItemViewHolder.getAdapterPosition();
                 AlarmListAdapter alarmListAdapter = alarmItemViewHolder.adapter;
                 // A position of -1 would not index the list, so the settings are loaded through
                 // AlarmHelper instead.

@@ -2,12 +2,12 @@ package app.alarm.battery;
 
 import android.view.View;
 
-import t3.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the plain spacer view that ends the alarm list.
  */
-public final class SpacerViewHolder extends l1_2 {
+public final class SpacerViewHolder extends RecyclerView.ViewHolder {
     public SpacerViewHolder(View view) {
         super(view);
     }

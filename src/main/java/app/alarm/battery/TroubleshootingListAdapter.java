@@ -58,7 +58,7 @@ public final class TroubleshootingListAdapter extends BaseExpandableListAdapter 
             convertView = infalInflater.inflate(R.layout.list_item_troubleshooting, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.ViewId.lblListItem);
+        TextView textView = (TextView)convertView.findViewById(R.id.lblListItem);
 
         textView.setText(childText);
 
@@ -96,7 +96,7 @@ public final class TroubleshootingListAdapter extends BaseExpandableListAdapter 
             convertView = infalInflater.inflate(R.layout.list_group_troubleshooting, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.ViewId.lblListHeader);
+        TextView textView = (TextView)convertView.findViewById(R.id.lblListHeader);
         // Bold is reapplied on every bind because header views are recycled.
         textView.setTypeface(null, Typeface.BOLD);
         textView.setText(headerTitle);

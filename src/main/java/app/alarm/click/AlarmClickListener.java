@@ -16,9 +16,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import message.SnackbarHelper;
-
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
@@ -30,8 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
-
-import signin.SignInHandler;
 
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmHelper;
@@ -47,10 +42,7 @@ import app.alarm.sound.SwitchViewHolder;
 import app.alarm.battery.AlarmItemViewHolder;
 import app.alarm.battery.AlarmListAdapter;
 
-import auth.AuthContext;
-import auth.ProviderConfig;
-
-import checks.DeviceChecks;
+import app.network.NetworkHelper;
 
 /**
  * One click handler for several views: kind picks the branch, and owner, payload and control are
@@ -82,27 +74,6 @@ public final class AlarmClickListener implements View.OnClickListener {
         Object payload = this.payload;
         Object owner = this.owner;
         switch (action) {
-            case 0:
-                final AuthMethodPickerActivity authMethodPickerActivity = (AuthMethodPickerActivity) owner;
-                int pickerMode = AuthMethodPickerActivity.M;
-                ConnectivityManager connectivityManager = (ConnectivityManager) authMethodPickerActivity.getApplicationContext().getSystemService("connectivity");
-                NetworkInfo activeNetworkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
-                boolean offline = false;
-                // A network that is still connecting counts as online. Only a missing network or
-                // one that is neither connected nor connecting stops the sign-in.
-                if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
-                    offline = true;
-                }
-                if (offline) {
-                    // Offline, the user gets a snackbar and signIn is never reached.
-                    SnackbarHelper.make(authMethodPickerActivity.findViewById(android.R.id.content), authMethodPickerActivity.getString(R.string.fui_no_internet)).show();
-                    return;
-                }
-                SignInHandler signInHandler = (SignInHandler) payload;
-                AuthContext authContext = authMethodPickerActivity.w();
-                String providerId = ((ProviderConfig) control).providerId;
-                signInHandler.signIn(authContext.auth, authMethodPickerActivity, providerId);
-                return;
             case 1:
                 ((LinearLayout) control).performClick();
                 return;
@@ -118,7 +89,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                     Switch songSwitch = (Switch) control;
                     songModel.includeSong = songSwitch.isChecked();
                     AlarmHelper.getInstance();
-                    MediaPlayer previewPlayer = AlarmHelper.getPreviewPlayer();
+                    MediaPlayer previewPlayer = AlarmHelper.getEffectPlayer();
                     // stop and reset return a playing preview to the idle state before a new data
                     // source is set. Any failure in preparing or starting the preview is swallowed
                     // below, and the include flag set above stays applied.
@@ -162,7 +133,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                     while (index < songListAdapter2.items.size()) {
                         SongModel songModel2 = (SongModel) songListAdapter2.items.get(index);
                         songListAdapter2.items.set(index, new SongModel(songModel2.fileName, songModel2.displayName, false, songModel2.flashNew, false));
-                        songListAdapter2.notifyDataChanged();
+                        songListAdapter2.notifyDataSetChanged();
                         index++;
                     }
                     ((RadioButton) control).setChecked(true);
@@ -170,11 +141,11 @@ public final class AlarmClickListener implements View.OnClickListener {
                     songModel3.includeSong = ((RadioButton) control).isChecked();
                     String str2 = ((SongModel) songListAdapter2.items.get(position2)).fileName;
                     String str3 = ((SongModel) songListAdapter2.items.get(position2)).displayName;
-                    // When the adapter is enabled and the device check passes, the details screen
+                    // When the adapter is enabled and a network is up, the details screen
                     // opens instead of the sound playing. Otherwise the selected file is played
                     // directly.
                     if (songListAdapter2.enabled) {
-                        if (DeviceChecks.canShowDetails(songListAdapter2.context)) {
+                        if (NetworkHelper.isNetworkAvailable(songListAdapter2.context)) {
                             Intent intent = new Intent(songListAdapter2.context, BirdDetailsActivity.class);
                             intent.putExtra("birdsong_filename", str2);
                             intent.putExtra("bird_name_translated", str3);
@@ -194,7 +165,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 if (position3 == -1) {
                     loadSettings = AlarmHelper.loadSettings(alarmListAdapter.context);
                 } else {
-                    loadSettings = alarmListAdapter.alarms.get(position3);
+                    loadSettings = (AlarmSettings) alarmListAdapter.alarms.get(position3);
                 }
                 ToggleButton toggleButton = (ToggleButton) control;
                 boolean isChecked = toggleButton.isChecked();
@@ -244,7 +215,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                         AlarmDetailsActivity.showTimeUntilNextAlarm(instance2.getTimeInMillis(), alarmListAdapter.context);
                         AlarmDatabase.getInstance(alarmListAdapter.context).updateAlarm(loadSettings);
                         AlarmManagerHelper.refreshNextAlarm(alarmListAdapter.context);
-                        alarmListAdapter.notifyDataChanged();
+                        alarmListAdapter.notifyDataSetChanged();
                     }
                 }
                 AlarmListActivity alarmListActivity = (AlarmListActivity) alarmListAdapter.context;

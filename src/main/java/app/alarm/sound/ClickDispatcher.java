@@ -16,10 +16,7 @@ import com.caldatra.woodlandalarmclock.sharing.redeem.EggsAndSeedsView;
 
 import app.account.listeners.InviteQrLoader;
 import app.alarm.AlarmHelper;
-import network.NetworkStatus;
-import textinput.ClearTextIcon;
-import textinput.FadeHolder;
-import textinput.PasswordToggleIcon;
+import app.network.NetworkHelper;
 
 /**
  * Click listener shared by several views; the kind selects the action run on the target.
@@ -36,8 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The kind fixes the target's type. 0 is a row layout, 1 is a toast message, 2 is the
-        // sharing screen, 3 is the invite fragment, 4 is the eggs view, 5 clears text, 6 is a fade
-        // icon, and any other kind toggles password visibility.
+        // sharing screen, 3 is the invite fragment and 4 is the eggs view.
         switch (kind) {
             case 0:
                 ((LinearLayout) target).performClick();
@@ -56,60 +52,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 InviteFragment inviteFragment = (InviteFragment) target;
                 i_ = InviteFragment.NO_FLAGS;
                 // When offline, a toast is shown, but the invite link is requested anyway.
-                if (!NetworkStatus.isConnected(inviteFragment.getContext())) {
+                if (!NetworkHelper.isNetworkAvailable(inviteFragment.getContext())) {
                     AlarmHelper.showToastFromResource(R.string.Network_error_Please_check_your_internet, inviteFragment.getContext());
                 }
                 inviteFragment.createInviteLink(new InviteQrLoader(inviteFragment, 1));
                 return;
             case 4:
                 EggsAndSeedsView eggsAndSeedsView = (EggsAndSeedsView) target;
-                i_ = EggsAndSeedsView.DEFAULT_VALUE;
+                i_ = EggsAndSeedsView.Companion.getDEFAULT_VALUE();
                 Intent intent = new Intent(eggsAndSeedsView.getContext(), ActivitySharingCenter.class);
                 eggsAndSeedsView.getContext().startActivity(intent);
-                return;
-            case 5:
-                ClearTextIcon clearTextIcon = (ClearTextIcon) target;
-                EditText editText = clearTextIcon.editText;
-                // With no attached edit text, nothing is cleared and the icon is left unchanged.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextIcon.refreshIconState();
-                    return;
-                }
-                return;
-            case 6:
-                ((FadeHolder) target).onIconClicked();
-                return;
-            default:
-                PasswordToggleIcon passwordToggleIcon = (PasswordToggleIcon) target;
-                TextView textView = passwordToggleIcon.editText;
-                if (textView != null) {
-                    // Changing the transformation method can move the cursor. The selection end is
-                    // captured first and restored only when it is not negative.
-                    int i = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleIcon.editText;
-                    boolean z;
-                    // Masked text becomes plain. Plain text, or any other transformation, becomes
-                    // masked.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        z = false;
-                    } else {
-                        z = true;
-                    }
-                    if (z) {
-                        passwordToggleIcon.editText.setTransformationMethod(null);
-                    } else {
-                        passwordToggleIcon.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (i >= 0) {
-                        passwordToggleIcon.editText.setSelection(i);
-                    }
-                    passwordToggleIcon.refreshIconState();
-                    return;
-                }
                 return;
         }
     }

@@ -16,8 +16,6 @@ import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import java.io.File;
 
 import app.alarm.AlarmUtils;
-import share.DialogDismissCallback;
-import share.ShareHelper;
 
 /**
  * Behaviour is chosen by kind: 1 previews a sound pick, 2 and 3 store a language pick, 4 records
@@ -37,9 +35,9 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
 
   /**
    * Any kind outside 1 to 4 takes the share branch. Here target holds the text and data holds the
-   * callback.
+   * context that starts the share chooser.
    */
-  public DialogClickListener2(DialogDismissCallback callback, String text) {
+  public DialogClickListener2(Context callback, String text) {
     this.kind = 5;
     this.data = callback;
     this.target = text;
@@ -123,7 +121,7 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
       }
       default: {
         String body = (String) target;
-        ShareHelper.launch(((DialogDismissCallback) data).context, Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", body), "Share via"));
+        ((Context) data).startActivity(Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", body), "Share via"));
         break;
       }
     }

@@ -1,18 +1,15 @@
 package app.alarm.sound;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import adcore.AppContainer;
-import adsupport.ContextHolder;
-import adsupport.DialogDismissCallback;
-import adsupport.ShareHelper;
-
 /**
  * type decides how object is cast: 0 AlarmToneErrorDialog, 1 nothing, 2 AtomicInteger, 3
- * DialogDismissCallback, any other value ContextHolder. The wrong object type throws
+ * Runnable, any other value a Context that opens the help page. The wrong object type throws
  * ClassCastException on click.
  */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
@@ -25,12 +22,11 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         Object object = this.object;
         switch (type) {
             default: {
-                ShareHelper shareHelper = AppContainer.INSTANCE.shareHelper;
-                ShareHelper.openUri(((ContextHolder) object).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+                ((Context) object).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push")));
                 return;
             }
             case 3: {
-                ((DialogDismissCallback) object).onConfirm();
+                ((Runnable) object).run();
                 return;
             }
             case 2: {

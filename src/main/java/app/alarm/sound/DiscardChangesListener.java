@@ -43,11 +43,9 @@ public final class DiscardChangesListener implements DialogInterface.OnClickList
             player.reset();
           }
         } catch (Exception e) {
-          // If touching the player throws, the preview is marked inactive and the exception is
-          // reported.
-          AlarmUtils utils = activity.stateTracker;
+          // If touching the player throws, the exception is reported.
+          AlarmUtils utils = activity.dcrAnalytics;
           player.toString();
-          activity.previewState.setActive(false);
           utils.sendAnalyticsEvent(
             "Caught Media Player Exception! n",
             null,
@@ -63,20 +61,20 @@ public final class DiscardChangesListener implements DialogInterface.OnClickList
           String s = activity.getString(R.string.You_must_press_OK);
           AlarmHelper.showToast(activity.activity, s, Toast.LENGTH_LONG);
           // The alpha runs from 0.5 to 1, reverses and repeats forever, starting 20 ms in.
-          activity.highlightAnimation = new AlphaAnimation(0.5F, 1.0F);
-          activity.highlightAnimation.setDuration(AlarmListActivity.animationDuration);
-          AlphaAnimation alphaAnimation = activity.highlightAnimation;
+          activity.blinkAnimation = new AlphaAnimation(0.5F, 1.0F);
+          activity.blinkAnimation.setDuration(AlarmListActivity.animationDuration);
+          AlphaAnimation alphaAnimation = activity.blinkAnimation;
           alphaAnimation.setStartOffset(20L);
-          alphaAnimation = activity.highlightAnimation;
+          alphaAnimation = activity.blinkAnimation;
           alphaAnimation.setRepeatMode(Animation.REVERSE);
-          alphaAnimation = activity.highlightAnimation;
+          alphaAnimation = activity.blinkAnimation;
           alphaAnimation.setRepeatCount(Animation.INFINITE);
-          alphaAnimation = activity.highlightAnimation;
+          alphaAnimation = activity.blinkAnimation;
           alphaAnimation.reset();
-          alphaAnimation = activity.highlightAnimation;
+          alphaAnimation = activity.blinkAnimation;
           alphaAnimation.startNow();
-          activity.highlightView.setBackgroundColor(-13388315);
-          activity.highlightView.setAnimation(activity.highlightAnimation);
+          activity.ringtoneContainer.setBackgroundColor(-13388315);
+          activity.ringtoneContainer.setAnimation(activity.blinkAnimation);
         }
         // The picker falls back to index 0 after a discard.
         fragment.selectedIndex = 0;

@@ -37,20 +37,20 @@ public final class LanguagePickerClickListener implements DialogInterface.OnClic
                 // changing the language. One shared dialog instance is reused, and it is not shown
                 // again while already added.
                 if (language.equals("Other")) {
-                    if (AlarmHelper.otherLanguagesDialog == null) {
-                        AlarmHelper.otherLanguagesDialog = new OtherLanguagesDialog();
+                    if (AlarmHelper.snoozeSettings == null) {
+                        AlarmHelper.snoozeSettings = new OtherLanguagesDialog();
                     }
-                    OtherLanguagesDialog otherDialog = AlarmHelper.otherLanguagesDialog;
+                    OtherLanguagesDialog otherDialog = AlarmHelper.snoozeSettings;
                     if (!otherDialog.isAdded()) {
                         try {
                             otherDialog.show(activity.getSupportFragmentManager(), "dfOtherLanguage");
                         } catch (Exception e) {
-                            activity.alarmUtils.sendAnalyticsEvent("Problem with showOtherLanguageDialog.", null, "Uri 1", 0);
+                            activity.stateTracker.sendAnalyticsEvent("Problem with showOtherLanguageDialog.", null, "Uri 1", 0);
                         }
                     }
                 } else {
-                    activity.changeLanguage(language);
-                    activity.alarmUtils.sendAnalyticsEvent("Language Changed to English or Device.", null, "Uri 1", 0);
+                    activity.changeLocale(language);
+                    activity.stateTracker.sendAnalyticsEvent("Language Changed to English or Device.", null, "Uri 1", 0);
                 }
                 break;
 

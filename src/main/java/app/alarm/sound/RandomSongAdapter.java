@@ -12,13 +12,12 @@ import com.caldatra.woodlandalarm.R;
 
 import java.util.ArrayList;
 
-import recycler.RecyclerAdapterBase;
-import recycler.RecyclerHolderBase;
+import android.view.ViewGroup;
 
 /**
  * Multi-select list in which each switch mirrors its model's includeSong flag.
  */
-public final class RandomSongAdapter extends RecyclerAdapterBase {
+public final class RandomSongAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ArrayList<SongModel> songs = new ArrayList<>();
     public RandomSongAdapter(FragmentActivity activity, ArrayList<SongModel> songs) {
@@ -29,7 +28,7 @@ public final class RandomSongAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolderBase hbH, int i_) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder hbH, int i_) {
         SwitchViewHolder holder = (SwitchViewHolder) hbH;
 
         SongModel r = songs.get(i_);
@@ -56,7 +55,7 @@ public final class RandomSongAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final RecyclerHolderBase onCreateViewHolder(RecyclerView viewGroup, int i_) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i_) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.random_song_item, viewGroup, false);
 
         return new SwitchViewHolder(this, view);

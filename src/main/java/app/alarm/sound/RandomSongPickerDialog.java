@@ -84,7 +84,7 @@ extends DialogFragment {
         String string2 = "" + this.getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "//" + this.getString(R.string.Sound_Directory_Name) + "//";
         this.directory = new File(string2);
         if (this.directory.exists()) {
-            SongFileFilter filenameFilter = new SongFileFilter(this, 2);
+            MediaFileFilter filenameFilter = new MediaFileFilter(this, 2);
             this.songNames = this.directory.list(filenameFilter);
         } else {
             this.songNames = new String[]{};
@@ -124,7 +124,7 @@ extends DialogFragment {
 
             @Override
             public final int compare(SongModel first, SongModel second) {
-                return collator.compare(first.songName, second.songName);
+                return collator.compare(first.displayName, second.displayName);
             }
         });
         new LinearLayoutManager(this.getActivity());
@@ -144,7 +144,7 @@ extends DialogFragment {
         AlertDialog dialog = new AlertDialog.Builder(this.getActivity()).setView(view).setTitle(R.string.Edit_Playlist).setPositiveButton(R.string.OK, new RandomSongsDialogListener(this, 1)).setNegativeButton(R.string.cancel, new RandomSongsDialogListener(this, 0)).create();
         // The fragment is the lifecycle owner, so the observer is removed when the fragment is
         // destroyed.
-        AlarmHelper.dialogLiveData.observe(this, new DialogObserver(this, 2));
+        AlarmHelper.dialogLiveData.observe(this, new ResultDispatcher(this, 2));
         return dialog;
     }
 

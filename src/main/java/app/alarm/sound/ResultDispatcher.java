@@ -99,7 +99,7 @@ public final class ResultDispatcher implements Observer {
                                     }
                                     if (!isDuplicate) {
                                         songListAdapter.songs.add(insertPosition, newSong);
-                                        songListAdapter.observable.notifyItemInserted(insertPosition);
+                                        songListAdapter.notifyItemInserted(insertPosition);
                                     }
 
                                     long m2 = System.nanoTime();
@@ -151,13 +151,13 @@ public final class ResultDispatcher implements Observer {
                                         int insertPosition = SoundPickerDialog.songAdapter.getItemCount();
 
                                         for (int i = 3; i < SoundPickerDialog.songAdapter.getItemCount(); i++) {
-                                            if (myCollator.compare(title, SoundPickerDialog.songAdapter.songs.get(i).displayName) < 0) {
+                                            if (myCollator.compare(title, ((SongModel) SoundPickerDialog.songAdapter.items.get(i)).displayName) < 0) {
                                                 insertPosition = i;
                                                 break;
                                             }
                                         }
 
-                                        SoundPickerDialog.songAdapter.insertSong(newSong, insertPosition);
+                                        SoundPickerDialog.songAdapter.addItem(newSong, insertPosition);
                                         long m2 = System.nanoTime();
                                         int i_x_x = MainApplication.DEFAULT_FLAG;
                                     }
@@ -221,7 +221,7 @@ public final class ResultDispatcher implements Observer {
                                     }
                                     if (!isDuplicate) {
                                         RandomSongAdapter.songs.add(insertPosition, newSong);
-                                        RandomSongAdapter.observable.notifyItemInserted(insertPosition);
+                                        RandomSongAdapter.notifyItemInserted(insertPosition);
                                     }
                                 }
                             }
@@ -234,6 +234,7 @@ public final class ResultDispatcher implements Observer {
                 AlarmService service = (AlarmService) target;
                 OneShotHolder cause = (OneShotHolder) result;
                 int i_ = AlarmService.initialValue;
+                if (cause.take() == null) break;
                 // Stops the service and removes its foreground notification before refreshing the
                 // next alarm, using the service as context.
                 service.stopSelf();

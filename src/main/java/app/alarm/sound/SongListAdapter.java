@@ -24,14 +24,13 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import app.alarm.AlarmUtils;
-import recycler.RecyclerAdapterBase;
-import recycler.RecyclerHolderBase;
+import android.view.ViewGroup;
 
 /**
  * Single-choice list of songs or backgrounds. The choice lives in each SongModel's includeSong
  * flag, not in the row views.
  */
-public final class SongListAdapter extends RecyclerAdapterBase {
+public final class SongListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public LinearLayout imageContainer;
     public RecyclerView listView;
@@ -44,7 +43,7 @@ public final class SongListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolderBase hbH, int i_) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder hbH, int i_) {
         SongViewHolder2 holder = (SongViewHolder2) hbH;
 
         SongModel r = songs.get(i_);
@@ -66,7 +65,7 @@ public final class SongListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final RecyclerHolderBase onCreateViewHolder(RecyclerView viewGroup, int i_) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i_) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_list_item, viewGroup, false);
 
         return new SongViewHolder2(this, view);

@@ -14,10 +14,9 @@ import com.caldatra.woodlandalarm.R;
 import java.util.ArrayList;
 
 import app.alarm.AlarmUtils;
-import recycler.RecyclerAdapterBase;
-import recycler.RecyclerHolderBase;
+import android.view.ViewGroup;
 
-public final class SongListAdapter2 extends RecyclerAdapterBase {
+public final class SongListAdapter2 extends RecyclerView.Adapter {
 
   public final Context context;
   public boolean enabled = false;
@@ -42,7 +41,7 @@ public final class SongListAdapter2 extends RecyclerAdapterBase {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerHolderBase holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ((SongViewHolder) holder).getAdapterPosition();
     // The holder's current adapter position is used rather than the position argument.
     int pos = ((SongViewHolder) holder).getAdapterPosition();
@@ -62,7 +61,7 @@ public final class SongListAdapter2 extends RecyclerAdapterBase {
   }
 
   @Override
-  public RecyclerHolderBase onCreateViewHolder(RecyclerView parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView;
     if (viewType == 1)
       itemView = LayoutInflater.from(parent.getContext())
@@ -93,7 +92,7 @@ public final class SongListAdapter2 extends RecyclerAdapterBase {
     }
     if (!isFound) {
       items.add(viewPosition, model);
-      observable.notifyItemInserted(viewPosition);
+      notifyItemInserted(viewPosition);
     }
   }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.caldatra.woodlandalarm.R;
 
 import app.alarm.click.AlarmClickListener;
-import recycler.RecyclerHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SongViewHolder extends RecyclerHolderBase {
+public final class SongViewHolder extends RecyclerView.ViewHolder {
 
   public final SongListAdapter2 adapter;
   public final View itemView;

@@ -34,7 +34,7 @@ import java.util.List;
 import app.alarm.AlarmHelper;
 import app.alarm.NetworkAvailabilityCallback;
 import app.assets.DownloadScheduler;
-import app.protocol.EmailAuthProvider;
+import app.network.NetworkHelper;
 
 public class SoundPickerDialog extends DialogFragment {
 
@@ -126,7 +126,7 @@ public class SoundPickerDialog extends DialogFragment {
     // -1 means no download sync has been recorded yet, so the user is told what is still
     // downloading.
     if (installationIncompleteKey == -1) {
-      boolean networkAvailable = EmailAuthProvider.isNetworkAvailable(getActivity());
+      boolean networkAvailable = NetworkHelper.isNetworkAvailable(getActivity());
       if (networkAvailable) {
         if (fileNames.length <= 2) {
           AlarmHelper.showToast(getActivity(), getString(R.string.Pictures_will_download_after_sounds_finish_downloading), Toast.LENGTH_LONG);
@@ -135,17 +135,17 @@ public class SoundPickerDialog extends DialogFragment {
         }
       } else {
         AlarmHelper.showToast(getActivity(), getString(R.string.Please_connect_to_the_internet_to_download_additional_images), Toast.LENGTH_LONG);
-        if (helper.networkCallback == null) {
-          helper.networkCallback = new NetworkAvailabilityCallback(getActivity());
+        if (helper.preferences == null) {
+          helper.preferences = new NetworkAvailabilityCallback(getActivity());
         }
-        NetworkAvailabilityCallback callback = helper.networkCallback;
+        NetworkAvailabilityCallback callback = helper.preferences;
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
         // Replace any earlier registration of the same callback
         try {
           connectivityManager.unregisterNetworkCallback(callback);
         } catch (Exception e) {
         }
-        connectivityManager.registerNetworkCallback(callback.networkRequest, callback);
+        connectivityManager.registerNetworkCallback(callback.request, callback);
       }
     }
 
@@ -169,7 +169,7 @@ public class SoundPickerDialog extends DialogFragment {
     }
 
     Collator collator = Collator.getInstance();
-    Collections.sort(items, new androidx.compose.ui.platform.e0_2(this, collator, 1));
+    Collections.sort(items, (first, second) -> collator.compare(first.displayName, second.displayName));
 
     //Insert Random Daily Background at the top of the list
     items.add(0, new SongModel("Random Daily Background", (String) getString(R.string.Random_Daily_Background), true, false, false));
@@ -196,7 +196,7 @@ public class SoundPickerDialog extends DialogFragment {
       itemsStringReadable[count] = model.displayName;
     }
 
-    AlarmHelper.dialogFragLiveData.observe(this, new ResultDispatcher(this, 0));
+    AlarmHelper.dialogLiveData.observe(this, new ResultDispatcher(this, 0));
     Boolean installationCompleteKey =(boolean) getActivity().getSharedPreferences(DownloadScheduler.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("installationComplete", false);
     builder =
       new AlertDialog.Builder(getActivity()).
@@ -207,7 +207,7 @@ public class SoundPickerDialog extends DialogFragment {
 
     View view = factory.inflate(R.layout.alertdialog_picture_list, null);
     new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
-    layoutManager = new WrapLinearLayoutManager((Context) getActivity());
+    layoutManager = new WrapLinearLayoutManager();
     adapter.songs = (ArrayList<SongModel>) items;
     adapter.backgroundNames = (String[]) fileNamesOld;
     recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerViewPictureList));
@@ -227,7 +227,7 @@ public class SoundPickerDialog extends DialogFragment {
       SongModel model = (SongModel) modelIter.next();
       // i advances in step with the iterator, so it is the current item's index.
       if (((SongModel) itemsList.get(i)).fileName.equals(new File(selectedName).getName())) {
-        layoutManager.w();
+        layoutManager.requestLayout();
         adapter.clearSelection();
         int z;
         // Every item is rebuilt so that only the matched index is checked. This also clears

@@ -17,7 +17,6 @@ import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.compose.ui.platform.e0_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +38,7 @@ import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
 import app.alarm.NetworkAvailabilityCallback;
 import app.assets.DownloadScheduler;
+import app.network.NetworkHelper;
 
 /**
  * Dialog for selecting the alarm sound, with a custom song list layout for some locales.
@@ -90,8 +90,8 @@ public class SoundPickerDialog2 extends DialogFragment {
 
         if (songAdapter != null) {
             // And set the value here
-            if (songAdapter.getSelectedCount() > 0) {
-                int c = songAdapter.getSelectedCount();
+            if (songAdapter.getItemCount() > 0) {
+                int c = songAdapter.getItemCount();
                 SongModel song = songAdapter.getSelectedItem();
                 // This builds a file uri even for marker entries. The checks below turn those back
                 // into marker uris by last path segment, e.g. ".../Silence_Tone" becomes Uri
@@ -173,7 +173,7 @@ public class SoundPickerDialog2 extends DialogFragment {
         Collator c = Collator.getInstance();
         // Sorting happens before the three fixed entries go in, so they stay at indices 0–2.
         // SoundConfirmListener and the lookup below rely on those positions.
-        Collections.sort(songItems, new e0_2(this, c, 2));
+        Collections.sort(songItems, (first, second) -> c.compare(((SongModel) first).displayName, ((SongModel) second).displayName));
 
         songItems.add(0, new SongModel("Random Daily Song", "" + getString(R.string.Random_Daily_Song), true, false, false));
         songItems.add(1, new SongModel("Other_Media", "" + getString(R.string.Other_Media), false, false, false));
@@ -202,7 +202,7 @@ public class SoundPickerDialog2 extends DialogFragment {
                     .setTitle(msgErr)
                     .setMessage(msgErrLong)
                     .setPositiveButton(getString(R.string.OK),
-                                    new DialogClickListener(this, 0)
+                                    new DiscardChangesListener(this, 0)
                     )
                     .create();
         }
@@ -238,7 +238,7 @@ public class SoundPickerDialog2 extends DialogFragment {
             }
         }
 
-        AlarmHelper.dialogLiveData.e(this, new ResultDispatcher(this, 1));
+        AlarmHelper.dialogLiveData.observe(this, new ResultDispatcher(this, 1));
 
 
         Context context = getActivity();
@@ -253,7 +253,7 @@ public class SoundPickerDialog2 extends DialogFragment {
         // only informs the user. Offline, it also listens for connectivity.
         if (sync_date == -1 && !(myDirImage.exists())) {
 
-            boolean isConnected = hb.h0_2.s0(getActivity());
+            boolean isConnected = NetworkHelper.isNetworkAvailable(getActivity());
             if (isConnected) {
                 AlarmHelper.showToast(getActivity(), getString(R.string.The_media_download_is_in_progress), Toast.LENGTH_LONG);
             } else {
@@ -270,7 +270,7 @@ public class SoundPickerDialog2 extends DialogFragment {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 } catch (Exception e) {
                 }
-                connectivityManager.registerNetworkCallback(networkCallback.networkRequest, networkCallback);
+                connectivityManager.registerNetworkCallback(networkCallback.request, networkCallback);
             }
 
         }
@@ -292,18 +292,18 @@ public class SoundPickerDialog2 extends DialogFragment {
                 )
 
                 .setNegativeButton(android.R.string.no,
-                        new DialogClickListener(this, 1)
+                        new DiscardChangesListener(this, 1)
                 );
 
         if (!installationComplete && !"en".equals(Locale.getDefault().getLanguage())) {
             final View formElementsView = getActivity().getLayoutInflater().inflate(R.layout.alertdialog_song_list, null, false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-            songAdapter.songs = songItems;
+            songAdapter.items = songItems;
 
             songList = formElementsView.findViewById(R.id.recyclerViewSongList);
 
 
-            songList.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
+            songList.setLayoutManager(new WrapLinearLayoutManager());
             songList.setHasFixedSize(false);
 
             songList.setAdapter(songAdapter);

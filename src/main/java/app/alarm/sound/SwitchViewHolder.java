@@ -6,13 +6,13 @@ import android.widget.Switch;
 import com.caldatra.woodlandalarm.R;
 
 import app.alarm.click.AlarmClickListener;
-import recycler.RecyclerHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The click listener is attached once, when the holder is created. A recycled row therefore keeps
  * the same listener and finds its item through this holder.
  */
-public final class SwitchViewHolder extends RecyclerHolderBase {
+public final class SwitchViewHolder extends RecyclerView.ViewHolder {
     public final RandomSongAdapter adapter;
     public final View itemView;
 

@@ -18,6 +18,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
@@ -38,6 +40,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,16 +53,16 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.f3_2;
-import androidx.appcompat.widget.i3_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.Installation.DownloadJobService;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.l3_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.alarm.AdStateListener;
 import app.alarm.AlarmDatabase;
@@ -71,6 +74,7 @@ import app.alarm.DetailsClickListener;
 import app.alarm.DialogClickListener;
 import app.alarm.RingtoneTitleTask;
 import app.alarm.ScrollHintRunnable;
+import app.alarm.SystemHelper;
 import app.alarm.TimeChangedListener;
 
 import app.alarm.sound.AlarmHostActivity;
@@ -78,6 +82,7 @@ import app.alarm.sound.AlarmSwipeCallback;
 import app.alarm.sound.AlarmToneErrorDialog;
 import app.alarm.sound.DetailsDialogHost;
 import app.alarm.sound.MediaTypeDialogFragment;
+import app.alarm.sound.OKListener;
 import app.alarm.sound.RandomSongPickerDialog;
 import app.alarm.sound.SoundPickerDialog;
 import app.alarm.sound.SoundPickerDialog2;
@@ -85,8 +90,10 @@ import app.alarm.sound.YesNoListener;
 
 import app.assets.DownloadScheduler;
 import app.ui.VolumeSeekListener;
+import app.util.BackgroundResizer;
 import app.util.FileUtils;
-import app.util.KeyguardHelper;
+
+import ui.ActivityHolder;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -97,20 +104,20 @@ import java.util.Calendar;
 import java.util.Locale;
 
 @SuppressWarnings("deprecation")
-public class AlarmDetailsActivity extends FragmentActivity implements YesNoListener, AlarmSwipeCallback, AlarmHostActivity, DetailsDialogHost {
+public class AlarmDetailsActivity extends FragmentActivity implements YesNoListener, AlarmSwipeCallback, AlarmHostActivity, DetailsDialogHost, OKListener {
 	public static AlarmSettings currentAlarm;
 	public static AlarmSettings pendingAlarm;
 
 	public static final AlarmHelper appState = AlarmHelper.getInstance();
-	public static final MediaPlayer previewPlayer = AlarmHelper.getMediaPlayer();
+	public static final MediaPlayer previewPlayer = AlarmHelper.getEffectPlayer();
 	public final AlarmDetailsActivity activity = this;
-	public final SoundPickerDialog2 dcrMusicSelector = new SoundPickerDialog2();
+	public final SoundPickerDialog2 soundDialog = new SoundPickerDialog2();
 	public final MediaTypeDialogFragment dfOtherMedia;
 	public final RandomSongPickerDialog dfRandomSong;
 	public final SoundPickerDialog dfVolumeSelector;
 	public final AlarmToneErrorDialog dfWarning;
 
-	public boolean resumed;
+	public boolean controlsInitialized;
 	public final FragmentManager fragmentManager;
 	public AlarmDatabase database;
 
@@ -148,9 +155,9 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 	public final DetailsCheckedListener saturdayCheckListener;
 	public final DetailsClickListener dayClickListener;
 
-	public final c3_2 nameTextWatcher;
+	public final TextWatcher nameTextWatcher;
 
-	public final i3_2 nameEditorActionListener;
+	public final TextView.OnEditorActionListener nameEditorActionListener;
 	public AlphaAnimation blinkAnimation;
 
 	public AlarmUtils dcrAnalytics;
@@ -266,7 +273,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		if (AlarmHelper.vibrationSettings == null)
 			AlarmHelper.vibrationSettings = new AlarmToneErrorDialog();
 		dfWarning = AlarmHelper.vibrationSettings;
-		resumed = false;
+		controlsInitialized = false;
 		fragmentManager = getSupportFragmentManager();
 		tutorialScrolled = false;
 		dayClickListener = new DetailsClickListener(this, 0);
@@ -280,8 +287,19 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		thursdayCheckListener = new DetailsCheckedListener(this, 5);
 		fridayCheckListener = new DetailsCheckedListener(this, 6);
 		saturdayCheckListener = new DetailsCheckedListener(this, 7);
-		nameTextWatcher = new c3_2(this, 1);
-		nameEditorActionListener = new i3_2(this, 2);
+		// Typed names go to pendingAlarm, which onResume shows again.
+		nameTextWatcher = new TextWatcher() {
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+			public void onTextChanged(CharSequence text, int start, int before, int count) {}
+			public void afterTextChanged(Editable text) { pendingAlarm.soundDescription = text.toString(); }
+		};
+		// Done on the keyboard closes it and leaves the name field.
+		nameEditorActionListener = (view, actionId, event) -> {
+			if (actionId != EditorInfo.IME_ACTION_DONE) return false;
+			hideKeyboard(this);
+			view.clearFocus();
+			return true;
+		};
 	}
 	
 	@Override
@@ -324,16 +342,16 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		super.onCreate(savedInstanceState);
 		dcrAnalytics = new AlarmUtils(this);
 		database = AlarmDatabase.getInstance(activity);
-		resumed = false;
+		controlsInitialized = false;
 		SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		// A saved language overrides the device locale. An unusable value falls back to the system
 		// language and then to "en"; any failure keeps the current locale.
 		if (prefs.contains("LocaleKey")) {
 			String loc = prefs.getString("LocaleKey", Locale.getDefault().getLanguage());
 			try {
-				if (loc == null || loc == "")
+				if (loc == null || loc.isEmpty())
 					loc = Resources.getSystem().getConfiguration().locale.getLanguage();
-				if (loc == null || loc == "")
+				if (loc == null || loc.isEmpty())
 					loc = "en";
 				Locale locale = new Locale(loc);
 				Locale.setDefault(locale);
@@ -366,10 +384,10 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
         // suited to its parent; any other root leaves the ad view unattached.
         if (v.getClass().equals(FastAlphaConstraintLayout.class)) {
 			cl = (FastAlphaConstraintLayout) findViewById(R.id.alarm_details_layout);
-			h2.g_2 params = new h2.g_2(-1, -2);
-			params.l = 0;
-			params.e = 0;
-			params.h = 0;
+			ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+			params.bottomToBottom = 0;
+			params.leftToLeft = 0;
+			params.rightToRight = 0;
 			cl.addView(dcrAdView, params);
 			dcrAdView.setId(R.id.adViewAD);
 		} else if (v.getClass().equals(RelativeLayout.class)) {
@@ -380,8 +398,8 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			ll.addView(dcrAdView, params);
 		}
 		try {
-			n6.e_2 requestBuilder = new n6.e_2();
-			final n6.f_2 adRequest = new n6.f_2(requestBuilder);
+			AdRequest.Builder requestBuilder = new AdRequest.Builder();
+			final AdRequest adRequest = requestBuilder.build();
 			// No ad is requested while the stored holiday end time is in the future or for the two
 			// listed id pairs. Errors here are ignored so the screen still opens.
 			long timeUntil = prefsApp.getLong("AdHolidayUntilKey", 0);
@@ -391,7 +409,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			if ("45750-25350".equals(lpString) || "787627-498151".equals(lpString))
 				isHoliday = true;
 			if (!isHoliday) {
-				dcrAdView.b(adRequest);
+				dcrAdView.loadAd(adRequest);
 			}
 		} catch (Exception ignored) {}
 
@@ -399,7 +417,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			AlarmHelper.assetInstaller = new DownloadScheduler();
 		assetDownloader = AlarmHelper.assetInstaller;
 		// The asset download is scheduled only when its job is not already scheduled.
-		if (!DownloadJobService.isScheduled(activity))
+		if (!DownloadJobService.isDownloadJobPending(activity))
 				assetDownloader.scheduleDownload(false, false, activity, new String[0]);
 		long timeStamp = getSharedPreferences("MyPrefs", MODE_PRIVATE).getLong("downloadSyncDateKey", -1L);
 		int scrollDownShownCount = getSharedPreferences("MyPrefs", MODE_PRIVATE).getInt("scrolldownShownCountKey", 0);
@@ -409,7 +427,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			editorApp.putInt("scrolldownShownCountKey", scrollDownShownCount + 1);
 			editorApp.apply();
 		}
-		pendingAlarm = AlarmHelper.getPendingAlarm(activity);
+		pendingAlarm = AlarmHelper.loadSettings(activity);
 
 		// An "id" of -1 means a new alarm. getExtras is dereferenced, so the starting intent must
 		// carry extras.
@@ -462,12 +480,12 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		// Weeks starting on Monday move Sunday after Saturday.
 		if (v.getClass().equals(FastAlphaConstraintLayout.class)){
 			if (AlarmHelper.firstDayOfWeek == Calendar.MONDAY) {
-				h2.g_2 paramsd = (h2.g_2) mondaySwitch.getLayoutParams();
-				paramsd.j = R.id.divider2;
-				h2.g_2 paramse = (h2.g_2) sundaySwitch.getLayoutParams();
-				paramse.j = R.id.alarm_details_repeat_saturday;
-				h2.g_2 paramsf = (h2.g_2) findViewById(R.id.divider7).getLayoutParams();
-				paramsf.j = R.id.alarm_details_repeat_sunday;
+				ConstraintLayout.LayoutParams paramsd = (ConstraintLayout.LayoutParams) mondaySwitch.getLayoutParams();
+				paramsd.topToBottom = R.id.divider2;
+				ConstraintLayout.LayoutParams paramse = (ConstraintLayout.LayoutParams) sundaySwitch.getLayoutParams();
+				paramse.topToBottom = R.id.alarm_details_repeat_saturday;
+				ConstraintLayout.LayoutParams paramsf = (ConstraintLayout.LayoutParams) findViewById(R.id.divider7).getLayoutParams();
+				paramsf.topToBottom = R.id.alarm_details_repeat_sunday;
 			}
 		}
 		
@@ -484,17 +502,20 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		// The stored 24-hour setting wins over the system format.
 		timePicker.setIs24HourView(prefsApp.getBoolean("Format24HrKey", DateFormat.is24HourFormat(activity)));
 				
-		pictureSample.addOnLayoutChangeListener(new f3_2(this, 1));
+		// Once the sample has its width, and whenever the width changes, the picture is drawn again.
+		pictureSample.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+			if (right - left != oldRight - oldLeft) loadPictureSample(pendingAlarm.soundName);
+		});
 		
 		// A new alarm starts from defaults. An existing one is loaded from the database into both
 		// currentAlarm and AlarmHelper.settings.
 		if (id == -1) {
 			currentAlarm = new AlarmSettings();
-			pendingAlarm = AlarmHelper.getPendingAlarm(activity);
+			pendingAlarm = AlarmHelper.loadSettings(activity);
 		} else {
 			currentAlarm = database.getAlarm(id);
 			AlarmHelper.settings = database.getAlarm(id);
-			pendingAlarm = AlarmHelper.getPendingAlarm(activity);
+			pendingAlarm = AlarmHelper.loadSettings(activity);
 		}
 
 		ringtoneContainer.setOnClickListener(new DetailsClickListener(this, 3));
@@ -534,6 +555,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 	public Handler handler;
 	public Handler tutorialHandler;
 	public boolean tutorialScrolled;
+	public boolean flashState;
 
 	public final ScrollHintRunnable updateRunnable = new ScrollHintRunnable(this, 0);
 	public final ScrollHintRunnable tutorialScrollRunnable = new ScrollHintRunnable(this, 1);
@@ -570,7 +592,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		ImageView picSample = (ImageView) findViewById(R.id.alarm_picture_sample);
 		picSample.setImageBitmap(null);
 
-		dcrAdView.a();
+		dcrAdView.destroy();
 		handler.removeCallbacksAndMessages(null);
 		tutorialHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
@@ -632,15 +654,15 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 				editor.apply();
 				getIntent().putExtra("Toast_Extra",getString(R.string.Alarm_deleted))
 						.putExtra("Toast_Screen",1);
-			}
 			// Scheduled alarms are cleared, the row is removed, and the remaining alarms are
 			// scheduled again.
 			AlarmManagerHelper.cancelAlarms(activity);
 			database.deleteAlarm(getIntent().getExtras().getLong("id"));
-			AlarmManagerHelper.setAlarms(activity);
+			AlarmManagerHelper.refreshNextAlarm(activity);
 			dcrAnalytics.sendAnalyticsEvent("Alarm Deleted in AlarmDetails.", null, AlarmUtils.buildDeviceInfo(activity), 0);
 			setResult(RESULT_CANCELED, getIntent());
 			finish();
+			}
 		}
 		// Every menu selection ends by bringing the existing list activity to the front instead of
 		// creating a new one.
@@ -664,8 +686,10 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			getIntent().removeExtra("Toast_Extra");
 			getIntent().removeExtra("Toast_Screen");
 		}
-		// Every pause saves the form, so leaving by any route keeps the edits.
-		saveAlarm();
+		// Every pause saves the form, so leaving by any route keeps the edits, except leaving a new
+		// alarm by Cancel or back, which stores nothing.
+		if (!getString(R.string.Create_Alarm_Canceled).equals(getIntent().getStringExtra("Toast_Extra")))
+			saveAlarm();
 		try {
 			if (mPlayer.isPlaying()) {
 				mPlayer.stop();
@@ -675,7 +699,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			database.dumpDatabase(false);
 			dcrAnalytics.sendAnalyticsEvent("Caught Media Player Exception!", null, "Uri 1", 0);
 		}
-		dcrAdView.c();
+		dcrAdView.pause();
 		// Pending scroll-hint and tutorial runnables are dropped so none runs while the activity
 		// is in the background; onResume posts them again.
 		handler.removeCallbacksAndMessages(null);
@@ -751,10 +775,10 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		if (saved != null)
 			toneLabel.setText(getToneDisplayName(activity, saved));
 		else
-			new RingtoneTitleTask(new g.r0_2(this, 28)).execute(new Context[]{activity});
+			new RingtoneTitleTask(new ActivityHolder(this)).execute(new Context[]{activity});
 		
-		resumed = true;
-		dcrAdView.d();
+		controlsInitialized = true;
+		dcrAdView.resume();
 		// Posted after 600 ms, and the tutorial scroll after 1000 ms; onPause and onDestroy remove
 		// both.
 		handler.postDelayed(updateRunnable, 600);
@@ -844,15 +868,15 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 
 		PendingIntent intentId;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			intentId = KeyguardHelper.getServicePendingIntent(context, triggered,pIntentFlag);
+			intentId = SystemHelper.getForegroundServicePendingIntent(context, triggered,pIntentFlag);
 		} else {
 			intentId = PendingIntent.getService(context, pIntentId, triggered, pIntentFlag);
 		}
-		AlarmManagerHelper.setAlarm(context,instanceNow, intentId);
+		AlarmManagerHelper.scheduleAlarmClock(context,instanceNow, intentId);
 		SharedPreferences prefsApp = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		int totalClicks = prefsApp.getInt("AdsClickedKey", 0);
 		prefsApp.getInt("AdsShownKey", 0);
-		dcrAnalytics.sendAnalyticsEvent("Preview Clicked!", null, a2.a_2.i("Total Clicks: ", totalClicks), 0);
+		dcrAnalytics.sendAnalyticsEvent("Preview Clicked!", null, "Total Clicks: " + totalClicks, 0);
 	}
 
 	public void saveAlarmButton(View view) {
@@ -924,11 +948,11 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 					} else {
 						permMsg = R.string.Please_Check_Permissions;
 					}
-					dcrPermission = m2.g_2.a(this, storagePermission);
+					dcrPermission = ContextCompat.checkSelfPermission(this, storagePermission);
 					if (dcrPermission != PackageManager.PERMISSION_GRANTED) {
-						boolean should = l2.g_2.e(this, storagePermission);
+						boolean should = ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission);
 						if (should) {
-							l2.g_2.d(this, new String[]{storagePermission}, READ_PERMISSION_FOR_BACKGROUND_PICTURE_REQUEST);
+							ActivityCompat.requestPermissions(this, new String[]{storagePermission}, READ_PERMISSION_FOR_BACKGROUND_PICTURE_REQUEST);
 						} else {
 							new AlertDialog.Builder(this)
 									.setTitle(R.string.Missing_Permissions)
@@ -994,11 +1018,11 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 				} else {
 					permMsg = R.string.Please_Check_Permissions;
 				}
-				dcrPermission = m2.g_2.a(this, storagePermission);
+				dcrPermission = ContextCompat.checkSelfPermission(this, storagePermission);
 				if (dcrPermission != PackageManager.PERMISSION_GRANTED) {
-					boolean should = l2.g_2.e(this, storagePermission);
+					boolean should = ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission);
 					if (should) {
-						l2.g_2.d(this, new String[]{storagePermission}, READ_PERMISSION_FOR_OTHER_MUSIC_REQUEST);
+						ActivityCompat.requestPermissions(this, new String[]{storagePermission}, READ_PERMISSION_FOR_OTHER_MUSIC_REQUEST);
 					} else {
 						new AlertDialog.Builder(this)
 								.setTitle(R.string.Missing_Permissions)
@@ -1095,7 +1119,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 				if (rUri.toString().equals("content://media/internal/audio/media")) {
 					if (!errorDialog.isAdded()) {
 						try {
-							AlarmHelper.setWarningMessage(getString(R.string.Please_Try_A_Different_File_Manager));
+							AlarmHelper.setWarningText(getString(R.string.Please_Try_A_Different_File_Manager));
 							errorDialog.show(fragmentManager, "dfWarning");
 						} catch (Exception dfException) {
 						}
@@ -1122,7 +1146,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 					try {
 						Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 						String title = alarmTone.getTitle(this);
-						if ((title == null) || (title == "")) {
+						if ((title == null) || title.isEmpty()) {
 							pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 							dcrAnalytics.sendAnalyticsEvent("Ringtone or Alarm Saved, but Title was Null!",null, "Uri 1",0);
 						} else {
@@ -1186,7 +1210,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 					try {
 						Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 						String title = alarmTone.getTitle(this);
-						if ((title == null) || (title == "")) {
+						if ((title == null) || title.isEmpty()) {
 							pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 							dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (Drive)", null, "Uri 1", 0);
 						} else {
@@ -1224,7 +1248,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
 								
-								if ((title == null) || (title == "")) {
+								if ((title == null) || title.isEmpty()) {
 									pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 									dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (File Scheme 1)", null, "Uri 1", 0);
 								} else {
@@ -1249,7 +1273,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
 								
-								if ((title == null) || (title == "")) {
+								if ((title == null) || title.isEmpty()) {
 									pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 									dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (File Scheme 2)", null, "Uri 1", 0);
 								} else {
@@ -1269,11 +1293,11 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 					// and nothing is stored.
 					if (returnedIntent.getDataString().startsWith("content://media/external/audio")) {
 						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-							int dcrPermission = m2.g_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+							int dcrPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 							if (dcrPermission != PackageManager.PERMISSION_GRANTED) {
 								if (!errorDialog.isAdded()) {
 									try {
-										AlarmHelper.setWarningMessage(getString(R.string.Please_Check_Permissions));
+										AlarmHelper.setWarningText(getString(R.string.Please_Check_Permissions));
 										errorDialog.show(fragmentManager, "dfWarning");
 									} catch (Exception dfException) {
 									}
@@ -1289,7 +1313,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 								try {
 									Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 									String title = alarmTone.getTitle(this);
-									if ((title == null) || (title == "")) {
+									if ((title == null) || title.isEmpty()) {
 										pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 										dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (Content Scheme 1)", null, "Uri 1", 0);
 									} else {
@@ -1312,7 +1336,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 							try {
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
-								if ((title == null) || (title == "")) {
+								if ((title == null) || title.isEmpty()) {
 									pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 									dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (Content Scheme 2)", null, "Uri 1", 0);
 								} else {
@@ -1325,7 +1349,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 							 }
 						}
 					} else if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-							&& m2.g_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+							&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						AlarmHelper.showToast(activity,getString(R.string.WARNING_No_Permission_to_Read_External_Storage__This_Alarm_Tone_may_not_play_properly), Toast.LENGTH_LONG);
 						AlarmHelper.showToast(activity,getString(R.string.WARNING_No_Permission_to_Read_External_Storage__This_Alarm_Tone_may_not_play_properly), Toast.LENGTH_LONG);
 					} else if (!getContentResolver().getType(returnedIntent.getData()).contains("audio")) {
@@ -1353,7 +1377,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 							try {
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
-								if ((title == null) || (title == "")) {
+								if ((title == null) || title.isEmpty()) {
 									pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 									dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (External 1)", null, "Uri 1", 0);
 								} else {
@@ -1378,7 +1402,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 							try {
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
-								if ((title == null) || (title == "")) {
+								if ((title == null) || title.isEmpty()) {
 									pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 									dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (Generic)", null, "Uri 1", 0);
 								} else {
@@ -1408,7 +1432,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 							try {
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
-								if ((title == null) || (title == "")) {
+								if ((title == null) || title.isEmpty()) {
 									pendingAlarm.soundLabel = getToneDisplayName(context, pendingAlarm.soundUri.toString());
 									dcrAnalytics.sendAnalyticsEvent("Audio from Library Saved, but Title was Null! (Last)", null, "Uri 1", 0);
 								} else {
@@ -1478,7 +1502,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 	 */
 	public void readFormIntoAlarm() {
 		if (currentAlarm == null)
-			currentAlarm = AlarmHelper.getPendingAlarm(activity);
+			currentAlarm = AlarmHelper.loadSettings(activity);
 		// Clearing focus commits a value still being typed into the picker before it is read.
 		timePicker.clearFocus();
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -1497,13 +1521,6 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		currentAlarm.daysEnabled[4] = thursdaySwitch.isChecked();
 		currentAlarm.daysEnabled[5] = fridaySwitch.isChecked();
 		currentAlarm.daysEnabled[6] = saturdaySwitch.isChecked();
-		// hasActiveDays is false only when no day is checked.
-		if (!sundaySwitch.isChecked() && !mondaySwitch.isChecked() && !tuesdaySwitch.isChecked() && !wednesdaySwitch.isChecked()
-				&& !thursdaySwitch.isChecked() && !fridaySwitch.isChecked() && !saturdaySwitch.isChecked()) {
-			currentAlarm.hasActiveDays = false;
-		} else {
-			currentAlarm.hasActiveDays = true;
-		}
 		currentAlarm.soundUri = pendingAlarm.soundUri;
 		currentAlarm.soundName = pendingAlarm.soundName;
 		currentAlarm.soundLabel = pendingAlarm.soundLabel;
@@ -1524,13 +1541,14 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			// Reached when snoozeUntil is still negative but isPreviewExtra is set; previewIdExtra
 			// holds the row id, or -2 when absent.
 			if (getIntent().getBooleanExtra("isPreviewExtra", false)) {
-				database.updateAlarm(currentAlarm);
 				long previewId = getIntent().getLongExtra("previewIdExtra", -2);
 				currentAlarm.snoozeUntil = previewId;
+				database.updateAlarm(currentAlarm);
 				getIntent().putExtra("id", currentAlarm.snoozeUntil);
 				getIntent().putExtra("previewIdExtra", previewId);
 			} else {
-				ContentValues values = database.getContentValues(currentAlarm);
+				currentAlarm.lastTriggered = 99999999;
+				ContentValues values = database.toContentValues(currentAlarm);
 				// SQLiteDatabase.insert returns -1 on failure, which leaves snoozeUntil negative
 				// and "id" at -1.
 				long idTemp = database.getWritableDatabase().insert("alarm", null, values);
@@ -1538,12 +1556,11 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 				getIntent().putExtra("isPreviewExtra", true);
 				getIntent().putExtra("previewIdExtra", idTemp);
 				currentAlarm.snoozeUntil = idTemp;
-				currentAlarm.lastTriggered = 99999999;
 			}
 		} else {
 			database.updateAlarm(currentAlarm);
 		}
-		AlarmManagerHelper.setAlarms(this);
+		AlarmManagerHelper.refreshNextAlarm(this);
 		SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong("AlarmSavedAtKey", System.currentTimeMillis());
@@ -1573,7 +1590,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 				} else if((imageView.getWidth() == 0)||(imageView.getHeight() == 0)) {
 					return;		// View has no dimensions yet
 				} else {
-					new l3_2(12, this, dir).g(getResources().getString(R.string.Alarm_Details_Background_Picture_Name));
+					new BackgroundResizer(this, dir).savePortrait(getResources().getString(R.string.Alarm_Details_Background_Picture_Name));
 					bmp = BitmapFactory.decodeFile(dir + getResources().getString(R.string.Alarm_Details_Background_Picture_Filename_Portrait), options);
 				}
 			} else {
@@ -1583,7 +1600,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 				} else if((imageView.getWidth() == 0)||(imageView.getHeight() == 0)) {
 					return;		// View has no dimensions yet
 				} else {
-					new l3_2(12, this, dir).f(getResources().getString(R.string.Alarm_Details_Background_Picture_Name));
+					new BackgroundResizer(this, dir).saveLandscape(getResources().getString(R.string.Alarm_Details_Background_Picture_Name));
 					bmp = BitmapFactory.decodeFile(dir + getResources().getString(R.string.Alarm_Details_Background_Picture_Filename_Landscape), options);
 				}
 			}
@@ -1752,7 +1769,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 	      if (cursor.moveToFirst()) {
 	        String filePath = cursor.getString(0);
 	        if (new File(filePath).exists()) {
-	        	result = a2.a_2.l("file://", filePath);
+	        	result = "file://" + filePath;
 	        	if (result.indexOf("file:///file%3A/") == 0) {
 	        		result = result.replace("file:///file%3A/", "file:///");
 	        	}

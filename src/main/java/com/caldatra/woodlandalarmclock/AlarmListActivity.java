@@ -47,9 +47,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,14 +60,12 @@ import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.Installation.DownloadJobService;
 import com.caldatra.woodlandalarmclock.sharing.ActivitySharingCenter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.f1_2;
-import com.google.android.gms.internal.measurement.l3_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import result.ActivityResultHandler;
-import result.StartForResultContract;
 
-import support.ActivityHolder;
 import support.PrefsRunnable;
 
 import java.io.BufferedReader;
@@ -87,10 +88,10 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import account.AccountCompleteListener;
+import app.account.listeners.LinkCompletionListener;
 import app.alarm.AccountDialogListener;
 import app.alarm.ActivityResultListener;
-import alarm.AdLoadListener;
+import app.alarm.AdStateListener;
 import app.alarm.AlarmCheckedListener;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmHelper;
@@ -102,8 +103,8 @@ import app.alarm.AlarmUtils;
 import app.alarm.CaseInsensitiveComparator;
 import app.alarm.DialogActionListener;
 import app.alarm.DiscardCancelListener;
-import alarm.FeedbackClickListener;
-import app.alarm.MultiRoleTask;
+import app.alarm.FeedbackClickListener;
+import app.alarm.UpdateCheckCallback;
 import app.alarm.SilenceAfterFocusListener;
 import app.alarm.SliderEditorActionListener;
 import app.alarm.SnoozeFocusListener;
@@ -112,38 +113,23 @@ import app.alarm.VolumeSeekListener;
 import app.alarm.WebViewFallbackListener;
 import app.alarm.click.AlarmClickListener;
 import app.alarm.sound.DialogClickListener2;
-import sound.EconomyLinkClickListener;
+import app.alarm.sound.EconomyLinkClickListener;
 import app.alarm.sound.LanguagePickerDialog;
-import sound.LanguageSelectionListener;
-import sound.SharedState;
+import app.alarm.sound.OtherLanguageListener;
+import app.alarm.sound.RandomSongPickerDialog;
 import app.alarm.sound.SoundPickerDialog2;
 import app.alarm.battery.AlarmAddLongClickListener;
-import battery.AlarmDivider;
+import app.alarm.battery.DividerItemDecoration;
 import app.alarm.battery.AlarmListAdapter;
 import app.alarm.battery.BatteryOptimizationDialog;
 import app.alarm.battery.OverlayPermissionDialogFragment;
 import app.alarm.battery.SwipeTouchCallback;
 import app.alarm.battery.TroubleshootingListAdapter;
 import app.assets.DownloadScheduler;
+import app.util.BackgroundResizer;
 
-import net.ProgressState;
-import net.TimeFormatPatterns;
-import net.VersionRequest;
-
-import netcall.PendingCall;
-
-import touch.GestureListener;
-import touch.RecoverAnimation;
-import touch.TouchHelper;
-import touch.TouchListener;
-
-import layout.AdLayoutParams;
-
-import notify.NotificationChecker;
-
-import registry.AppRegistry;
-
-import links.LinkResolver;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Main alarm list screen. It hosts the options, about, feedback, troubleshooting, language and
@@ -151,7 +137,7 @@ import links.LinkResolver;
  * onResume while an alarm is active. Only one dialog is tracked in the dialog field at a time, and
  * each new dialog replaces it there.
  */
-public class AlarmListActivity extends FragmentActivity implements EconomyLinkClickListener, LanguageSelectionListener {
+public class AlarmListActivity extends FragmentActivity implements EconomyLinkClickListener, OtherLanguageListener {
     public static final AlarmHelper alarmGlobals = AlarmHelper.getInstance();
     /**
      * Duration in milliseconds of one pulse of the EULA fade animation.
@@ -181,7 +167,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
      */
     public String powerInfo = "No Power Info.";
     public String notificationInfo = "No Noti Info.";
-    public final SharedState sessionState = new SharedState();
+    public final RandomSongPickerDialog sessionState = new RandomSongPickerDialog();
     public boolean pendingStart;
     public final AlarmListRunnable brokenCheckRunnable;
     public final ActivityResultLauncher alarmDetailsLauncher;
@@ -199,8 +185,8 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         new OverlayPermissionDialogFragment();
         pendingStart = false;
         brokenCheckRunnable = new AlarmListRunnable(this, 1);
-        alarmDetailsLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultHandler(this, 0));
-        sharingCenterLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultListener());
+        alarmDetailsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+        sharingCenterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener());
         recreateRunnable = new AlarmListRunnable(this, 3);
         activityHolder = new AlarmListRef(this);
         refreshHandler = new Handler();
@@ -226,7 +212,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         Vibrator localVibration;
         AlarmListActivity activity = al;
         AlarmHelper globals = alarmGlobals;
-        MediaPlayer localSongPlayer = AlarmHelper.getMediaPlayer();
+        MediaPlayer localSongPlayer = AlarmHelper.getSongPlayer();
         // Clearing these flags lets the screen sleep and the keyguard come back once the alarm is
         // stopped.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -237,16 +223,16 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         localSongPlayer.stop();
         localSongPlayer.reset();
         Double originVolume = 0.0;
-        AlarmHelper.setVolumeLevel(originVolume);
-        AlarmHelper.setFadeTarget(-1.0);
+        AlarmHelper.setVolumeScale(originVolume);
+        AlarmHelper.setSpeedFactor(-1.0);
         // Removing these callbacks keeps any queued fade, snooze, silence or vibrate step from
         // running after the stop.
-        AlarmHelper.getVolumeHandler().removeCallbacksAndMessages(null);
-        AlarmHelper.getDawnHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getMainHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getWorkerHandler().removeCallbacksAndMessages(null);
         AlarmHelper.fadeRate = originVolume;
-        AlarmHelper.getSnoozeHandler().removeCallbacksAndMessages(null);
-        AlarmHelper.getSilenceHandler().removeCallbacksAndMessages(null);
-        AlarmHelper.getVibrateHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getTimerHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getUiHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getAlarmHandler().removeCallbacksAndMessages(null);
         localVibration = globals.getVibrator(activity);
         // getVibrator is asked a second time if the first call returns null.
         localVibration = localVibration == null ? globals.getVibrator(activity) : localVibration;
@@ -440,8 +426,8 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
 
     /**
      * Shows the portrait or landscape background, picked by the current orientation, from the
-     * sound directory under the external music files. When that file is missing, the l3_2 call
-     * runs first and the file is decoded afterwards.
+     * sound directory under the external music files. When that file is missing, BackgroundResizer
+     * writes it first and the file is decoded afterwards.
      */
     @SuppressLint("ResourceType")
     public final void loadBackgroundImage() {
@@ -463,7 +449,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                     if (bg.getWidth() == 0 || bg.getHeight() == 0) {
                         return;
                     }
-                    new l3_2(12, this, songPicDir).g(getString(R.string.Alarm_List_Background_Picture_Name));
+                    new BackgroundResizer(this, songPicDir).savePortrait(getString(R.string.Alarm_List_Background_Picture_Name));
                     bitmap = BitmapFactory.decodeFile(songPicDir + getString(R.string.Alarm_List_Background_Picture_Filename_Portrait), op);
                 }
             } else if (new File(songPicDir + getString(R.string.Alarm_List_Background_Picture_Filename_Landscape)).exists()) {
@@ -472,7 +458,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 if (bg.getWidth() == 0 || bg.getHeight() == 0) {
                     return;
                 }
-                new l3_2(12, this, songPicDir).f(getString(R.string.Alarm_List_Background_Picture_Name));
+                new BackgroundResizer(this, songPicDir).saveLandscape(getString(R.string.Alarm_List_Background_Picture_Name));
                 bitmap = BitmapFactory.decodeFile(songPicDir + getString(R.string.Alarm_List_Background_Picture_Filename_Landscape), op);
             }
             bg.setImageBitmap(bitmap);
@@ -659,12 +645,12 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         ArrayList allAlarms = alarmRepository.getAllAlarms();
         alarmAdapter = new AlarmListAdapter(activity, allAlarms, density);
         AlarmHelper.loadSettings(activity);
-        new LinearLayoutManager(1);
+        new LinearLayoutManager(this, 1, false);
         alarmAdapter.setAlarms(allAlarms);
         alarmListView.setLayoutManager(new WrapLinearLayoutManager());
         alarmListView.setHasFixedSize(false);
-        AlarmDivider itemDecorator = new AlarmDivider(this);
-        itemDecorator.orientation = 1;
+        DividerItemDecoration itemDecorator = new DividerItemDecoration(this);
+        itemDecorator.mOrientation = 1;
         alarmListView.addItemDecoration(itemDecorator);
         prefs.contains("AutoSortDefaultKey");
         int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
@@ -685,67 +671,11 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         // Drag-to-reorder takes effect only while auto sort is off.
         boolean dragEnabled = prefsAutosort ? false : dragToReorder;
         SwipeTouchCallback callback = new SwipeTouchCallback(alarmAdapter, swipeToDelete, dragEnabled);
-        TouchHelper touchHelper = new TouchHelper(callback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         alarmAdapter.touchHelper = touchHelper;
         RecyclerView recyclerView = alarmListView;
-        RecyclerView oldRecyclerView = touchHelper.recyclerView;
-        // Attaches the touch helper to the alarm list, detaching it from any previous list first
-        if (oldRecyclerView != recyclerView) {
-            TouchListener onItemTouchListener = touchHelper.onItemTouchListener;
-            if (oldRecyclerView != null) {
-                oldRecyclerView.removeItemDecoration(touchHelper);
-                RecyclerView attached = touchHelper.recyclerView;
-                attached.mOnItemTouchListeners.remove(onItemTouchListener);
-                if (attached.mInterceptingOnItemTouchListener == onItemTouchListener) {
-                    attached.mInterceptingOnItemTouchListener = null;
-                }
-                ArrayList childListeners = touchHelper.recyclerView.mOnChildAttachStateListeners;
-                if (childListeners != null) {
-                    childListeners.remove(touchHelper);
-                }
-                ArrayList recoverAnimations = touchHelper.recoverAnimations;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    RecoverAnimation recoverAnimation = (RecoverAnimation) recoverAnimations.get(0);
-                    recoverAnimation.valueAnimator.cancel();
-                    SwipeTouchCallback.clearView(recoverAnimation.viewHolder);
-                }
-                recoverAnimations.clear();
-                touchHelper.overdrawChild = null;
-                touchHelper.overdrawChildPosition = -1;
-                VelocityTracker vt = touchHelper.velocityTracker;
-                if (vt != null) {
-                    vt.recycle();
-                    touchHelper.velocityTracker = null;
-                }
-                GestureListener gestureListener = touchHelper.gestureListener;
-                if (gestureListener != null) {
-                    gestureListener.shouldReactToLongPress = false;
-                    touchHelper.gestureListener = null;
-                }
-                if (touchHelper.gestureDetector != null) {
-                    touchHelper.gestureDetector = null;
-                }
-            }
-            // The escape velocities and the touch slop come from the new list's resources and
-            // context, so they are read only after recyclerView is set. The slop scales with
-            // display density.
-            touchHelper.recyclerView = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.maxSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                touchHelper.recyclerView.addItemDecoration(touchHelper);
-                touchHelper.recyclerView.mOnItemTouchListeners.add(onItemTouchListener);
-                RecyclerView attached = touchHelper.recyclerView;
-                if (attached.mOnChildAttachStateListeners == null) {
-                    attached.mOnChildAttachStateListeners = new ArrayList<>();
-                }
-                attached.mOnChildAttachStateListeners.add(touchHelper);
-                touchHelper.gestureListener = new GestureListener(touchHelper);
-                touchHelper.gestureDetector = new ActivityHolder(touchHelper.recyclerView.getContext(), touchHelper.gestureListener, 0);
-            }
-        }
+        // Attaches the touch helper to the alarm list
+        touchHelper.attachToRecyclerView(recyclerView);
         // The adapter is set after the touch helper is attached to the list.
         alarmListView.setAdapter(alarmAdapter);
         alarmListView.setNestedScrollingEnabled(false);
@@ -767,11 +697,10 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             // suffix 345 gives 12000345. The suffix must stay below 1,000,000 for the parts to
             // remain separable. The L keeps the multiplication in long so a large prefix does not
             // overflow int.
-            long userId = state.userIdPrefix * 1000000L + state.userIdSuffix;
+            long userId = state.userId1 * 1000000L + state.userId2;
             Bundle params = new Bundle();
             params.putLong("UserID", userId);
-            f1_2 measurement = firebaseAnalytics.a;
-            measurement.b(new com.google.android.gms.internal.measurement.z0_2(measurement, null, "select_content", params, false));
+            firebaseAnalytics.logEvent("select_content", params);
         } catch (Exception ex) {
             if (ex.getStackTrace() != null) {
                 for (int i = 0; i < ex.getStackTrace().length; i++) {
@@ -789,13 +718,13 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         }
         SharedPreferences.Editor editor = prefs.edit();
         adView = new AdView(activity);
-        adView.setAdSize(AlarmUtils.getAdSize(this));
+        adView.setAdSize(AlarmUtils.computeAdSize(this));
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        adView.setAdListener(new AdLoadListener(this, prefs, editor, 1));
+        adView.setAdListener(new AdStateListener(this, prefs, editor, 1));
         ViewGroup alarmListLayout = (ConstraintLayout) findViewById(R.id.alarm_list_layout);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 0 constraints pin the ad to the bottom
         // and both sides of the parent layout.
-        AdLayoutParams adParams = new AdLayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams adParams = new ConstraintLayout.LayoutParams(-1, -2);
         adParams.bottomToBottom = 0;
         adParams.startToStart = 0;
         adParams.endToEnd = 0;
@@ -917,7 +846,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         // Reopens the alarm screen if an alarm is still playing, vibration is flagged, or MyPrefs
         // records the alarm screen as showing. Each extra prefers the value saved in MyPrefs, then
         // this activity's intent extra, then a fixed default.
-        if ((!noSong && (AlarmHelper.getMediaPlayer().isPlaying() || globals.vibrationDone))
+        if ((!noSong && (AlarmHelper.getSongPlayer().isPlaying() || globals.vibrationDone))
                 || getSharedPreferences("MyPrefs", MODE_PRIVATE).getBoolean("Alarm_Screen_Showing", false)) {
             Intent alarmIntent = new Intent(this, AlarmScreen.class);
 
@@ -943,7 +872,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             alarmIntent.putExtras(globals.extras);
             // With no sound playing but vibration still flagged, the tone is forced to
             // Silence_Tone. This comes after putExtras so it is not overwritten.
-            if (!AlarmHelper.getMediaPlayer().isPlaying() && globals.vibrationDone) {
+            if (!AlarmHelper.getSongPlayer().isPlaying() && globals.vibrationDone) {
                 int defaultIndex = SoundPickerDialog2.DEFAULT_INDEX;
 
                 alarmIntent.putExtra("alarmTone", "Silence_Tone");
@@ -1021,14 +950,14 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         } else {
             // Once installation is complete or the welcome has been shown, the remote version is
             // checked instead. progressState is created once and then shared.
-            TimeFormatPatterns provider = new TimeFormatPatterns();
-            provider.setUrl(getString(R.string.Version_URL_Remote));
-            VersionRequest lookup = provider.build();
+            Request.Builder provider = new Request.Builder();
+            provider.url(getString(R.string.Version_URL_Remote));
+            Request lookup = provider.build();
             if (globals.progressState == null) {
-                globals.progressState = new ProgressState();
+                globals.progressState = new OkHttpClient();
             }
-            ProgressState progress = globals.progressState;
-            new PendingCall(progress, lookup, false).enqueue(new MultiRoleTask(this, 0));
+            OkHttpClient progress = globals.progressState;
+            progress.newCall(lookup).enqueue(new UpdateCheckCallback(this));
         }
         // The overlay check runs when the EULA is not yet accepted or instructions have been
         // turned off. Otherwise the instructions dialog is shown.
@@ -1045,7 +974,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
 
         // A download is scheduled only if no download job is scheduled yet, so each resume does
         // not queue another one.
-        if (!DownloadJobService.isScheduled(activity)) {
+        if (!DownloadJobService.isDownloadJobPending(activity)) {
             permissionRequester.scheduleDownload(false, false, activity, new String[0]);
         }
 
@@ -1058,19 +987,15 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         AlarmHelper.sessionFlag = false;
 
         ArrayList registeredApps;
-        // The registry is copied under its lock so the emptiness test sees one consistent
-        // snapshot.
-        synchronized (AppRegistry.LOCK) {
-            registeredApps = new ArrayList<>(AppRegistry.INSTANCES.values());
-        }
+        registeredApps = new ArrayList<>(FirebaseApp.getApps(activity));
         if (registeredApps.isEmpty()) {
-            AppRegistry.initializeApp(activity);
+            FirebaseApp.initializeApp(activity);
         }
 
         Intent intent = getIntent();
         AlertDialog currentDialog = dialog;
         String className = getClass().getName();
-        LinkResolver.getInstance().getLink(intent).addOnCompleteListener(new AccountCompleteListener(className, this, currentDialog, 2));
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnCompleteListener(new LinkCompletionListener(className, this, currentDialog, 2));
     }
 
     @Override
@@ -1078,14 +1003,14 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         AlarmListActivity context = activity;
         // Flags broken alarms in two cases. One is when getNextAlarmTime reports none
-        // (Long.MAX_VALUE) while getScheduledAlarmTime has a time. The other is when the scheduled
+        // (Long.MAX_VALUE) while getEarliestAlarmTime has a time. The other is when the scheduled
         // time is more than 120000 ms (2 minutes) earlier than the next time. Example: next at
         // 07:00:00 and scheduled at 06:57:00 differ by 180000 ms and count as broken, while
         // 06:59:00 does not. && binds tighter than ||, so the first two tests form one case.
-        if (AlarmUtils.getNextAlarmTime(context) == Long.MAX_VALUE && AlarmUtils.getScheduledAlarmTime(context) < Long.MAX_VALUE
-                || AlarmUtils.getScheduledAlarmTime(context) < AlarmUtils.getNextAlarmTime(context) - 120000L) {
+        if (AlarmUtils.getNextAlarmTime(context) == Long.MAX_VALUE && AlarmUtils.getEarliestAlarmTime(context) < Long.MAX_VALUE
+                || AlarmUtils.getEarliestAlarmTime(context) < AlarmUtils.getNextAlarmTime(context) - 120000L) {
             int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
-            boolean notificationsEnabled = new NotificationChecker(context).areNotificationsEnabled();
+            boolean notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
             boolean disableAlarmNotSet = prefs.getBoolean("DisableAlarmNotSetNotiKey", false);
             boolean disableNextAlarmNoti = prefs.getBoolean("DisableNextAlarmNotiKey", false);
 
@@ -1164,7 +1089,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 String jsonString = sb.toString();
                 TextView next = new TextView(context);
                 next.setText(getString(R.string.Attribution_for_Expansion_Songs));
-                next.setTextAppearance(context, com.facebook.R.style.TextAppearance_AppCompat_Medium);
+                next.setTextAppearance(context, R.style.TextAppearance_AppCompat_Medium);
                 earnedAttributionLayout.addView(next);
                 final JSONObject jsonObject = new JSONObject(jsonString);
                 Iterator<String> keysItr = jsonObject.keys();
@@ -1229,7 +1154,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         CheckBox checkBox = view.findViewById(R.id.checkBoxShowTutorial);
         AlarmHelper sharedGlobals = alarmGlobals;
-        AlertDialog.Builder fdlg1 = sharedGlobals.createDialogBuilder(this).setTitle(getString(R.string.instructions)).setView(view).setPositiveButton(getString(R.string.OK), new androidx.appcompat.widget.o0_2(this, prefs, view, checkBox));
+        AlertDialog.Builder fdlg1 = sharedGlobals.createDialogBuilder(this).setTitle(getString(R.string.instructions)).setView(view).setPositiveButton(getString(R.string.OK), (dialogInterface, which) -> prefs.edit().putBoolean("ShowInstructionsKey", checkBox.isChecked()).apply());
         if ("en".equals(Locale.getDefault().getLanguage())) {
             TextView instruct2 = view.findViewById(R.id.select_language_instructions);
             instruct2.setVisibility(View.GONE);

@@ -25,8 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import notifications.ActivityHolder;
-import notifications.AlarmSwipeCallback;
+import androidx.core.app.NotificationCompat;
 
 import helpers.KeyguardHelper;
 
@@ -162,8 +161,8 @@ public class AlarmManagerHelper extends BroadcastReceiver {
         ArrayList<Long> alarmTimeList = new ArrayList<>();
         HashMap<String, Long> alarmHashMap = new HashMap<>();
 
-        // With AutoSortKey on, the notification is rebuilt even when the alarm list is null.
-        if (alarms != null || sharedPreferences.getBoolean("AutoSortKey", false)) {
+        // The notification and widget are rebuilt even when the alarm list is null (no alarms left).
+        {
             if (alarms != null) {
                 for (AlarmSettings alarm : alarms) {
 
@@ -352,29 +351,25 @@ public class AlarmManagerHelper extends BroadcastReceiver {
                     flags);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                KeyguardHelper.prepareChannelSupport();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = KeyguardHelper.createChannel(context.getString(R.string.next_alarm));
-                KeyguardHelper.configureChannel(notificationChannel);
-                KeyguardHelper.applyChannelOptions(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            AlarmSwipeCallback notificationBuilder = new AlarmSwipeCallback(context, "notifyNextAlarms");
-            notificationBuilder.contentTitle = AlarmSwipeCallback.wrapText(alarmString.toString());
-            notificationBuilder.contentText = AlarmSwipeCallback.wrapText(next);
-            Notification baseNotification = notificationBuilder.notification;
-            baseNotification.icon = R.drawable.noti_icon_white_color;
-            notificationBuilder.color = -4521984;
-            notificationBuilder.contentIntent = pendingIntent1;
-            baseNotification.tickerText = AlarmSwipeCallback.wrapText(alarmString.toString());
-            notificationBuilder.enableFlag(8);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "notifyNextAlarms");
+            notificationBuilder.setContentTitle(alarmString.toString());
+            notificationBuilder.setContentText(next);
+            notificationBuilder.setSmallIcon(R.drawable.noti_icon_white_color);
+            notificationBuilder.setColor(-4521984);
+            notificationBuilder.setContentIntent(pendingIntent1);
+            notificationBuilder.setTicker(alarmString.toString());
+            notificationBuilder.setOnlyAlertOnce(true);
 
-            ActivityHolder actionCancelNextAlarm = new ActivityHolder(
+            NotificationCompat.Action actionCancelNextAlarm = new NotificationCompat.Action(
                     R.drawable.noti_icon,
                     buttonName,
                     hideNextAlarmPendingIntent);
-            notificationBuilder.actions.add(actionCancelNextAlarm);
+            notificationBuilder.addAction(actionCancelNextAlarm);
 
             Notification notification = notificationBuilder.build();
             notification.category = Notification.CATEGORY_ALARM;

@@ -1,6 +1,5 @@
 package com.caldatra.woodlandalarmclock;
 
-import display.WindowFlags;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -43,13 +42,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.widget.f3_2;
+import app.alarm.WallpaperLayoutListener;
 
 import com.caldatra.woodlandalarm.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.e6_2;
 
-import layout.AdLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -64,7 +62,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import compat.KeyguardHelper;
+import java.time.LocalTime;
 
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmHelper;
@@ -85,17 +83,17 @@ import seekbar.VolumeSeekListener;
 
 import app.alarm.sound.SoundPickerDialog2;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class AlarmScreen
         extends Activity {
     final public static AlarmHelper appState = AlarmHelper.getInstance();
-    public boolean keepOn;
+    public boolean keepAwake;
     public int snoozeLength;
     public double speed;
-    public boolean vibration;
-    public TextView textView;
-    public TextView amPm;
+    public boolean vibrateEnabled;
+    public TextView timeView;
+    public TextView ampmView;
     public Calendar calendar;
     public TextView textViewSongName;
     public SeekBar seekBarVolume;
@@ -106,11 +104,11 @@ public class AlarmScreen
     public View _layout;
     public int snoozeTime;
     public String backgroundName;
-    public int silencetime;
+    public int silenceAfterMillis;
     public AlarmScreen activity;
-    public AlarmUtils alarmUtils;
+    public AlarmUtils analytics;
     public AdView adView;
-    public View _tinyPixel;
+    public View tinyPixelView;
     public Locale locale;
     public final String wakeLockTag = getClass().getSimpleName();
     public float volume = 100.0f;
@@ -124,16 +122,16 @@ public class AlarmScreen
     public boolean
             snoozed = false,
             stopRequested = false;
-    public int pollInterval = 5;
+    public int pollIntervalSeconds = 5;
     public boolean showName = false, showVolumeSlider = false;
     public boolean fadeStartedCalled = false;
     public boolean focusHandled = false;
-    public final AlarmToneRunnable stopRunnable = new AlarmToneRunnable(this, 0);
-    public final AlarmToneRunnable scheduleStopRunnable = new AlarmToneRunnable(this, 3);
+    public final AlarmToneRunnable fadeRunnable = new AlarmToneRunnable(this, 0);
+    public final AlarmToneRunnable scheduleRunnable = new AlarmToneRunnable(this, 3);
     public final AlarmToneRunnable pollStateRunnable = new AlarmToneRunnable(this, 4);
-    public final AlarmToneRunnable pickSongDelayRunnable = new AlarmToneRunnable(this, 5);
-    public final AlarmToneRunnable wakeLockRunnable = new AlarmToneRunnable(this, 7);
-    public final RandomSongCompletionListener songListener = new RandomSongCompletionListener(this);
+    public final AlarmToneRunnable sliderRunnable = new AlarmToneRunnable(this, 5);
+    public final AlarmToneRunnable wakeRunnable = new AlarmToneRunnable(this, 7);
+    public final RandomSongCompletionListener layoutListener = new RandomSongCompletionListener(this);
     public final AlarmToneRunnable requestFocusRunnable = new AlarmToneRunnable(this, 2);
 
     /**
@@ -144,7 +142,7 @@ public class AlarmScreen
      */
     public static void dismissAlarm(AlarmScreen screen) {
         screen.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putBoolean("Alarm_Screen_Showing", false).apply();
-        AlarmHelper.scheduledTime = Long.MAX_VALUE;
+        AlarmHelper.toastDeadline = Long.MAX_VALUE;
         screen.clearLockScreenFlags();
         PowerManager.WakeLock wakeLock = screen.wakeLock;
         if (wakeLock != null && wakeLock.isHeld()) {
@@ -156,21 +154,21 @@ public class AlarmScreen
         mediaPlayer.reset();
         AlarmHelper.setVolumeScale(0.0);
         // Sends the negative of the fade speed so the shared fade state steps down rather than up.
-        AlarmHelper.applyFadeStep(screen.speed * -1.0);
+        AlarmHelper.setSpeedFactor(screen.speed * -1.0);
         AlarmHelper.getAlarmHandler().removeCallbacksAndMessages(null);
         AlarmHelper.getMainHandler().removeCallbacksAndMessages(null);
         AlarmHelper.fadeRate = screen.initialFadeRate;
         // Just below zero, so the next fade starts from a level below silence.
         screen.fadeLevel = -0.01;
         AlarmHelper.getWorkerHandler().removeCallbacksAndMessages(null);
-        AlarmHelper.getFadeHandler().removeCallbacksAndMessages(null);
-        AlarmHelper.getColorHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getTimerHandler().removeCallbacksAndMessages(null);
+        AlarmHelper.getUiHandler().removeCallbacksAndMessages(null);
         AlarmHelper.showToast(screen.getApplicationContext(), screen.getString(R.string.Alarm_dismissed), Toast.LENGTH_SHORT);
         if (screen.v == null) {
             screen.v = appState.getVibrator(screen);
         }
         screen.v.cancel();
-        appState.isVibrating = false;
+        appState.vibrationDone = false;
         // AlarmManager.cancel matches on the intent's component and data, not its extras. So an
         // intent rebuilt with the same target cancels any pending snooze.
         PendingIntent snoozeIntent = screen.createSnoozeIntent(screen);
@@ -180,18 +178,18 @@ public class AlarmScreen
         // nothing was saved.
         int oldVolume = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                 .getInt("OldVolumeKey", audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
-        String deviceSummary = AlarmUtils.getDeviceSummary(screen.activity);
+        String deviceSummary = AlarmUtils.buildDeviceInfo(screen.activity);
         String volumes = oldVolume + "/" + audioManager.getStreamVolume(AudioManager.STREAM_ALARM) + "/"
                 + audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         long maxVolume = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("MaxVolumeKey", -1);
         String alarmTone = screen.getIntent().getStringExtra("alarmTone");
         System.nanoTime();
-        int logLevel = MainApplication.logLevel;
-        int selection = SoundPickerDialog2.selection;
+        int logLevel = MainApplication.DEFAULT_FLAG;
+        int selection = SoundPickerDialog2.DEFAULT_INDEX;
         // For the random song tone, the logged tone name is extended with one 0/1 digit per file
         // in directory listing order. Any failure leaves the name as built so far.
         if ("Random Daily Song".equals(alarmTone)) {
-            alarmTone = e6_2.h(alarmTone, " ");
+            alarmTone = alarmTone + " ";
             try {
                 File directory = new File(screen.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC)
                         + "//" + screen.getString(R.string.Sound_Directory_Name) + "//");
@@ -204,13 +202,13 @@ public class AlarmScreen
                 Set<String> randomSongs = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                         .getStringSet("RandomSongsSetKey", new HashSet<>());
                 for (String song : randomSongs) {
-                    logLevel = MainApplication.logLevel;
+                    logLevel = MainApplication.DEFAULT_FLAG;
                 }
-                logLevel = MainApplication.logLevel;
+                logLevel = MainApplication.DEFAULT_FLAG;
                 // One digit per song file: 1 if it is in the random song set
                 StringBuilder builder = new StringBuilder();
                 for (String song : songs) {
-                    logLevel = MainApplication.logLevel;
+                    logLevel = MainApplication.DEFAULT_FLAG;
                     if (randomSongs.contains(song)) {
                         builder.append("1");
                     } else {
@@ -222,8 +220,8 @@ public class AlarmScreen
             }
         }
         System.nanoTime();
-        logLevel = MainApplication.logLevel;
-        String summary = "Installed: " + AlarmUtils.getInstallDate(screen.activity) + ", " + deviceSummary
+        logLevel = MainApplication.DEFAULT_FLAG;
+        String summary = "Installed: " + AlarmUtils.getAppInstallAge(screen.activity) + ", " + deviceSummary
                 + ", Volume (Old/Current/Max): " + volumes + ", Alarm Volume: " + screen.volume
                 + ", Default Max Volume: " + maxVolume;
         File toneFile;
@@ -234,21 +232,21 @@ public class AlarmScreen
             toneName = alarmTone;
         }
         boolean isLate = screen.getIntent().getBooleanExtra("isLate", false);
-        Bundle bundle = AlarmUtils.createBundle(summary, alarmTone, deviceSummary,
+        Bundle bundle = AlarmUtils.buildAnalyticsBundle(summary, alarmTone, deviceSummary,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? "Ignoring Optimizations: " + ((PowerManager) screen.activity.getSystemService(Context.POWER_SERVICE))
                         .isIgnoringBatteryOptimizations(screen.getPackageName()) : "Old",
                 "isLate: " + isLate, toneName);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, oldVolume, 0);
-        AlarmManagerHelper.setAlarms(screen.getApplicationContext());
-        AlarmHelper.dismissEvent.setValue(new OneShotHolder(Boolean.TRUE));
+        AlarmManagerHelper.refreshNextAlarm(screen.getApplicationContext());
+        AlarmHelper.sessionLiveData.setValue(new OneShotHolder(Boolean.TRUE));
         try {
             long firstInstallTime = screen.getApplicationContext().getPackageManager()
                     .getPackageInfo(screen.getApplicationContext().getPackageName(), 0).firstInstallTime;
             DateFormat.format("M/d/yyyy HH:mm", new Date(firstInstallTime)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.getMessage();
-            logLevel = MainApplication.logLevel;
+            logLevel = MainApplication.DEFAULT_FLAG;
         }
         SharedPreferences myPrefs = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor myPrefsEditor = myPrefs.edit();
@@ -257,7 +255,7 @@ public class AlarmScreen
         long valueSinceWake = myPrefs.getLong("Value_Since_Wake_Key", 0L);
         myPrefsEditor.putLong("Value_Since_Wake_Key", 0L);
         myPrefsEditor.apply();
-        screen.alarmUtils.logEvent("Alarm Dismiss Pressed!", bundle, "", valueSinceWake);
+        screen.analytics.sendAnalyticsEvent("Alarm Dismiss Pressed!", bundle, "", valueSinceWake);
         // Another screen is opened only when the device is unlocked. On the lock screen the
         // activity just finishes.
         if (!((KeyguardManager) screen.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
@@ -284,7 +282,7 @@ public class AlarmScreen
      * is missing or empty. If a random song set is stored, only files in that set are used, unless
      * none of them exist.
      */
-    public static Uri pickRandomSong(AlarmScreen screen) {
+    public static Uri getRandomSongUri(AlarmScreen screen) {
         File directory = new File(screen.activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "//"
                 + screen.getString(R.string.Sound_Directory_Name) + "//");
         String[] songs;
@@ -332,12 +330,12 @@ public class AlarmScreen
         // A late alarm is always reported once. It is reported a second time only when none of the
         // stored alarm times explains the trigger time.
         if (lateMessage != null && lateMessage.length() > 0 && screen.getIntent().getBooleanExtra("isLate", false)) {
-            CrashReporter.getInstance().report(new Throwable(lateMessage));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable(lateMessage));
             long triggerTime = screen.getIntent().getLongExtra("triggerTime", 0L);
             // Report again if no alarm lies within two minutes of the trigger time, allowing whole-day offsets
             boolean noMatch = true;
             search:
-            for (Long alarmTime : (ArrayList<Long>) AlarmUtils.getAlarmTimes(screen)) {
+            for (Long alarmTime : (ArrayList<Long>) AlarmUtils.getUpcomingAlarmTimes(screen)) {
                 long alarmMillis = alarmTime;
                 // Offsets of up to ±8 days cover a full week either side. For example, an alarm
                 // stored for 07:00 on one day and triggered at 07:01 the next day differs by -1
@@ -351,7 +349,7 @@ public class AlarmScreen
                 }
             }
             if (noMatch) {
-                CrashReporter.getInstance().report(new Throwable(lateMessage));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable(lateMessage));
             }
         }
         (screen.alertDialog = builder.create()).show();
@@ -384,7 +382,7 @@ public class AlarmScreen
 
         String volume_str = String.valueOf(screen.volume);
         String volume_log_str = String.valueOf(screen.volume_log);
-        int logLevel = MainApplication.logLevel;
+        int logLevel = MainApplication.DEFAULT_FLAG;
         String start_str = String.valueOf(0);
         String start_log_str = String.valueOf(0.0f);
         String newVolume_str = String.valueOf(newVolume);
@@ -476,7 +474,7 @@ public class AlarmScreen
 
         if (getIntent().getBooleanExtra("isPreviewExtra", false)) {
             snoozeIntent.putExtra("previewIdExtra", getIntent().getLongExtra("previewIdExtra", -1));
-            int logLevel = MainApplication.logLevel;
+            int logLevel = MainApplication.DEFAULT_FLAG;
         }
 
         int flags;
@@ -522,7 +520,7 @@ public class AlarmScreen
             Bitmap decodedImage = BitmapRegionDecoder.newInstance(fileDescriptor, false).decodeRegion(bounds, options);
             return Bitmap.createScaledBitmap(decodedImage, requestedWidth, requestedHeight, true);
         } catch (IOException e) {
-            int logLevel = MainApplication.logLevel;
+            int logLevel = MainApplication.DEFAULT_FLAG;
             AlarmHelper.showToast(this, getString(R.string.Cant_load_file__Please_use_JPG_or_PNG_format), Toast.LENGTH_SHORT);
             return null;
         }
@@ -552,7 +550,7 @@ public class AlarmScreen
             bitmapRegionDecoder = BitmapRegionDecoder.newInstance(fileInputStream, false);
             decodedImage = bitmapRegionDecoder.decodeRegion(bounds, options);
         } catch (IOException e) {
-            int logLevel = MainApplication.logLevel;
+            int logLevel = MainApplication.DEFAULT_FLAG;
             AlarmHelper.showToast(this, getString(R.string.Cant_load_file__Please_use_JPG_or_PNG_format), Toast.LENGTH_SHORT);
             return null;
         }
@@ -580,7 +578,7 @@ public class AlarmScreen
             // Dismiss Keyguard
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (!km.isKeyguardLocked())
-                KeyguardHelper.dismissKeyguard(km, this);
+                km.requestDismissKeyguard(this, null);
         } else {
             // Show screen when locked
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -628,7 +626,7 @@ public class AlarmScreen
         // Window flags and features must be set before setContentView.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//has to be before setContentView
         activity = this;
-        alarmUtils = new AlarmUtils(this);
+        analytics = new AlarmUtils(this);
 
         setContentView(R.layout.activity_alarm_screen);
         View view = findViewById(R.id.alarm_screen_layout);
@@ -655,8 +653,8 @@ public class AlarmScreen
         //Add the adView to the view hierarchy.
         if (FastAlphaConstraintLayout.class.equals(_layout.getClass())) {
             FastAlphaConstraintLayout fastAlphaConstraintLayout = findViewById(R.id.alarm_screen_layout);
-            AdLayoutParams adParams = new AdLayoutParams(
-                    AdLayoutParams.MATCH_PARENT, AdLayoutParams.WRAP_CONTENT);
+            ConstraintLayout.LayoutParams adParams = new ConstraintLayout.LayoutParams(
+                    ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             adParams.bottomToBottom = 0;
             adParams.startToStart = 0;
             adParams.endToEnd = 0;
@@ -675,16 +673,16 @@ public class AlarmScreen
         }
 
         ImageView imageView = _layout.findViewById(R.id.alarm_screen_image);
-        imageView.addOnLayoutChangeListener(new f3_2(this, 2));
+        imageView.addOnLayoutChangeListener(new WallpaperLayoutListener(this));
 
         //snoozeLength
         snoozeLength = myPref.getInt("SnoozeLengthKey", getResources().getInteger(R.integer.MyPREFS_SnoozeLengthKey_default));
-        keepOn = myPref.getBoolean("KeepAwakeKey", getResources().getBoolean(R.bool.MyPREFS_KeepAwake_default));
+        keepAwake = myPref.getBoolean("KeepAwakeKey", getResources().getBoolean(R.bool.MyPREFS_KeepAwake_default));
 
         // Minutes to milliseconds. For example, 10 minutes gives 600000.
         snoozeTime = snoozeLength * 60 * 1000;
 
-        silencetime = (myPref.getInt("SilenceAfterKey", getResources().getInteger(R.integer.MyPREFS_SilenceAfterKey_default))) * 60 * 1000;
+        silenceAfterMillis = (myPref.getInt("SilenceAfterKey", getResources().getInteger(R.integer.MyPREFS_SilenceAfterKey_default))) * 60 * 1000;
 
         // Without the seconds key, the older 1–10 style factor is squared and divided by 25. A
         // factor of 5 gives 1, 10 gives 4, and 0 or less is treated as 1, giving 0.04. With the
@@ -699,14 +697,14 @@ public class AlarmScreen
 
         //Get limited volume from shared preferences
         int maxVolume = myPref.getInt("MaxVolumeKey", getResources().getInteger(R.integer.MyPREFS_MaxVolume_default));
-        vibration = myPref.getBoolean("VibrateKey", getResources().getBoolean(R.bool.MyPREFS_VibrateKey_default));
+        vibrateEnabled = myPref.getBoolean("VibrateKey", getResources().getBoolean(R.bool.MyPREFS_VibrateKey_default));
 
         final ToggleButton toggleButtonVibrate = findViewById(R.id.alarm_pause_vibrate);
-        toggleButtonVibrate.setChecked(vibration);
-        AdLayoutParams params = (AdLayoutParams) toggleButtonVibrate.getLayoutParams();
+        toggleButtonVibrate.setChecked(vibrateEnabled);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) toggleButtonVibrate.getLayoutParams();
         int defaultHeight = (int) getResources().getDimension(R.dimen.ad_vertical_margin_alarm_screen);
         getResources().getDimension(R.dimen.ad_vertical_margin_alarm_screen);
-        int logLevel = MainApplication.logLevel;
+        int logLevel = MainApplication.DEFAULT_FLAG;
 
         Configuration configuration = getResources().getConfiguration();
 
@@ -718,7 +716,7 @@ public class AlarmScreen
         toggleButtonVibrate.setOnCheckedChangeListener(new VibrateToggleListener(this, myPref, toggleButtonVibrate));
 
         ToggleButton toggleButtonKeepOn = findViewById(R.id.toggleButtonKeepOn);
-        toggleButtonKeepOn.setChecked(keepOn);
+        toggleButtonKeepOn.setChecked(keepAwake);
         toggleButtonKeepOn.setOnCheckedChangeListener(new KeepAwakeListener(this, myPref));
 
         // A bump of zero repaints the screen at the currently stored fade level without changing
@@ -763,7 +761,7 @@ public class AlarmScreen
 
                     db.updateAlarm(ac);
 
-                    AlarmManagerHelper.setAlarms(this);
+                    AlarmManagerHelper.refreshNextAlarm(this);
 
                     getIntent().putExtra("isSnooze", true);
                 } catch (Exception x) {
@@ -776,19 +774,19 @@ public class AlarmScreen
         TextView textView1 = findViewById(R.id.alarm_screen_name);
         textView1.setText(name);
 
-        this.textView = findViewById(R.id.alarm_screen_time);
-        this.amPm = findViewById(R.id.textView_alarm_screen_ampm);
+        this.timeView = findViewById(R.id.alarm_screen_time);
+        this.ampmView = findViewById(R.id.textView_alarm_screen_ampm);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowFlags.setCutoutMode(getWindow().getAttributes());
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         // In 24-hour format the hour is zero-padded to two digits. The 12-hour hour is not padded.
         if (format24Hr)
-            this.textView.setText((String.format(Locale.US, "%02d : %02d", to12Hour(alarmTimeHour, format24Hr), alarmTimeMinute)));
+            this.timeView.setText((String.format(Locale.US, "%02d : %02d", to12Hour(alarmTimeHour, format24Hr), alarmTimeMinute)));
         else
-            this.textView.setText((String.format(Locale.US, "%01d : %02d", to12Hour(alarmTimeHour, format24Hr), alarmTimeMinute)));
-        this.amPm.setText(formatAmPm(alarmTimeHour, format24Hr));
+            this.timeView.setText((String.format(Locale.US, "%01d : %02d", to12Hour(alarmTimeHour, format24Hr), alarmTimeMinute)));
+        this.ampmView.setText(formatAmPm(alarmTimeHour, format24Hr));
 
         calendar = Calendar.getInstance();
 
@@ -829,13 +827,13 @@ public class AlarmScreen
 
         this.seekBarVolume.setOnSeekBarChangeListener(new VolumeSeekListener(this, 2));
 
-        _tinyPixel = findViewById(R.id.tiny_pixel);
+        tinyPixelView = findViewById(R.id.tiny_pixel);
 
         // The slider starts at the shared fade level, so a recreated screen shows the current
         // volume.
         this.seekBarVolume.setProgress(((int) appState.volumeScale));
         System.currentTimeMillis();
-        logLevel = MainApplication.logLevel;
+        logLevel = MainApplication.DEFAULT_FLAG;
     }
 
     @Override
@@ -930,8 +928,7 @@ public class AlarmScreen
         SharedPreferences.Editor alarm_screen_showing_PREFS_edit = alarm_screen_showing_PREFS.edit();
         alarm_screen_showing_PREFS_edit.putBoolean("Alarm_Screen_Showing", true).apply();
 
-        // Saves the alarm's extras to preferences. The preview flag and preview id are always
-        // stored as false and -1, even for a preview.
+        // Saves the alarm's extras to preferences.
         myPrefsEditor.putString("name", getIntent().getStringExtra("name"));
         myPrefsEditor.putInt("timeHour", getIntent().getIntExtra("timeHour", 12));
         myPrefsEditor.putInt("timeMinute", getIntent().getIntExtra("timeMinute", 0));
@@ -942,11 +939,11 @@ public class AlarmScreen
         myPrefsEditor.putInt("alarmVolume", getIntent().getIntExtra("alarmVolume", 100));
         myPrefsEditor.putLong("NextAlarmSetForMillisExtra", getIntent().getLongExtra("NextAlarmSetForMillisExtra", 0));
         myPrefsEditor.putLong("NextAlarmSetAtMillisExtra", getIntent().getLongExtra("NextAlarmSetAtMillisExtra", 0));
-        myPrefsEditor.putBoolean("isPreviewExtra", false);
+        myPrefsEditor.putBoolean("isPreviewExtra", getIntent().getBooleanExtra("isPreviewExtra", false));
         if (getIntent().getBooleanExtra("isPreviewExtra", false)) {
             long id = getIntent().getLongExtra("previewIdExtra", -1);
-            myPrefsEditor.putLong("previewIdExtra", -1);
-            int logLevel = MainApplication.logLevel;
+            myPrefsEditor.putLong("previewIdExtra", id);
+            int logLevel = MainApplication.DEFAULT_FLAG;
         }
 
         myPrefsEditor.apply();
@@ -1003,7 +1000,7 @@ public class AlarmScreen
         appState.fadeRate = level;
         ImageView image = findViewById(R.id.alarm_screen_layout).findViewById(R.id.alarm_screen_image);
         float alpha = image.getAlpha();
-        int logLevel = MainApplication.logLevel;
+        int logLevel = MainApplication.DEFAULT_FLAG;
 
         return level;
     }
@@ -1032,7 +1029,7 @@ public class AlarmScreen
         // afterwards, so later focus changes do not show it again.
         if (getIntent().hasExtra("Toast_Extra")) {
             String toastMessage = getIntent().getStringExtra("Toast_Extra");
-            int logLevel = MainApplication.logLevel;
+            int logLevel = MainApplication.DEFAULT_FLAG;
 
             if (getIntent().hasExtra("Toast_Screen"))
                 getIntent().getIntExtra("Toast_Screen", 0);
@@ -1077,14 +1074,14 @@ public class AlarmScreen
     }
 
     /**
-     * From O the marker comes from the locale-aware formatter. Older versions use a literal AM/PM,
+     * In 12-hour format from O the marker comes from the locale-aware formatter. Older versions use a literal AM/PM,
      * or an empty string in 24-hour format.
      */
     public final String formatAmPm(int alarmTimeHour, boolean format24Hr) {
         String ampmString = "";
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ampmString = KeyguardHelper.getTimeFormatter(alarmTimeHour).format(SystemHelper.formatAmPm().withLocale(this.locale));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !format24Hr) {
+            ampmString = LocalTime.of(alarmTimeHour, 0).format(SystemHelper.formatAmPm().withLocale(this.locale));
         } else {
             if (format24Hr)
                 ampmString = ""; //No AM/PM in 24-hour format
@@ -1152,7 +1149,7 @@ public class AlarmScreen
     /**
      * Throws NullPointerException when screen is null and otherwise does nothing.
      */
-    public static void requireScreen(AlarmScreen screen) {
+    public static void getScreen(AlarmScreen screen) {
         screen.getClass();
     }
 
@@ -1176,7 +1173,7 @@ public class AlarmScreen
         screen.fadeStartedCalled = true;
     }
 
-    public static void refreshFadeLevel(AlarmScreen screen) {
+    public static void resetFade(AlarmScreen screen) {
         screen.applyFadeLevel(0.0);
     }
 

@@ -35,14 +35,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import channel.ChannelSetup;
 
-import alarm.AlarmController;
+import app.alarm.AlarmHelper;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmSettings;
-import alarm.AnalyticsLogger;
+import app.alarm.AlarmUtils;
 import app.alarm.SeedBankUpdater;
 import app.alarm.SystemHelper;
 
@@ -58,7 +57,7 @@ import app.credits.CreditsStoreProvider;
  */
 public class AlarmService extends LifecycleService {
 
-    public final AlarmController alarmHub;
+    public final AlarmHelper alarmHub;
 
     public static final int initialValue;
 
@@ -68,7 +67,7 @@ public class AlarmService extends LifecycleService {
 
     public AlarmService() {
         super();
-        alarmHub = AlarmController.getInstance();
+        alarmHub = AlarmHelper.getInstance();
     }
 
     /**
@@ -86,14 +85,14 @@ public class AlarmService extends LifecycleService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent != null) {
-            AnalyticsLogger.logBundle(intent.getExtras());
+            AlarmUtils.logBundle(intent.getExtras());
         }
-        AnalyticsLogger analyticsLogger = new AnalyticsLogger(this);
+        AlarmUtils analyticsLogger = new AlarmUtils(this);
 
         if (intent != null) {
             final long commandTimeMillis = System.currentTimeMillis();
 
-            CreditsRepository creditsBank = CreditsRepository.Companion.getInstance(CreditsStoreProvider.Companion.getInstance(getApplicationContext()).store);
+            CreditsRepository creditsBank = CreditsRepository.factoryHelper.getInstance(CreditsStoreProvider.factoryHelper.getInstance(getApplicationContext()).store);
             SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             long thisAlarmKey = prefs.getLong("MostRecentAlarmKey", 0);
             final long alarmTriggerMillis = System.currentTimeMillis();
@@ -127,14 +126,12 @@ public class AlarmService extends LifecycleService {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification channels exist only from API 26; older versions skip channel creation.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ChannelSetup.prepare();
-                NotificationChannel notificationChannel = SystemHelper.buildNotificationChannel(getString(R.string.Wake));
-                ChannelSetup.configure(notificationChannel);
+                NotificationChannel notificationChannel = SystemHelper.createNotificationChannel(getString(R.string.Wake));
                 mNotificationManager.createNotificationChannel(notificationChannel);
 
             }
             final String CHANNEL_ID = "notify_001";
-            NotificationBuilder mBuilder;
+            NotificationCompat.Builder mBuilder;
 
             SharedPreferences sharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             boolean is24Hr = sharedPrefs.getBoolean("Format24HrKey", DateFormat.is24HourFormat(this));
@@ -163,18 +160,18 @@ public class AlarmService extends LifecycleService {
                 time = alarmTime.format((is24Hr ? SystemHelper.formatTime24Hour() : SystemHelper.formatTime12HourWithAmPm()).withLocale(locale));
             }
 
-            mBuilder = new NotificationBuilder(this, CHANNEL_ID);
-            mBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(R.string.Wake));
-            mBuilder.contentText = NotificationBuilder.limitCharSequenceLength(time);
+            mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            mBuilder.setContentTitle(getString(R.string.Wake));
+            mBuilder.setContentText(time);
 
-            mBuilder.notification.icon = R.drawable.noti_icon_white_color;
-            mBuilder.color = 0xFFBB0000;
+            mBuilder.setSmallIcon(R.drawable.noti_icon_white_color);
+            mBuilder.setColor(0xFFBB0000);
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.noti_icon);
             // Scaling runs only below API 27 and only when the decoded resource exists.
             if (bm != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                Resources resources = mBuilder.context.getResources();
-                int width = resources.getDimensionPixelSize(com.facebook.R.dimen.compat_notification_large_icon_max_width);
-                int height = resources.getDimensionPixelSize(com.facebook.R.dimen.compat_notification_large_icon_max_height);
+                Resources resources = getResources();
+                int width = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                int height = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                 // if width or height exceed the system max size, resize the image before setting it as largeIcon.
                 if (bm.getWidth() > width || bm.getHeight() > height) {
                     // Keeps the aspect ratio within the max box. For example, 256x200 with a
@@ -186,23 +183,23 @@ public class AlarmService extends LifecycleService {
                     bm = Bitmap.createScaledBitmap(bm, dstWidth, dstHeight, true);
                 }
             }
-            mBuilder.largeIcon = bm;
-            mBuilder.contentIntent = pIntent;
+            mBuilder.setLargeIcon(bm);
+            mBuilder.setContentIntent(pIntent);
 
-            mBuilder.notification.tickerText = (NotificationBuilder.limitCharSequenceLength(getString(R.string.Wake)));
+            mBuilder.setTicker(getString(R.string.Wake));
             // Re-posting under the same id updates the notification without alerting again.
-            mBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
+            mBuilder.setOnlyAlertOnce(true);
             Notification notification = mBuilder.build();
 
             // Uses the same id as startForeground, so both calls refer to one notification.
-            mNotificationManager.notify(230948, notification);
+            mNotificationManager.notify(230949, notification);
             // A started foreground service must call startForeground soon after it starts, or the
             // system stops it.
-            startForeground(230948, notification);
+            startForeground(230949, notification);
 
             // The observer is tied to this service's lifecycle and is removed when the service is
             // destroyed.
-            AlarmController.sessionLiveData.observe(this, new ResultDispatcher(this, 3));
+            AlarmHelper.sessionLiveData.observe(this, new ResultDispatcher(this, 3));
             Intent alarmScreen = new Intent(getApplicationContext(), AlarmScreen.class);
             alarmScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             alarmScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -315,7 +312,8 @@ public class AlarmService extends LifecycleService {
             AlarmManagerHelper.refreshNextAlarm(this);
             final long commandReturnMillis = System.currentTimeMillis();
 
-            return super.onStartCommand(intent, START_STICKY, startId);
+            super.onStartCommand(intent, flags, startId);
+            return START_STICKY;
         } else {// END INTENT != NULL  ---  BEGIN INTENT == NULL
             // A null intent comes from the system restarting the sticky service. No alarm is
             // shown; only the distance to the nearest soundDefault alarm is measured and logged.
@@ -413,11 +411,11 @@ public class AlarmService extends LifecycleService {
                             TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(thisDelta)),
                     TimeUnit.MILLISECONDS.toSeconds(thisDelta) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(thisDelta)));
-            Bundle params = AnalyticsLogger.buildAnalyticsBundle(
+            Bundle params = AlarmUtils.buildAnalyticsBundle(
                     dbDump, thisDelta, requestDisplay2, amTimeDeltaFormatted);
-            AnalyticsLogger.getAppInstallAge(this);
-            AnalyticsLogger.getNextAlarmDescription(this);
-            AnalyticsLogger.getPreferencesDump(this);
+            AlarmUtils.getAppInstallAge(this);
+            AlarmUtils.getNextAlarmDescription(this);
+            AlarmUtils.getPreferencesDump(this);
 
             analyticsLogger.sendAnalyticsEvent("Caught Null Intent.", params, "Uri 1", 0L);
 

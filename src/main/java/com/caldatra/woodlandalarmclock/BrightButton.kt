@@ -3,7 +3,7 @@ package com.caldatra.woodlandalarmclock
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.s_2
+import androidx.appcompat.widget.AppCompatButton
 import app.alarm.ToastClickListener
 import app.alarm.sound.ClickDispatcher
 
@@ -11,7 +11,7 @@ import app.alarm.sound.ClickDispatcher
  * Dimmed states keep the button clickable: the listener is replaced, never removed, so a tap on a
  * half-transparent button still runs its handler.
  */
-class BrightButton(context: Context, attrs: AttributeSet) : s_2(context, attrs) {
+class BrightButton(context: Context, attrs: AttributeSet) : AppCompatButton(context, attrs) {
     fun setBright(onClickBright: View.OnClickListener) {
         setOnClickListener(onClickBright)
         setAlpha(1.0f)

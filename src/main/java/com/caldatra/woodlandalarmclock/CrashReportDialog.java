@@ -17,8 +17,8 @@ import com.caldatra.woodlandalarm.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import alarm.AlarmController;
-import alarm.AnalyticsLogger;
+import app.alarm.AlarmHelper;
+import app.alarm.AlarmUtils;
 
 /**
  * Shows a crash log passed in CRASH_LOG and lets the user email it with a device report or
@@ -99,7 +99,7 @@ public class CrashReportDialog extends Activity implements View.OnClickListener 
 
         // Add phone unique ticket
         try {
-            AnalyticsLogger analyticsLogger = new AnalyticsLogger(dialogActivity);
+            AlarmUtils analyticsLogger = new AlarmUtils(dialogActivity);
             int[] uniqueUserIds = analyticsLogger.getUserIds();
             String userId = "Ticket: ";
             userId = (uniqueUserIds[0] + "-" + uniqueUserIds[1]);
@@ -175,17 +175,17 @@ public class CrashReportDialog extends Activity implements View.OnClickListener 
             appTitle.setText(dialogActivity.getString(dialogActivity.getApplicationInfo().labelRes));
         } catch (Exception e) {
             e.printStackTrace();
-            AlarmController.showToast(dialogActivity, "Crash Report failed.", Toast.LENGTH_SHORT);
+            AlarmHelper.showToast(dialogActivity, "Crash Report failed.", Toast.LENGTH_SHORT);
             Log.e("CrashReport.onCreate", "General Failure.");
             finish();
         }
 
         try {
-            Bundle params = AnalyticsLogger.buildAnalyticsBundle(crashLog);
-            new AnalyticsLogger(this).sendAnalyticsEvent("Crash Report Dialog", params, "Uri 1", 0L);
+            Bundle params = AlarmUtils.buildAnalyticsBundle(crashLog);
+            new AlarmUtils(this).sendAnalyticsEvent("Crash Report Dialog", params, "Uri 1", 0L);
         } catch (Exception e) {
             e.printStackTrace();
-            AlarmController.showToast(dialogActivity, "Crash Report hit failed.", Toast.LENGTH_SHORT);
+            AlarmHelper.showToast(dialogActivity, "Crash Report hit failed.", Toast.LENGTH_SHORT);
             finish();
         }
 

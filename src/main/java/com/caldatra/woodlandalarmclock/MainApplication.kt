@@ -10,16 +10,14 @@ import app.alarm.AlarmHelper
 import app.alarm.CrashHandler
 import app.alarm.InitAuthCoroutine
 import com.caldatra.woodlandalarm.R
-import com.google.android.gms.internal.ads.yw
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.qonversion.android.sdk.Qonversion
 import com.qonversion.android.sdk.QonversionConfig
 import com.qonversion.android.sdk.dto.QLaunchMode
-import lf.k0_2
-import app.bridge.o_2
-import t6.d2
-import t6.z0_2
-import v6.a0_2
-import app.util.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MainApplication : Application() {
     @JvmField
@@ -46,7 +44,7 @@ class MainApplication : Application() {
         val newUEH = CrashHandler(this)
         Thread.setDefaultUncaughtExceptionHandler(newUEH)
         val context: Context = getApplicationContext()
-        val alarmHelper = AlarmHelper
+        val alarmHelper = AlarmHelper.getInstance()
         val brokenAlarms = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
             .getBoolean("Has_Broken_Alarms_Key", false)
         // The receiver is registered only when this flag in "MyPrefs" is true. A missing key
@@ -57,25 +55,9 @@ class MainApplication : Application() {
             context.registerReceiver(alarmChangeReceiver, filter)
         }
         val testDeviceIds: MutableList<String?> = ArrayList<String?>()
-        val configuration = o_2(-1, -1, null, testDeviceIds)
-        val adsSettings = d2.c()
-        // The stored value is swapped while holding adsSettings.c. y3 is called only when a client
-        // exists and the previous value's a or b was not -1. A RemoteException is logged, not
-        // thrown.
-        synchronized(adsSettings.c) {
-            val previous = adsSettings.g as o_2
-            adsSettings.g = configuration
-            val client: z0_2? = adsSettings.e
-            if (client != null && (previous.a != -1 || previous.b != -1)) {
-                try {
-                    (client as yw).y3()
-                } catch (e: RemoteException) {
-                    a0_2.h("Unable to set request configuration parcel.", e)
-                }
-            }
-        }
+        MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build())
         System.currentTimeMillis()
-        zb.f_2.W0(f_2.b(k0_2.b), null, null, InitAuthCoroutine(this, null), 3)
+        CoroutineScope(Dispatchers.IO).launch(block = InitAuthCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         // The key comes from a string resource, so it can change without touching this code.
         Qonversion.initialize(
             QonversionConfig.Builder(
@@ -90,5 +72,13 @@ class MainApplication : Application() {
     companion object {
         @JvmField
         val DEFAULT_FLAG = 0
+
+        // Other names under which callers read DEFAULT_FLAG.
+        @JvmField
+        val logLevel = DEFAULT_FLAG
+        @JvmField
+        val classLoadTrigger = DEFAULT_FLAG
+        @JvmField
+        val logTag = DEFAULT_FLAG
     }
 }

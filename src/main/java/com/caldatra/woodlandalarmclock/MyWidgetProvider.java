@@ -16,7 +16,7 @@ import com.caldatra.woodlandalarm.R;
 
 import java.util.Date;
 
-import alarm.AnalyticsLogger;
+import app.alarm.AlarmUtils;
 
 /**
  * Lifecycle callbacks send one analytics event each before deferring to the base class; onUpdate
@@ -26,7 +26,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
-        AnalyticsLogger analyticsLogger = null;
+        AlarmUtils analyticsLogger = null;
         // Any failure while reading package info is swallowed, so the analytics event below is
         // still sent.
         try{
@@ -39,7 +39,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         }catch (Exception ignored){}
 
-        analyticsLogger = new AnalyticsLogger(context);
+        analyticsLogger = new AlarmUtils(context);
         Bundle bundle= null;
         analyticsLogger.sendAnalyticsEvent("Widget Deleted", bundle, "Wake A (Standard)", 0L);
 
@@ -49,7 +49,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
-        AnalyticsLogger analyticsLogger = null;
+        AlarmUtils analyticsLogger = null;
         try{
             android.content.pm.PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
             long firstInstallTime = packageInfo.firstInstallTime;
@@ -60,7 +60,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         }catch (Exception ignored){}
 
-        analyticsLogger = new AnalyticsLogger(context);
+        analyticsLogger = new AlarmUtils(context);
         Bundle bundle= null;
         analyticsLogger.sendAnalyticsEvent("Widget Disabled", bundle, "Wake A (Standard)", 0L);
 
@@ -70,7 +70,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onEnabled(Context context) {
         int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
-        AnalyticsLogger analyticsLogger = null;
+        AlarmUtils analyticsLogger = null;
         try{
             android.content.pm.PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
             long firstInstallTime = packageInfo.firstInstallTime;
@@ -80,7 +80,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             DateFormat.format(allowedNewThemeString, firstInstallDate ).toString();
         }catch (Exception ignored){}
 
-        analyticsLogger = new AnalyticsLogger(context);
+        analyticsLogger = new AlarmUtils(context);
         Bundle bundle= null;
         analyticsLogger.sendAnalyticsEvent("Widget Enabled", bundle, "Wake A (Standard)", 0L);
 
@@ -104,16 +104,16 @@ public class MyWidgetProvider extends AppWidgetProvider {
         int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
-        long earliestAlarm= AnalyticsLogger.getEarliestAlarmTime(context);
+        long earliestAlarm= AlarmUtils.getEarliestAlarmTime(context);
         String nxtAlarm;
         // Long.MAX_VALUE from getEarliestAlarmTime means no alarm is set; any smaller value is
         // shown as a weekday and time.
         if(earliestAlarm < Long.MAX_VALUE) {
             SharedPreferences pref = context.getSharedPreferences("MyPrefs", 0);
-            // The 12/24-hour choice comes from the app's own preference, defaulting to 12-hour.
+            // The 12/24-hour choice comes from the app's own preference, defaulting to the system setting.
             // The same alarm shows as "Mon 07:30" in 24-hour mode or "Mon 7:30 AM" in 12-hour
             // mode.
-            boolean isFormat24Hrs = pref.getBoolean("Format24HrKey", false);
+            boolean isFormat24Hrs = pref.getBoolean("Format24HrKey", DateFormat.is24HourFormat(context));
             if (isFormat24Hrs) {
                 nxtAlarm= DateFormat.format("EE HH:mm", new Date(earliestAlarm)).toString() ;
             } else {

@@ -13,7 +13,7 @@ import com.caldatra.woodlandalarm.R;
 import java.util.Calendar;
 
 import app.alarm.AlarmHelper;
-import alarm.AnalyticsLogger;
+import app.alarm.AlarmUtils;
 
 /**
  * The noti_type extra names which notification kind to switch off. A toast with the resulting
@@ -37,7 +37,7 @@ public class NotificationCanceller extends BroadcastReceiver{
 
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", 0);
 
-        AnalyticsLogger analyticsLogger = null;
+        AlarmUtils analyticsLogger = null;
         Bundle bundle = null;
         if(noti_type == 198){
             // apply() writes to disk later but updates the in-memory prefs at once, so the read
@@ -58,7 +58,7 @@ public class NotificationCanceller extends BroadcastReceiver{
                 Calendar firstInstallCal= Calendar.getInstance();
                 firstInstallCal.setTimeInMillis(firstInstallTime);
 
-                analyticsLogger = new AnalyticsLogger(context);
+                analyticsLogger = new AlarmUtils(context);
                 firstInstallCal.toString();
                 analyticsLogger.sendAnalyticsEvent("Disabled Alarm Not Set Notification.", bundle, "Uri 1", 0L);
             }catch(Exception exc){
@@ -78,7 +78,7 @@ public class NotificationCanceller extends BroadcastReceiver{
                 Calendar firstInstallCal= Calendar.getInstance();
                 firstInstallCal.setTimeInMillis(firstInstallTime);
 
-                analyticsLogger = new AnalyticsLogger(context);
+                analyticsLogger = new AlarmUtils(context);
                 firstInstallCal.toString();
                 analyticsLogger.sendAnalyticsEvent("Disabled Next Alarm Notification.", bundle, "Uri 1", 0L);
             }catch(Exception exc){

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import alarm.AnalyticsLogger;
+import app.alarm.AlarmUtils;
 
 public class ReInstallReceiver extends BroadcastReceiver {
     @Override
@@ -14,8 +14,8 @@ public class ReInstallReceiver extends BroadcastReceiver {
         // Only broadcasts carrying a time-zone extra are logged. Every broadcast still refreshes
         // the next alarm below.
         if(intent.hasExtra("time-zone")){
-            Bundle b= AnalyticsLogger.buildAnalyticsBundle(action, intent.getStringExtra("time-zone"));
-            new AnalyticsLogger(context).sendAnalyticsEvent("ReInstall Receiver TimeZone Change!", b, intent.getStringExtra("time-zone"), 0L);
+            Bundle b= AlarmUtils.buildAnalyticsBundle(action, intent.getStringExtra("time-zone"));
+            new AlarmUtils(context).sendAnalyticsEvent("ReInstall Receiver TimeZone Change!", b, intent.getStringExtra("time-zone"), 0L);
         }
 
         int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;

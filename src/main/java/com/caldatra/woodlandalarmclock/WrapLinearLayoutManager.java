@@ -1,27 +1,25 @@
 package com.caldatra.woodlandalarmclock;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import alarm.AnalyticsLogger;
-
-import t3.b1_2;
-import t3.h1_2;
+import app.alarm.AlarmUtils;
 
 public class WrapLinearLayoutManager extends LinearLayoutManager {
     public WrapLinearLayoutManager() {
         // 1 is LinearLayoutManager.VERTICAL, so lists laid out by this manager scroll top to
-        // bottom.
-        super(1);
+        // bottom. LinearLayoutManager does not use the context argument.
+        super(null, 1, false);
     }
 
     // Exceptions thrown during layout are caught so they don't crash the app.
     @Override
-    public final void f0(b1_2 recycler, h1_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.f0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.getMessage();
-            AnalyticsLogger.stackTraceToString(e);
+            AlarmUtils.stackTraceToString(e);
             int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         }
     }

@@ -13,13 +13,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.AlarmScreen;
-import com.google.android.gms.internal.measurement.e6_2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -45,8 +44,6 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
-import app.auth.crypto.Dispatcher;
-
 import app.alarm.AlarmHelper;
 import app.alarm.SystemHelper;
 import app.alarm.OneShotHolder;
@@ -56,8 +53,6 @@ import app.assets.DownloadScheduler;
 import app.assets.DownloadHostVerifier;
 import app.assets.FileDownloaded;
 
-import app.keyguard.KeyguardHelper;
-
 import app.network.NetworkHelper;
 
 public class DownloadDirectoryIntentService extends IntentService {
@@ -66,7 +61,7 @@ public class DownloadDirectoryIntentService extends IntentService {
 
     public Context context;
     public HttpsURLConnection httpsURLConnection;
-    public Dispatcher dispatcher;
+    public DownloadToastHelper dispatcher;
     /**
      * The output path of the file being fetched; downloadFileIfChanged writes to it.
      */
@@ -92,7 +87,7 @@ public class DownloadDirectoryIntentService extends IntentService {
         // This runs on the IntentService worker thread, one intent at a time. The intent must
         // carry extras, and both output paths must be present, since new File(null) throws.
         context = getApplicationContext();
-        dispatcher = new Dispatcher(this, context);
+        dispatcher = new DownloadToastHelper(this, context);
 
         long timeStart = System.currentTimeMillis();
         String urlPicturesInput = intent.getExtras().getString("urlPicturesInput");
@@ -116,6 +111,8 @@ public class DownloadDirectoryIntentService extends IntentService {
             // With skip set, nothing is copied or downloaded, and assets are reported ready.
             postAssetsReadyFlag(true);
         }
+        // DownloadJobService waits for this to finish the job; it is rescheduled unless a sync was stored.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("MyBroadcastRcvr").putExtra("isSuccess", skip || context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains("downloadSyncDateKey")));
     }
 
     public void downloadMedia(String picturesUrlString, File picturesDir, String soundsUrlString, File soundsDir, String webPageImageBaseURL, String webPageSoundBaseURL, boolean expansion, String[] expansionFilesToDownload) {
@@ -398,7 +395,6 @@ public class DownloadDirectoryIntentService extends IntentService {
     }
 
     public void markInstallationComplete() {
-        // installationComplete is kept in the "MyPrefs" file, not in DownloadScheduler.PREFS_NAME.
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("installationComplete", true);
@@ -584,7 +580,7 @@ public class DownloadDirectoryIntentService extends IntentService {
                 }
             }
         }
-        AlarmHelper.downloadedFileEvent.postValue(new OneShotHolder(new FileDownloaded(path, addToRandomSongsSet)));
+        AlarmHelper.dialogLiveData.postValue(new OneShotHolder(new FileDownloaded(path, addToRandomSongsSet)));
     }
 
 
@@ -635,9 +631,7 @@ public class DownloadDirectoryIntentService extends IntentService {
             PendingIntent mainActivityPendingIntent = stackBuilder.getPendingIntent(876, flagsPendingIntent);
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-            KeyguardHelper.prepareChannel();
-            NotificationChannel channel = SystemHelper.createChannel(getString(R.string.download_status));
-            KeyguardHelper.configureChannel(channel);
+            NotificationChannel channel = SystemHelper.createSecondaryChannel(getString(R.string.download_status));
             notificationManager.createNotificationChannel(channel);
 
             String notificationChannelID;
@@ -646,8 +640,7 @@ public class DownloadDirectoryIntentService extends IntentService {
             } else {
                 notificationChannelID = getApplicationContext().getPackageName();
             }
-            e6_2.o();
-            Notification notification = b1_2.e(getApplicationContext(), notificationChannelID)
+            Notification notification = new Notification.Builder(getApplicationContext(), notificationChannelID)
                     .setContentTitle(getString(R.string.Downloading_Media__))
                     .setContentText(getString(R.string.Downloading_Media__))
                     .setSmallIcon(R.drawable.noti_icon_white_color)
@@ -728,7 +721,7 @@ public class DownloadDirectoryIntentService extends IntentService {
     }
 
     public static void postAssetsReadyFlag(boolean ready) {
-        AlarmHelper.assetsReadyEvent.postValue(new OneShotHolder(ready));
+        AlarmHelper.volumeLiveData.postValue(new OneShotHolder(ready));
     }
 
     /**

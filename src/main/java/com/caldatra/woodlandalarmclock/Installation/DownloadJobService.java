@@ -18,9 +18,7 @@ import com.caldatra.woodlandalarmclock.MainApplication;
 import java.io.File;
 import java.util.List;
 
-import reporting.ErrorReporter;
-
-import config.AppConstants;
+import app.alarm.AlarmUtils;
 
 public class DownloadJobService extends JobService {
 
@@ -59,7 +57,7 @@ public class DownloadJobService extends JobService {
             if(intent.hasExtra("isSuccess")) {
                 isSuccess = intent.getBooleanExtra("isSuccess", false);
             }
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(AppConstants.PREFERENCES_NAME, 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefs", 0);
 
             int retries = sharedPreferences.getInt(downloadAttemptsKey, 0);
 
@@ -130,9 +128,8 @@ public class DownloadJobService extends JobService {
                 startService(intent);
             }
         } catch (Exception ex) {
-            new ErrorReporter(getApplicationContext()).reportError("DownloadJobService",
-                    "Cannot Start Download Service!  Aborting!", null, ex.getMessage(),
-                    "DJS.onStartJob", "Uri 1", "Uri 2", "d", "d2", 0L);
+            new AlarmUtils(getApplicationContext()).sendAnalyticsEvent("Cannot Start Download Service!  Aborting!",
+                    AlarmUtils.buildAnalyticsBundle("DJS.onStartJob", ex.getMessage()), "Uri 1", 0L);
             return false;
         }
 

@@ -14,9 +14,6 @@ import android.widget.EditText
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import authentication.FacebookAuthCredential
-import authentication.FirebaseUser
-import authentication.GoogleAuthCredential
 import app.alarm.battery.AnimationUpdateListener
 import app.alarm.battery.DispatchClickListener
 import com.facebook.AccessToken
@@ -24,17 +21,21 @@ import com.facebook.CallbackManager
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.caldatra.woodlandalarm.R
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.EmailAuthProvider
+import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.firestore.FirebaseFirestore
-import completion.LinkResultListener
 import contracts.SignInContract
 import contracts.SignInResultCallback
 import databinding.AccountsBinding
-import dynamiclinks.DynamicLinkHelper
-import app.protocol.EmailAuthProvider
 import app.account.listeners.AccessTokenChangedTracker
 import app.account.listeners.AccountsActionLambda
 import app.account.listeners.AccountsClickListener
@@ -42,10 +43,9 @@ import app.account.listeners.AccountsListener
 import app.account.listeners.AccountsUserLambda
 import app.account.listeners.FacebookLoginCallback
 import app.account.listeners.FunctionSuccessListener
+import app.account.listeners.LinkCompletionListener
 import listeners.ProfileCallback
-import refs.DisplayNameHolder
-import signin.SignInClient
-import users.FirebaseUserImpl
+import kotlin.jvm.internal.Ref
 import app.alarm.AlarmUtils
 
 class AccountsFragment : Fragment() {
@@ -54,7 +54,7 @@ class AccountsFragment : Fragment() {
     lateinit var auth: FirebaseAuth
 
     lateinit var mContext: FragmentActivity
-    lateinit var googleSignInClient: SignInClient
+    lateinit var googleSignInClient: GoogleSignInClient
     lateinit var callbackManagerFacebook: CallbackManager
     lateinit var myFacebookAccessTokenTracker: AccessTokenChangedTracker
 
@@ -73,7 +73,7 @@ class AccountsFragment : Fragment() {
             super.onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception){
             val alarmUtils = AlarmUtils(mContext)
-            auth.e()
+            auth.currentUser
             alarmUtils.sendAnalyticsEvent("ASC OnActivityResult Deprecated!", null, "Uri 1", 0L)
         }
     }
@@ -96,7 +96,7 @@ class AccountsFragment : Fragment() {
             .requestIdToken(getString(R.string.default_web_client_id))
             .requestEmail()
             .build()
-        googleSignInClient = SignInClient(mContext, gso)
+        googleSignInClient = GoogleSignIn.getClient(mContext, gso)
 
         auth = FirebaseAuth.getInstance()
 
@@ -114,7 +114,7 @@ class AccountsFragment : Fragment() {
         if(mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains("UserEmailKey")){
             val userEmail = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                 .getString("UserEmailKey", "")
-            binding.editTextEmailUsername.setText(userEmail)
+            binding.editTextSignInWithEmailAddress.setText(userEmail)
             binding.checkBoxRememberMe.isChecked = true
         }
 
@@ -135,9 +135,9 @@ class AccountsFragment : Fragment() {
         // Paired with stopTracking in onDestroy.
         myFacebookAccessTokenTracker.startTracking()
 
-        val dynamicLinks = DynamicLinkHelper.getInstance()
+        val dynamicLinks = FirebaseDynamicLinks.getInstance()
         dynamicLinks.getDynamicLink(mContext.intent)
-            .addOnCompleteListener(LinkResultListener(4))
+            .addOnCompleteListener(LinkCompletionListener("AccountsFragment", mContext, null, 4))
 
         val accountSettingsPReferences =
             mContext.getSharedPreferences(
@@ -162,7 +162,7 @@ class AccountsFragment : Fragment() {
         binding.buttonDeleteAccount.setOnClickListener(AccountsClickListener(this, 2))
 
         val alarmUtils = AlarmUtils(mContext)
-        auth.e()
+        auth.currentUser
         alarmUtils.sendAnalyticsEvent("Sharing Center Opened", null, "Uri 1", 0L)
 
         return rootView
@@ -247,13 +247,11 @@ class AccountsFragment : Fragment() {
     fun updateUiForUser(user: FirebaseUser?){
         if(user != null) {
             binding.textViewPleaseSignIn.text = ""
-            val displayNameHolder = DisplayNameHolder()
-            // Requires user to be a FirebaseUserImpl. Any other FirebaseUser makes this cast throw
-            // ClassCastException.
-            val naturalName = (user as FirebaseUserImpl).primaryInfo.displayName
-            displayNameHolder.value = naturalName
-            binding.textViewDetail.text = displayNameHolder.value
-            for(providerInfo in user.providerInfos) {
+            val displayNameHolder = Ref.ObjectRef<String?>()
+            val naturalName = user.displayName
+            displayNameHolder.element = naturalName
+            binding.textViewDetail.text = displayNameHolder.element
+            for(providerInfo in user.providerData) {
                 // Only a Facebook provider starts a Graph request. For every other provider the
                 // display name set above is all that is shown.
                 when (providerInfo.providerId) {
@@ -298,38 +296,38 @@ class AccountsFragment : Fragment() {
          */
         const val DEFAULT_CODE = 0
 
-        fun signInWithGoogle(accountsFragment: AccountsFragment, account: GoogleSignInAccount){
+        @JvmStatic fun signInWithGoogle(accountsFragment: AccountsFragment, account: GoogleSignInAccount){
             // fails fast when the account carries no id
             account.id!!
-            val credential = GoogleAuthCredential(account.idToken, null)
+            val credential = GoogleAuthProvider.getCredential(account.idToken, null)
             val task = accountsFragment.auth.signInWithCredential(credential)
             // Tied to the activity, so the Task API drops this listener once the activity stops,
             // before the task completes.
             task.addOnCompleteListener(accountsFragment.mContext, AccountsListener(accountsFragment, 6))
         }
 
-        fun signInWithFacebook(accountsFragment: AccountsFragment, accessToken: AccessToken) {
-            val credential = FacebookAuthCredential(accessToken.token)
+        @JvmStatic fun signInWithFacebook(accountsFragment: AccountsFragment, accessToken: AccessToken) {
+            val credential = FacebookAuthProvider.getCredential(accessToken.token)
             val task = accountsFragment.auth.signInWithCredential(credential)
             task.addOnCompleteListener(accountsFragment.mContext,
                 AccountsListener(accountsFragment, 4))
         }
 
-        fun deleteUserDocument(accountsFragment: AccountsFragment){
-            FirebaseFirestore.getInstance().a().document(
-                (accountsFragment.auth.currentUser!! as FirebaseUserImpl).primaryInfo.uid)
+        @JvmStatic fun deleteUserDocument(accountsFragment: AccountsFragment){
+            FirebaseFirestore.getInstance().collection("users").document(
+                accountsFragment.auth.currentUser!!.uid)
                 .delete()
                 .addOnSuccessListener(
                     FunctionSuccessListener(AccountsActionLambda(accountsFragment, 1), 5))
                 .addOnFailureListener(
-                    AccountsListener(accountsFragment, 12))
+                    AccountsListener<Void>(accountsFragment, 12))
         }
 
         /**
          * If any field is invalid, every field in the list turns red; otherwise every field turns
          * gray. An empty list changes nothing.
          */
-        fun tintEditTexts(editTextList: List<EditText>, allValid: Boolean) {
+        @JvmStatic fun tintEditTexts(editTextList: List<EditText>, allValid: Boolean) {
             editTextList.forEach { editText ->
                 if (!allValid) {
                     editText.backgroundTintList =

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentContainerView
@@ -13,28 +13,29 @@ import app.account.listeners.LinkCompletionListener
 import app.alarm.AlarmUtils
 import app.alarm.sound.ClickDispatcher
 import com.caldatra.woodlandalarm.R
-import com.google.android.gms.internal.ads.oq
+import com.caldatra.woodlandalarmclock.sharing.redeem.RedeemFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
-import app.protocol.h0_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import databinding.ActivitySharingCenterBinding
 
-class ActivitySharingCenter : a_2() {
+class ActivitySharingCenter : AppCompatActivity() {
     lateinit var mContext: ActivitySharingCenter
     lateinit var auth: FirebaseAuth
-    lateinit var binding: oq
+    lateinit var binding: ActivitySharingCenterBinding
     /**
      * The result goes first to the fragment in the accounts container, then to super. Each call is
      * guarded separately, so a failure in one is reported as an analytics event and the other
      * still runs.
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val fragment = supportFragmentManager.B(R.id.fragmentContainerViewAccounts)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainerViewAccounts)
         if (fragment != null) {
             try {
                 fragment.onActivityResult(requestCode, resultCode, data)
             } catch (e: Exception) {
                 val alarmUtils = AlarmUtils(mContext)
-                auth.e()
+                auth.currentUser
                 alarmUtils.sendAnalyticsEvent(
                     "ASC OnActivityResult Deprecated!",
                     null,
@@ -47,7 +48,7 @@ class ActivitySharingCenter : a_2() {
             super.onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception) {
             val alarmUtils = AlarmUtils(mContext)
-            auth.e()
+            auth.currentUser
             alarmUtils.sendAnalyticsEvent(
                 "ASC OnActivityResult Deprecated!",
                 null,
@@ -62,12 +63,12 @@ class ActivitySharingCenter : a_2() {
         auth = FirebaseAuth.getInstance()
         mContext = this
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        firebaseAnalytics.a("Test_Property", "Hello")
+        firebaseAnalytics.setUserProperty("Test_Property", "Hello")
         val intent = intent
 
         // The launch intent is passed to the link lookup. Its completion is handled by a listener
         // tagged with this activity's name.
-        ha.a_2.b().a(intent).addOnCompleteListener(
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnCompleteListener(
             LinkCompletionListener("ActivitySharingCenter", mContext, null, 2)
         )
         val prefs: SharedPreferences = mContext.getSharedPreferences(
@@ -83,57 +84,66 @@ class ActivitySharingCenter : a_2() {
         var id = R.id.constraintLayoutOK
         // Views are looked up one at a time. The first null stops the chain, and id then names the
         // view that was missing.
-        val constraintLayoutOK = h0_2.S(view, R.id.constraintLayoutOK) as ConstraintLayout?
+        val constraintLayoutOK = view.findViewById<View>(R.id.constraintLayoutOK) as ConstraintLayout?
         if (constraintLayoutOK != null) {
             id = R.id.divider1
-            val divider1 = h0_2.S(view, R.id.divider1) as View?
+            val divider1 = view.findViewById<View>(R.id.divider1) as View?
             if (divider1 != null) {
                 id = R.id.dividerSharingCenterTopCyan
-                val dividerTopCyan = h0_2.S(view, R.id.dividerSharingCenterTopCyan) as View?
+                val dividerTopCyan = view.findViewById<View>(R.id.dividerSharingCenterTopCyan) as View?
                 if (dividerTopCyan != null) {
                     id = R.id.fragmentContainerView2
                     val fragmentContainerView2 =
-                        h0_2.S(view, R.id.fragmentContainerView2) as FragmentContainerView?
+                        view.findViewById<View>(R.id.fragmentContainerView2) as FragmentContainerView?
                     if (fragmentContainerView2 != null) {
                         id = R.id.fragmentContainerViewAccounts
                         val fragmentContainerViewAccounts =
-                            h0_2.S(view, R.id.fragmentContainerViewAccounts) as FragmentContainerView?
+                            view.findViewById<View>(R.id.fragmentContainerViewAccounts) as FragmentContainerView?
                         if (fragmentContainerViewAccounts != null) {
                             id = R.id.fragmentContainerViewInviteQR
                             val fragmentContainerViewInviteQR =
-                                h0_2.S(view, R.id.fragmentContainerViewInviteQR) as FragmentContainerView?
+                                view.findViewById<View>(R.id.fragmentContainerViewInviteQR) as FragmentContainerView?
                             if (fragmentContainerViewInviteQR != null) {
                                 // The inflated root must itself be a ConstraintLayout, or this
                                 // cast throws.
                                 val rootLayout = view as ConstraintLayout
                                 id = R.id.scrollViewSharingCenter
                                 val scrollView =
-                                    h0_2.S(view, R.id.scrollViewSharingCenter) as NestedScrollView?
+                                    view.findViewById<View>(R.id.scrollViewSharingCenter) as NestedScrollView?
                                 if (scrollView != null) {
                                     id = R.id.textViewSharingCenterTitle
                                     val titleView =
-                                        h0_2.S(view, R.id.textViewSharingCenterTitle) as TextView?
+                                        view.findViewById<View>(R.id.textViewSharingCenterTitle) as TextView?
                                     if (titleView != null) {
                                         // rootLayout is passed twice: once as the root and once in
                                         // the position of a child view.
-                                        binding = oq(
+                                        binding = ActivitySharingCenterBinding(
                                             rootLayout, constraintLayoutOK, divider1, dividerTopCyan,
                                             fragmentContainerView2, fragmentContainerViewAccounts,
                                             fragmentContainerViewInviteQR, rootLayout, scrollView, titleView
                                         )
-                                        val root = binding.a as ConstraintLayout
+                                        val root = binding.root
                                         setContentView(root)
                                         val alarmUtils = AlarmUtils(this)
-                                        auth.e()
+                                        auth.currentUser
                                         alarmUtils.sendAnalyticsEvent(
                                             "Sharing Center Opened",
                                             null,
                                             "Uri 1",
                                             0L
                                         )
-                                        (binding.b as ConstraintLayout).setOnClickListener(
+                                        binding.constraintLayoutOK.setOnClickListener(
                                             ClickDispatcher(this, 2)
                                         )
+                                        // The three panels: accounts, invite link and QR code, and
+                                        // the eggs and seeds.
+                                        if (savedInstanceState == null) {
+                                            supportFragmentManager.beginTransaction()
+                                                .replace(R.id.fragmentContainerViewAccounts, AccountsFragment())
+                                                .replace(R.id.fragmentContainerViewInviteQR, InviteFragment())
+                                                .replace(R.id.fragmentContainerView2, RedeemFragment())
+                                                .commit()
+                                        }
                                         // Returning here is the only way out that does not end in
                                         // the exception below.
                                         return

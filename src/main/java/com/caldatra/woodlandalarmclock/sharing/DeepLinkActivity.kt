@@ -10,8 +10,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.a_2
-import androidx.appcompat.widget.i4_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.listeners.DeepLinkClickListener
 import app.account.listeners.LinkCompletionListener
@@ -19,19 +19,18 @@ import app.alarm.AlarmUtils
 import com.caldatra.woodlandalarm.R
 import com.caldatra.woodlandalarmclock.AlarmListActivity
 import com.caldatra.woodlandalarmclock.MainApplication
-import com.google.android.gms.internal.firebase_auth_api.o8_2
+import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.auth.FirebaseAuth
-import app.protocol.h0_2
-import j1.x0_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import databinding.DeepLinkActivityBinding
 import java.util.Objects
-import r9.c0_2
 
 /**
  * onClick acts only on button_later, finishing the activity. Clicks from any other view are
  * ignored.
  */
-class DeepLinkActivity : a_2(), View.OnClickListener {
-    lateinit var binding: x0_2
+class DeepLinkActivity : AppCompatActivity(), View.OnClickListener {
+    lateinit var binding: DeepLinkActivityBinding
     override fun onClick(v: View) {
         if (v.id == R.id.button_later) {
             finish()
@@ -45,42 +44,42 @@ class DeepLinkActivity : a_2(), View.OnClickListener {
         var id = R.id.button_later
         // Same pattern as the other screens: each required view is checked in order. The first
         // null falls through to the exception, with id naming that view.
-        val buttonLater = h0_2.S(view, R.id.button_later) as Button?
+        val buttonLater = view.findViewById<View>(R.id.button_later) as Button?
         if (buttonLater != null) {
             id = R.id.button_signin
-            val buttonSignin = h0_2.S(view, R.id.button_signin) as Button?
+            val buttonSignin = view.findViewById<View>(R.id.button_signin) as Button?
             if (buttonSignin != null) {
                 id = R.id.dividerDeepLinkTopCyan
-                val dividerTopCyan = h0_2.S(view, R.id.dividerDeepLinkTopCyan) as View?
+                val dividerTopCyan = view.findViewById<View>(R.id.dividerDeepLinkTopCyan) as View?
                 if (dividerTopCyan != null) {
                     id = R.id.imageViewDeepLinkBackground
-                    val backgroundImage = h0_2.S(view, R.id.imageViewDeepLinkBackground) as ImageView?
+                    val backgroundImage = view.findViewById<View>(R.id.imageViewDeepLinkBackground) as ImageView?
                     if (backgroundImage != null) {
                         id = R.id.linearLayout
-                        val linearLayout = h0_2.S(view, R.id.linearLayout) as LinearLayout?
+                        val linearLayout = view.findViewById<View>(R.id.linearLayout) as LinearLayout?
                         if (linearLayout != null) {
                             id = R.id.linearLayoutDeeplinkBackground
                             val backgroundLayout =
-                                h0_2.S(view, R.id.linearLayoutDeeplinkBackground) as LinearLayout?
+                                view.findViewById<View>(R.id.linearLayoutDeeplinkBackground) as LinearLayout?
                             if (backgroundLayout != null) {
                                 id = R.id.textViewReferredMessage
-                                val referredMessage = h0_2.S(view, R.id.textViewReferredMessage) as TextView?
+                                val referredMessage = view.findViewById<View>(R.id.textViewReferredMessage) as TextView?
                                 if (referredMessage != null) {
                                     id = R.id.textViewRewardsCount
-                                    val rewardsCount = h0_2.S(view, R.id.textViewRewardsCount) as TextView?
+                                    val rewardsCount = view.findViewById<View>(R.id.textViewRewardsCount) as TextView?
                                     if (rewardsCount != null) {
                                         val rootLayout = view as ConstraintLayout
-                                        binding = x0_2(
+                                        binding = DeepLinkActivityBinding(
                                             rootLayout, buttonLater, buttonSignin, dividerTopCyan,
                                             backgroundImage, linearLayout, backgroundLayout,
-                                            referredMessage, rewardsCount, 1
+                                            referredMessage, rewardsCount
                                         )
                                         // The background image is read from an assets path held in
                                         // a string resource. assets.open throws if the file is
                                         // absent. If the stream cannot be decoded, the drawable is
                                         // null and the image is cleared.
-                                        val root = binding.b as ConstraintLayout
-                                        (binding.H as ImageView).setImageDrawable(
+                                        val root = binding.root
+                                        binding.imageViewDeepLinkBackground.setImageDrawable(
                                             Drawable.createFromStream(
                                                 assets.open(getString(R.string.invitation_assets_path)),
                                                 null
@@ -92,17 +91,17 @@ class DeepLinkActivity : a_2(), View.OnClickListener {
                                         // only in their last argument, 0 or 1.
                                         val intent = Intent(this, AlarmListActivity::class.java)
                                         intent.putExtra("hideAlertDialogSharePrompt", true)
-                                        (binding.c as Button).setOnClickListener(DeepLinkClickListener(this, intent, 0))
-                                        (binding.d as Button).setOnClickListener(DeepLinkClickListener(this, intent, 1))
-                                        (binding.S as TextView).setText(
+                                        binding.buttonLater.setOnClickListener(DeepLinkClickListener(this, intent, 0))
+                                        binding.buttonSignin.setOnClickListener(DeepLinkClickListener(this, intent, 1))
+                                        binding.textViewRewardsCount.setText(
                                             this.resources.getInteger(R.integer.credits_for_referred).toString()
                                         )
                                         // With no signed-in user, uid is null. The button text and
                                         // messages then keep their layout values.
-                                        val currentUser = FirebaseAuth.getInstance().f
-                                        val uid = if (currentUser != null) (currentUser as c0_2).b.a else null
+                                        val currentUser = FirebaseAuth.getInstance().currentUser
+                                        val uid = if (currentUser != null) currentUser.uid else null
                                         if (uid != null) {
-                                            (binding.d as Button).setText(getString(R.string.Sharing_Center))
+                                            binding.buttonSignin.setText(getString(R.string.Sharing_Center))
                                             // An empty string is the default for a missing
                                             // ReferrerKey. Any non-empty value means a referrer is
                                             // already stored, so the rewards count is hidden.
@@ -111,46 +110,43 @@ class DeepLinkActivity : a_2(), View.OnClickListener {
                                                     ""
                                                 ).equals("")
                                             ) {
-                                                (binding.Q as TextView).text =
+                                                binding.textViewReferredMessage.text =
                                                     this.getString(R.string.You_already_have_a_referrer)
-                                                (binding.S as TextView).visibility = View.GONE
-                                            } else (binding.Q as TextView).text =
+                                                binding.textViewRewardsCount.visibility = View.GONE
+                                            } else binding.textViewReferredMessage.text =
                                                 this.getString(R.string.Congratulations_You_have_been_referred_Please_visit_the_Sharing_Center)
                                         }
-                                        val actionBar = t()
+                                        val actionBar = supportActionBar
                                         if (actionBar != null) {
-                                            // From API 23 the color is resolved through n2.i_2.a
-                                            // with a null theme. Older versions use the Resources
+                                            // From API 23 the color is resolved through
+                                            // ResourcesCompat with a null theme. Older versions use the Resources
                                             // call that takes no theme.
                                             val color: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                n2.i_2.a(resources, R.color.Black, null)
+                                                ResourcesCompat.getColor(resources, R.color.Black, null)
                                             } else {
                                                 this.resources.getColor(R.color.Black)
                                             }
                                             val colorDrawable = ColorDrawable(color)
                                             // Set BackgroundDrawable
-                                            (actionBar as g.x0_2).q.setPrimaryBackground(colorDrawable)
+                                            actionBar.setBackgroundDrawable(colorDrawable)
                                         }
-                                        val logoActionBar = t()
+                                        val logoActionBar = supportActionBar
                                         if (logoActionBar != null) {
-                                            // The icon is stored on the wrapper first. Calling b()
-                                            // afterwards applies it.
-                                            val toolbarWrapper = (logoActionBar as g.x0_2).r as i4_2
-                                            toolbarWrapper.e = o8_2.Q(
-                                                toolbarWrapper.a.context,
+                                            val toolbarWrapper = logoActionBar
+                                            toolbarWrapper.setLogo(AppCompatResources.getDrawable(
+                                                toolbarWrapper.themedContext,
                                                 R.drawable.cardinal_icon
-                                            )
-                                            toolbarWrapper.b()
+                                            ))
                                         }
-                                        (t() as g.x0_2?)?.h0(1, 1)
-                                        (t() as g.x0_2?)?.h0(2, 2)
+                                        supportActionBar?.setDisplayOptions(1, 1)
+                                        supportActionBar?.setDisplayOptions(2, 2)
                                         val appLinkData = this.intent.data
                                         val intentHashCode = MainApplication.DEFAULT_FLAG
                                         Objects.toString(appLinkData)
                                         val intent2 = this.intent
                                         // The link lookup runs again on this activity's intent,
                                         // reported under the "DeepLinkActivity" tag.
-                                        ha.a_2.b().a(intent2).addOnCompleteListener(
+                                        FirebaseDynamicLinks.getInstance().getDynamicLink(intent2).addOnCompleteListener(
                                             LinkCompletionListener("DeepLinkActivity", this, null, 2)
                                         )
                                         // The intent's data URI, as text, is the only detail in

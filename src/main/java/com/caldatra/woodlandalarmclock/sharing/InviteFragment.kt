@@ -23,7 +23,9 @@ import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 
-import app.auth.crypto.CryptoRegistry
+import app.alarm.AuthStateHandler
+import app.alarm.sound.ClickDispatcher
+import databinding.FragmentInviteBinding
 
 /**
  * Builds an invite link for the signed-in user with Firebase Dynamic Links, shortens it and
@@ -38,18 +40,19 @@ class InviteFragment : Fragment() {
      * Holds the latest short link. A failed shortening overwrites it with null. A signed-out call
      * leaves it unchanged.
      */
-    var shareUri: Uri? = null
+    @JvmField var shareUri: Uri? = null
 
-    lateinit var binding: CryptoRegistry
+    lateinit var binding: FragmentInviteBinding
 
-    val requestCode = 84651
+    @JvmField val requestCode = 84651
 
     /**
      * Runs asynchronously when a user is signed in. When signed out, it returns early and never
-     * calls linkListener.
+     * calls onLinkReady, which runs once the short link is in shareUri (InviteQrLoader 1 shares
+     * it, 2 shows its QR code).
      */
-    fun createInviteLink(linkListener: (Uri?) -> Unit) {
-        MainApplication.logLevel
+    fun createInviteLink(onLinkReady: () -> Any?) {
+        MainApplication.DEFAULT_FLAG
         val user = auth.currentUser
 
         val referrerInviteLink = Uri.Builder().apply {
@@ -69,7 +72,7 @@ class InviteFragment : Fragment() {
         }
         // When signed out, only the default message is shown. No link is requested.
         if (user == null) {
-            (binding.quaternary as TextView).setText(R.string.Default_QR_Code)
+            binding.textViewInviteQRCodeMessage.setText(R.string.Default_QR_Code)
             return
         }
 
@@ -105,48 +108,41 @@ class InviteFragment : Fragment() {
                     val shortLink = if (task.isSuccessful) task.result?.shortLink else null
                     shareUri = shortLink
                     linkListener(shortLink)
+                    if (shortLink != null) onLinkReady()
                 })
 
     }
 
     fun updateInviteButton(user: FirebaseUser?) {
         if (user != null) {
-            MainApplication.logLevel
-            (binding.secondary as BrightButton).setBright(brightAction)
+            MainApplication.DEFAULT_FLAG
+            binding.buttonGetLink.setBright(brightAction)
         } else {
-            (binding.secondary as BrightButton).setDimWithMessage(R.string.Please_sign_in_to_invite_your_friends)
+            binding.buttonGetLink.setDimWithMessage(R.string.Please_sign_in_to_invite_your_friends)
         }
     }
 
     /**
-     * Firebase also calls this once on registration, so every onResume regenerates the link when a
-     * user is signed in.
+     * Firebase also calls this once on registration, so every onResume regenerates the link and
+     * its QR code when a user is signed in (AuthStateHandler 1).
      */
-    val authListener = FirebaseAuth.AuthStateListener {
-        val user = it.currentUser
-
-        if (user != null) {
-            createInviteLink(linkListener)
-        }
-        updateInviteButton(user)
-    }
+    val authListener: FirebaseAuth.AuthStateListener = AuthStateHandler(this, 1)
 
     /**
-     * Requests a fresh link on every tap rather than reusing shareUri.
+     * Requests a fresh link on every tap rather than reusing shareUri, then shares it
+     * (ClickDispatcher 3).
      */
-    val brightAction = View.OnClickListener {
-        createInviteLink(linkListener)
-    }
+    val brightAction: View.OnClickListener = ClickDispatcher(this, 3)
 
-    var container: ViewGroup? = null
+    @JvmField var container: ViewGroup? = null
 
     val linkListener: (Uri?) -> Unit = {
         u: Uri? ->
 
         if (u != null) {
-            (binding.quaternary as TextView).setText(R.string.QRCode_Scanner)
+            binding.textViewInviteQRCodeMessage.setText(R.string.QRCode_Scanner)
         } else {
-            (binding.quaternary as TextView).setText(R.string.Could_not_generate_QR_Code_Unknown_Error)
+            binding.textViewInviteQRCodeMessage.setText(R.string.Could_not_generate_QR_Code_Unknown_Error)
         }
     }
 
@@ -165,18 +161,18 @@ class InviteFragment : Fragment() {
             val textViewInviteQRCodeMessage = it.findViewById<TextView>(R.id.textViewInviteQRCodeMessage)
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.textViewInviteQRCodeMessage))
 
-            CryptoRegistry(it as ConstraintLayout, buttonGetLink, imageViewInviteQRCode, textViewInviteQRCodeMessage, 6, 0)
+            FragmentInviteBinding(it as ConstraintLayout, buttonGetLink, imageViewInviteQRCode, textViewInviteQRCodeMessage)
         }
 
         binding = view
-        val addListenerView = view.primary as ConstraintLayout
+        val addListenerView = view.root
 
         // Must be set here, because onResume registers authListener on it and onCreateView always
         // runs first.
         auth = FirebaseAuth.getInstance()
         this.container = container
 
-        MainApplication.logLevel
+        MainApplication.DEFAULT_FLAG
         // Sets the initial button state before the auth listener first fires.
         updateInviteButton(auth.currentUser)
 
@@ -199,6 +195,7 @@ class InviteFragment : Fragment() {
 
     companion object {
         val DEFAULT_VALUE = 0
+        const val NO_FLAGS = 0
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.Objects
 class ShareIntentReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        MainApplication.logLevel
+        MainApplication.DEFAULT_FLAG
 
         intent?.action
         Objects.toString(intent?.getParcelableExtra<Uri?>("Short_Link_Extra"))

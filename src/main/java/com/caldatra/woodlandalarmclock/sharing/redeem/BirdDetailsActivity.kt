@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 
 import com.caldatra.woodlandalarm.R
-import com.google.android.gms.internal.ads.oq
+import databinding.ActivityBirdDetailsBinding
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +25,8 @@ import kotlinx.coroutines.launch
 import app.alarm.AlarmHelper
 import app.alarm.AlarmUtils
 
+import app.credits.BirdDetailsClickListener
+import app.credits.BirdDetailsLoader
 import app.credits.RandomSongsCheckListener
 
 /**
@@ -33,7 +35,7 @@ import app.credits.RandomSongsCheckListener
  */
 class BirdDetailsActivity : AppCompatActivity() {
 
-    var birdsongFilename : String? = null
+    @JvmField var birdsongFilename : String? = null
 
     lateinit var sharedPreferences: SharedPreferences
 
@@ -88,20 +90,20 @@ class BirdDetailsActivity : AppCompatActivity() {
             val webViewImage = findViewById<WebView>(R.id.webViewBirdImage)
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.webViewBirdImage))
 
-            oq(this as LinearLayout, buttonOk, buttonPlay, buttonFacts,
+            ActivityBirdDetailsBinding(this as LinearLayout, buttonOk, buttonPlay, buttonFacts,
                     checkBoxIncludeBird, textViewName, photoAttribution,
                     photoCredit, textViewScientificName, webViewImage)
         }
 
-        setContentView(binding.a as LinearLayout)
+        setContentView(binding.root)
 
         // The selection is posted to the main looper and applied 50 ms later, after
         // setContentView.
         Handler(mainLooper).postDelayed({
-            (binding.f as TextView).isSelected = true
+            binding.textViewBirdName.isSelected = true
         }, 50L)
 
-        (binding.f as TextView).text = birdName
+        binding.textViewBirdName.text = birdName
 
 
         allAboutBirdsUrl = getString(R.string.All_About_Birds_Homepage)
@@ -112,54 +114,35 @@ class BirdDetailsActivity : AppCompatActivity() {
         // because views may only be touched there.
         CoroutineScope(Dispatchers.IO).launch {
             runOnUiThread {
-                (binding.i as TextView).isSelected = true
+                binding.textViewScientificName.isSelected = true
             }
+            BirdDetailsLoader(this@BirdDetailsActivity).load()
         }
 
-        (binding.c as Button).setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_pause_36_gray, resources.newTheme()), null, null, null)
+        binding.buttonBirdDetailsPlayPause.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_pause_36_gray, resources.newTheme()), null, null, null)
 
-        (binding.c as Button).setOnClickListener {
-            // Uses the shared effect player, so this toggles whatever sound it currently holds.
-            val player = AlarmHelper.getInstance().getEffectPlayer()
-            if (player.isPlaying()) {
-                player.pause()
-                (binding.c as Button).setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_play_arrow_36_gray, resources.newTheme()), null, null, null)
-                (binding.c as Button).text = getString(R.string.Play)
-            } else {
-                player.start()
-                (binding.c as Button).setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_pause_36_gray, resources.newTheme()), null, null, null)
-            }
-        }
-
-        (binding.h as TextView).setOnClickListener {
-            openAllAboutBirds()
-        }
-        (binding.d as Button).setOnClickListener {
-            openAllAboutBirds()
-        }
-        (binding.i as TextView).setOnClickListener {
-            openAllAboutBirds()
-        }
-        (binding.f as TextView).setOnClickListener {
-            openAllAboutBirds()
-        }
+        // Play/pause on the shared effect player, the photo credit shows the attribution, the facts
+        // button, scientific name and name open the bird's web page.
+        binding.buttonBirdDetailsPlayPause.setOnClickListener(BirdDetailsClickListener(this, 0))
+        binding.textViewPhotoCredit.setOnClickListener(BirdDetailsClickListener(this, 1))
+        binding.buttonBirdFacts.setOnClickListener(BirdDetailsClickListener(this, 2))
+        binding.textViewScientificName.setOnClickListener(BirdDetailsClickListener(this, 3))
+        binding.textViewBirdName.setOnClickListener(BirdDetailsClickListener(this, 4))
 
 
         // The default is an empty set, so the !! cannot fail. This is read once here; later
         // changes to the preference are not re-read. A null filename leaves the box unchecked.
         val possiblyStaleIncludedRandomSongs: Set<String> = sharedPreferences.getStringSet("RandomSongsSetKey", HashSet<String>())!!
 
-        (binding.e as CheckBox).isChecked = possiblyStaleIncludedRandomSongs.contains(birdsongFilename)
+        binding.checkBoxIncludeBird.isChecked = possiblyStaleIncludedRandomSongs.contains(birdsongFilename)
 
-        (binding.e as CheckBox).setOnCheckedChangeListener(RandomSongsCheckListener(possiblyStaleIncludedRandomSongs, this))
+        binding.checkBoxIncludeBird.setOnCheckedChangeListener(RandomSongsCheckListener(possiblyStaleIncludedRandomSongs, this))
 
-        (binding.b as Button).setOnClickListener {
-            finish()
-        }
+        binding.buttonBirdDetailsOK.setOnClickListener(BirdDetailsClickListener(this, 5))
 
         // Logged on every onCreate, including recreation after rotation.
         val analyticsBundle = AlarmUtils.buildAnalyticsBundle(birdsongFilename)
-        AlarmUtils(this).logFirebaseEvent("Bird Details Activity Opened!", analyticsBundle, "Uri 1", 0L)
+        AlarmUtils(this).sendAnalyticsEvent("Bird Details Activity Opened!", analyticsBundle, "Uri 1", 0L)
 
     }
 
@@ -171,11 +154,11 @@ class BirdDetailsActivity : AppCompatActivity() {
 
         super.onPause()
 
-        wasPlaying = AlarmHelper.getInstance().getEffectPlayer().isPlaying()
+        wasPlaying = AlarmHelper.getEffectPlayer().isPlaying()
         AlarmUtils.stopAlarmSound(this)
 
-        (binding.c as Button).setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_play_arrow_36_gray, resources.newTheme()), null, null, null)
-        (binding.c as Button).text = getString(R.string.Play)
+        binding.buttonBirdDetailsPlayPause.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_play_arrow_36_gray, resources.newTheme()), null, null, null)
+        binding.buttonBirdDetailsPlayPause.text = getString(R.string.Play)
 
     }
 
@@ -206,16 +189,17 @@ class BirdDetailsActivity : AppCompatActivity() {
         this.startActivity(i)
 
         val analyticsBundle = AlarmUtils.buildAnalyticsBundle(url)
-        AlarmUtils(this).logFirebaseEvent("Launched AllAboutBirds!", analyticsBundle, "Uri 1", 0L)
+        AlarmUtils(this).sendAnalyticsEvent("Launched AllAboutBirds!", analyticsBundle, "Uri 1", 0L)
     }
 
     /**
      * Assigned in onCreate before any listener or onPause can read it.
      */
-    lateinit var binding: oq
+    lateinit var binding: ActivityBirdDetailsBinding
 
     companion object {
         val DEFAULT_VALUE = 0
+        const val NO_FLAGS = 0
     }
 
 }

@@ -9,24 +9,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.activity.f_2
-import androidx.compose.ui.platform.d1_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.facebook.login.LoginManager
 import com.caldatra.woodlandalarm.R
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import app.alarm.AlarmHelper
 import app.alarm.AlarmUtils
 import app.alarm.AuthStateHandler
 import app.alarm.DialogActionListener
-
-import authimpl.FirebaseUserImpl
-import user.AuthUser
 
 import databinding.FragmentRedeemBinding
 
@@ -34,16 +36,13 @@ import app.account.listeners.RecyclerConfig
 
 import app.alarm.sound.SongListAdapter2
 
-import signin.GoogleAccountClient
-import signout.SignOutCompleteListener
-
-import viewmodel.FragmentViewModelProvider
-
 import app.credits.CreditsRepository
 import app.credits.CreditsStoreProvider
 import app.credits.RedeemClickListener
 import app.credits.RedeemUpdateHandler
-import app.credits.FunctionObserver
+import app.credits.RedeemObserver
+import app.credits.SongDownloadChecker
+import app.credits.SongListLoader
 import app.credits.RedeemViewModel
 import app.credits.RedeemViewModelFactory
 
@@ -62,7 +61,8 @@ class RedeemFragment : Fragment() {
      */
     var delayMillis: Long = 3000L
     val handler = Handler(Looper.getMainLooper())
-    val runnable = f_2(this, 17)
+    val runnable = Runnable { loadEarnedSongs() }
+    var autoDownloadKey = false
 
     // the index selects which action the shared listener class performs
     val brightListenerFirst = RedeemClickListener(this, 0)
@@ -101,17 +101,17 @@ class RedeemFragment : Fragment() {
 
         // ViewModel
         val application = mContext.applicationContext
-        val creditsRepository = CreditsRepository.factoryHelper.getInstance(CreditsStoreProvider.factoryHelper.b(application).creditsDao)
+        val creditsRepository = CreditsRepository.factoryHelper.getInstance(CreditsStoreProvider.factoryHelper.getInstance(application).store)
         val viewModelFactory = RedeemViewModelFactory(creditsRepository)
 
-        viewModel = FragmentViewModelProvider(this, viewModelFactory).get(RedeemViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(RedeemViewModel::class.java)
         binding.lifecycleOwner = viewLifecycleOwner
 
         // Observers are bound to the view lifecycle, so they are dropped when the view is
         // destroyed and re-added once per new view, never stacking.
-        viewModel.repository.store.creditsData.observe(viewLifecycleOwner, FunctionObserver(RedeemUpdateHandler(this, 0)))
-        viewModel.repository.store.rewardsData.observe(viewLifecycleOwner, FunctionObserver(RedeemUpdateHandler(this, 1)))
-        viewModel.repository.store.bonusData.observe(viewLifecycleOwner, FunctionObserver(RedeemUpdateHandler(this, 2)))
+        viewModel.repository.store.birds.observe(viewLifecycleOwner, RedeemObserver(RedeemUpdateHandler(this, 0)))
+        viewModel.repository.store.eggs.observe(viewLifecycleOwner, RedeemObserver(RedeemUpdateHandler(this, 1)))
+        viewModel.repository.store.credits.observe(viewLifecycleOwner, RedeemObserver(RedeemUpdateHandler(this, 2)))
 
         val clickListenerFirst = RedeemClickListener(this, 2)
         val clickListenerSecond = RedeemClickListener(this, 3)
@@ -130,9 +130,9 @@ class RedeemFragment : Fragment() {
 
         // if sounds should be downloaded
         val sharedPreferences = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-        val autoDownloadKey = sharedPreferences.getBoolean("AutoDownloadKey", resources.getBoolean(R.bool.MyPREFS_AutoDownloadKey_default))
+        autoDownloadKey = sharedPreferences.getBoolean("AutoDownloadKey", resources.getBoolean(R.bool.MyPREFS_AutoDownloadKey_default))
 
-        AlarmHelper.dialogLiveData.observe(this, FunctionObserver(RedeemUpdateHandler(this, 3)))
+        AlarmHelper.dialogLiveData.observe(this, RedeemObserver(RedeemUpdateHandler(this, 3)))
 
         super.onCreateView(inflater, container, savedInstanceState)
         return root
@@ -143,7 +143,7 @@ class RedeemFragment : Fragment() {
         // fragment is resumed.
         auth.addAuthStateListener(authStateHandler)
         AlarmUtils.verifyReferrer(context)
-        viewModel.repository.store.countReferrals(d1_2.g0)
+        viewModel.repository.store.countReferrals {}
         // Fires once, 3000 ms after each resume, unless onPause removes it first.
         handler.postDelayed(runnable, delayMillis)
         checkRedeemTutorialPref()
@@ -165,12 +165,10 @@ class RedeemFragment : Fragment() {
         }
     }
 
-    fun updateSignInState(currentUser: AuthUser?) {
+    fun updateSignInState(currentUser: FirebaseUser?) {
         var uid: String? = null
         if (currentUser != null) {
-            // The cast assumes every signed-in AuthUser is a FirebaseUserImpl; any other
-            // implementation throws ClassCastException here.
-            uid = (currentUser as FirebaseUserImpl).info.uid
+            uid = currentUser.uid
         }
         // Signed in: both panels are bright and clickable. Signed out: both are dimmed with a
         // sign-in prompt.
@@ -194,8 +192,27 @@ class RedeemFragment : Fragment() {
             .requestIdToken(getString(R.string.default_web_client_id))
             .requestEmail()
             .build()
-        val googleSignInClient = GoogleAccountClient(mContext, gso)
+        val googleSignInClient = GoogleSignIn.getClient(mContext, gso)
         val task = googleSignInClient.signOut()
-        task.addOnCompleteListener(mContext, SignOutCompleteListener(this, 4))
+        task.addOnCompleteListener(mContext) { updateSignInState(null) }
+    }
+
+    /**
+     * Runs 3 s after each resume: lists the earned songs already on the device and, when
+     * AutoDownloadKey is on, downloads the user's earned songs that are missing or have the wrong
+     * size.
+     */
+    fun loadEarnedSongs() {
+        val store = viewModel.repository.store
+        CoroutineScope(Dispatchers.IO).launch { SongListLoader(store).load() }
+        val uid = auth.currentUser?.uid
+        if (uid != null && autoDownloadKey) {
+            store.firestore.document(uid).get().addOnSuccessListener { document ->
+                val songs = document.get("expansion_songs")
+                if (songs != null) {
+                    CoroutineScope(Dispatchers.IO).launch { SongDownloadChecker(songs, store, mContext).check() }
+                }
+            }
+        }
     }
 }

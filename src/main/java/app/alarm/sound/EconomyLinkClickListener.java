@@ -1,0 +1,8 @@
+package app.alarm.sound;
+
+/**
+ * Marker for the activity that hosts LanguagePickerDialog (AlarmListActivity); the dialog checks
+ * it in onAttach.
+ */
+public interface EconomyLinkClickListener {
+}

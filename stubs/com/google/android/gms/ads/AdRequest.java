@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads): an ad request for the AdView
+// stand-in, which never loads an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Cloud Firestore's DocumentSnapshot (com.google.firebase.firestore): a copy of one
+// document of the in-process document store kept by the FirebaseFirestore stand-in, as it was when
+// read (whole numbers as Long, arrays as ArrayList). A missing document has no data.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class DocumentSnapshot {
+
+    private final DocumentReference reference;
+    private final Map<String, Object> data;
+
+    DocumentSnapshot(DocumentReference reference, Map<String, Object> data) {
+        this.reference = reference;
+        this.data = data;
+    }
+
+    public boolean exists() {
+        return data != null;
+    }
+
+    public String getId() {
+        return reference.getId();
+    }
+
+    public DocumentReference getReference() {
+        return reference;
+    }
+
+    /** All fields, or null when the document does not exist. */
+    public Map<String, Object> getData() {
+        return data;
+    }
+
+    public boolean contains(String field) {
+        return data != null && FieldPath.fromDotSeparatedPath(field).isIn(data);
+    }
+
+    /** The field's value ("a.b" names a nested field), or null when it is missing. */
+    public Object get(String field) {
+        return get(FieldPath.fromDotSeparatedPath(field));
+    }
+
+    public Object get(FieldPath fieldPath) {
+        return data == null ? null : fieldPath.get(data);
+    }
+
+    public String getString(String field) {
+        return (String) get(field);
+    }
+
+    public Long getLong(String field) {
+        Number value = (Number) get(field);
+        return value == null ? null : value.longValue();
+    }
+
+    public Double getDouble(String field) {
+        Number value = (Number) get(field);
+        return value == null ? null : value.doubleValue();
+    }
+
+    public Boolean getBoolean(String field) {
+        return (Boolean) get(field);
+    }
+}
