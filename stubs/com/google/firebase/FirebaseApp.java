@@ -9,7 +9,6 @@ import java.util.List;
 
 public class FirebaseApp {
 
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
     private static FirebaseApp instance;
 
     private final Context applicationContext;
@@ -44,9 +43,5 @@ public class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 }

@@ -17,12 +17,4 @@ public class AuthCredential {
         this.secret = secret;
         this.link = link;
     }
-
-    public String getProvider() {
-        return provider;
-    }
-
-    public String getSignInMethod() {
-        return link != null ? EmailAuthProvider.EMAIL_LINK_SIGN_IN_METHOD : provider;
-    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Authentication (com.google.firebase.auth.FirebaseAuth), a sign-in service that
 // Maven Central does not serve. A plain in-process account book: accounts live in this process only
 // (email/password, email links, Google and Facebook credentials accepted as given), with sign-up,
-// sign-in, sign-out, the current user and auth state listeners. No tokens, no network; results come
+// sign-in, sign-out, the current user and auth state listeners. No real tokens, no network; results come
 // back through play-services-tasks Tasks. Sent links and codes are written to the log.
 package com.google.firebase.auth;
 
@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,10 +43,6 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    public static FirebaseAuth getInstance(FirebaseApp app) {
-        return INSTANCE;
-    }
-
     public FirebaseUser getCurrentUser() {
         return currentUser;
     }
@@ -76,7 +71,7 @@ public class FirebaseAuth {
             if (password == null || password.length() < 6) {
                 return Tasks.forException(new FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD", "The given password is invalid.", "Password should be at least 6 characters"));
             }
-            FirebaseUser user = account(EmailAuthProvider.PROVIDER_ID, email, email, false);
+            FirebaseUser user = account(EmailAuthProvider.PROVIDER_ID, email, email);
             user.password = password;
             return signedIn(user);
         }
@@ -102,7 +97,7 @@ public class FirebaseAuth {
                     : signInWithEmailAndPassword(credential.email, credential.secret);
         }
         synchronized (accounts) {
-            return signedIn(account(credential.provider, credential.secret, null, true));
+            return signedIn(account(credential.provider, credential.secret, null));
         }
     }
 
@@ -133,7 +128,7 @@ public class FirebaseAuth {
         return linkCode(link) != null;
     }
 
-    public Task<AuthResult> signInWithEmailLink(String email, String link) {
+    private Task<AuthResult> signInWithEmailLink(String email, String link) {
         String code = linkCode(link);
         synchronized (accounts) {
             String owner = code == null ? null : linkCodes.get(code);
@@ -141,9 +136,7 @@ public class FirebaseAuth {
                 return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_ACTION_CODE", "The sign-in link is invalid or has already been used."));
             }
             linkCodes.remove(code);
-            FirebaseUser user = account(EmailAuthProvider.PROVIDER_ID, email, email, true);
-            user.emailVerified = true;
-            return signedIn(user);
+            return signedIn(account(EmailAuthProvider.PROVIDER_ID, email, email));
         }
     }
 
@@ -198,10 +191,10 @@ public class FirebaseAuth {
     }
 
     /** The account for this provider and id, created when there is none yet. */
-    private FirebaseUser account(String provider, String id, String email, boolean verified) {
+    private FirebaseUser account(String provider, String id, String email) {
         FirebaseUser user = accounts.get(key(provider, id));
         if (user == null) {
-            user = new FirebaseUser(this, UUID.randomUUID().toString().replace("-", "").substring(0, 28), email, verified);
+            user = new FirebaseUser(this, UUID.randomUUID().toString().replace("-", "").substring(0, 28), email);
             user.providers.add(provider);
             accounts.put(key(provider, id), user);
         }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Authentication's FirebaseUser (com.google.firebase.auth): one account of the
-// in-process account book kept by the FirebaseAuth stand-in (uid, email, display name, email verified,
-// sign-in providers). No tokens, no network; results come back through play-services-tasks Tasks.
+// in-process account book kept by the FirebaseAuth stand-in (uid, email, sign-in providers). No real
+// tokens, no network; results come back through play-services-tasks Tasks.
 package com.google.firebase.auth;
 
 import android.util.Log;
@@ -16,37 +16,27 @@ public class FirebaseUser implements UserInfo {
     private final FirebaseAuth auth;
     final String uid;
     final String email;
-    volatile String displayName;
-    volatile boolean emailVerified;
     volatile String password;
     private final String sessionToken = java.util.UUID.randomUUID().toString();
     final List<String> providers = new ArrayList<>();
 
-    FirebaseUser(FirebaseAuth auth, String uid, String email, boolean emailVerified) {
+    FirebaseUser(FirebaseAuth auth, String uid, String email) {
         this.auth = auth;
         this.uid = uid;
         this.email = email;
-        this.emailVerified = emailVerified;
     }
 
-    @Override
     public String getUid() {
         return uid;
     }
 
-    @Override
     public String getEmail() {
         return email;
     }
 
-    @Override
+    /** There is no provider profile here, so no display name. */
     public String getDisplayName() {
-        return displayName;
-    }
-
-    @Override
-    public boolean isEmailVerified() {
-        return emailVerified;
+        return null;
     }
 
     @Override
@@ -58,13 +48,7 @@ public class FirebaseUser implements UserInfo {
     public List<? extends UserInfo> getProviderData() {
         List<UserInfo> data = new ArrayList<>();
         for (String provider : providers) {
-            data.add(new UserInfo() {
-                public String getUid() { return uid; }
-                public String getProviderId() { return provider; }
-                public String getDisplayName() { return displayName; }
-                public String getEmail() { return email; }
-                public boolean isEmailVerified() { return emailVerified; }
-            });
+            data.add(() -> provider);
         }
         return data;
     }

@@ -8,20 +8,7 @@ public class CollectionReference extends Query {
         super(firestore, path, java.util.Collections.emptyList());
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public DocumentReference document(String documentPath) {
         return new DocumentReference(firestore, path, documentPath);
-    }
-
-    /** A reference to a new document with a fresh random id. */
-    public DocumentReference document() {
-        return document(firestore.newId());
     }
 }

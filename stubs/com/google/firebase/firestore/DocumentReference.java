@@ -25,7 +25,7 @@ public class DocumentReference {
         return id;
     }
 
-    public String getPath() {
+    String getPath() {
         return collectionPath + "/" + id;
     }
 
@@ -72,15 +72,6 @@ public class DocumentReference {
             }
         }
         return Tasks.forResult(null);
-    }
-
-    public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put(field, value);
-        for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
-            data.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
-        }
-        return update(data);
     }
 
     public Task<Void> delete() {

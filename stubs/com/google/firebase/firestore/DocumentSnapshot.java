@@ -23,26 +23,14 @@ public class DocumentSnapshot {
         return reference.getId();
     }
 
-    public DocumentReference getReference() {
-        return reference;
-    }
-
     /** All fields, or null when the document does not exist. */
     public Map<String, Object> getData() {
         return data;
     }
 
-    public boolean contains(String field) {
-        return data != null && FieldPath.fromDotSeparatedPath(field).isIn(data);
-    }
-
     /** The field's value ("a.b" names a nested field), or null when it is missing. */
     public Object get(String field) {
-        return get(FieldPath.fromDotSeparatedPath(field));
-    }
-
-    public Object get(FieldPath fieldPath) {
-        return data == null ? null : fieldPath.get(data);
+        return data == null ? null : FieldPath.fromDotSeparatedPath(field).get(data);
     }
 
     public String getString(String field) {
@@ -52,14 +40,5 @@ public class DocumentSnapshot {
     public Long getLong(String field) {
         Number value = (Number) get(field);
         return value == null ? null : value.longValue();
-    }
-
-    public Double getDouble(String field) {
-        Number value = (Number) get(field);
-        return value == null ? null : value.doubleValue();
-    }
-
-    public Boolean getBoolean(String field) {
-        return (Boolean) get(field);
     }
 }

@@ -11,25 +11,19 @@ public final class FieldPath {
 
     private static final FieldPath DOCUMENT_ID = new FieldPath(Arrays.asList("__name__"));
 
-    final List<String> segments;
+    private final List<String> segments;
 
     private FieldPath(List<String> segments) {
         this.segments = segments;
-    }
-
-    public static FieldPath of(String... fieldNames) {
-        if (fieldNames.length == 0) {
-            throw new IllegalArgumentException("A field path needs at least one field name");
-        }
-        return new FieldPath(Arrays.asList(fieldNames.clone()));
     }
 
     public static FieldPath documentId() {
         return DOCUMENT_ID;
     }
 
+    /** "a.b" names field b of the map in field a. */
     static FieldPath fromDotSeparatedPath(String path) {
-        return of(path.split("\\.", -1));
+        return new FieldPath(Arrays.asList(path.split("\\.", -1)));
     }
 
     boolean isDocumentId() {
@@ -71,20 +65,5 @@ public final class FieldPath {
             map = (Map<String, Object>) next;
         }
         map.put(segments.get(segments.size() - 1), value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FieldPath && segments.equals(((FieldPath) o).segments);
-    }
-
-    @Override
-    public int hashCode() {
-        return segments.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return String.join(".", segments);
     }
 }

@@ -13,16 +13,13 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class FirebaseFirestore {
 
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
-    private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
     /** Collection path to (document id to document data). Guarded by itself. */
     final Map<String, Map<String, Map<String, Object>>> collections = new LinkedHashMap<>();
-    private final Random random = new Random();
 
     private FirebaseFirestore() {
     }
@@ -41,14 +38,6 @@ public class FirebaseFirestore {
             collections.clear();
         }
         return Tasks.forResult(null);
-    }
-
-    String newId() {
-        StringBuilder id = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            id.append(ID_CHARS.charAt(random.nextInt(ID_CHARS.length())));
-        }
-        return id.toString();
     }
 
     /** A copy of the value as the store keeps it: Long, Double, ArrayList and map copies. */

@@ -24,18 +24,10 @@ public class Query {
     }
 
     public Query whereEqualTo(String field, Object value) {
-        return whereEqualTo(FieldPath.fromDotSeparatedPath(field), value);
+        return where(FieldPath.fromDotSeparatedPath(field), true, value);
     }
 
-    public Query whereEqualTo(FieldPath fieldPath, Object value) {
-        return where(fieldPath, true, value);
-    }
-
-    /** Matches documents that have the field, with another value. */
-    public Query whereNotEqualTo(String field, Object value) {
-        return whereNotEqualTo(FieldPath.fromDotSeparatedPath(field), value);
-    }
-
+    /** Matches documents that have the field (or the document id), with another value. */
     public Query whereNotEqualTo(FieldPath fieldPath, Object value) {
         return where(fieldPath, false, value);
     }

@@ -27,24 +27,12 @@ public final class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -52,7 +40,7 @@ public final class AdView extends FrameLayout {
             AdListener listener = adListener;
             if (listener != null) {
                 listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No ad loaded: there is no ad service here", "com.google.android.gms.ads"));
+                        "No ad loaded: there is no ad service here"));
             }
         });
     }

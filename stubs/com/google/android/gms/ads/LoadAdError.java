@@ -6,12 +6,10 @@ public class LoadAdError {
 
     private final int code;
     private final String message;
-    private final String domain;
 
-    LoadAdError(int code, String message, String domain) {
+    LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {
@@ -22,12 +20,8 @@ public class LoadAdError {
         return message;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
     @Override
     public String toString() {
-        return "LoadAdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
+        return "LoadAdError{code=" + code + ", message=" + message + "}";
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.MobileAds), an ad service that Maven Central
-// does not serve: keeps the request configuration; no ad service is started or reached.
+// does not serve: takes the request configuration; no ad service is started or reached.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
 
-    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+    private static volatile RequestConfiguration requestConfiguration;
 
     private MobileAds() {
     }
@@ -16,9 +16,5 @@ public class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

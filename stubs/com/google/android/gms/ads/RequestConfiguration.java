@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' RequestConfiguration (com.google.android.gms.ads): the ad request
-// settings (test device ids) kept by the MobileAds stand-in; no ad service is reached.
+// settings (test device ids) handed to the MobileAds stand-in; no ad service is reached.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
@@ -11,14 +11,6 @@ public class RequestConfiguration {
 
     private RequestConfiguration(List<String> testDeviceIds) {
         this.testDeviceIds = testDeviceIds;
-    }
-
-    public List<String> getTestDeviceIds() {
-        return new ArrayList<>(testDeviceIds);
-    }
-
-    public Builder toBuilder() {
-        return new Builder().setTestDeviceIds(testDeviceIds);
     }
 
     public static class Builder {
