@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The media host stand-in (stubs/mediahost), serving an empty folder: the app finds no packs or version file yet.
+        mediahost.MediaHost host = mediahost.MediaHost.start(java.nio.file.Files.createTempDirectory("media-host").toFile(), 8443);
+        host.trust();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -43,6 +46,7 @@ public class StartApp {
         }
         System.out.println("screen " + root.getWidth() + "x" + root.getHeight() + " written to target/screen.png");
         printTexts(root);
+        host.stop();
     }
 
     private static void printTexts(View view) {
