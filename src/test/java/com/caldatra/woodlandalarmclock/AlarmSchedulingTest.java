@@ -44,6 +44,7 @@ public class AlarmSchedulingTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        if (AlarmDatabase.instance != null) AlarmDatabase.instance.close();
         AlarmDatabase.instance = null;
         AlarmHelper.toastDeadline = Long.MAX_VALUE;
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
