@@ -34,6 +34,7 @@ import app.alarm.OneShotHolder;
 import app.credits.CreditsRepository;
 import app.credits.CreditsStoreProvider;
 import com.caldatra.woodlandalarm.R;
+import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -78,6 +79,7 @@ public class AlarmRingingTest {
         AlarmDatabase.instance = null;
         CreditsRepository.instance = null;
         CreditsStoreProvider.instance = null;
+        FirebaseAuth.getInstance().signOut();
         AlarmHelper.songPlayer = null;
         AlarmHelper.workerHandler = AlarmHelper.uiHandler = AlarmHelper.alarmHandler = null;
         AlarmHelper.timerHandler = AlarmHelper.mainHandler = AlarmHelper.toastHandler = null;
@@ -236,6 +238,7 @@ public class AlarmRingingTest {
         screen.findViewById(R.id.alarm_screen_button_snooze).performClick();
         idle(2100);
         assertEquals("Snoozing for 5 minutes", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AlarmHelper.volumeScale, 0);
         PendingIntent snooze = snoozeAlarm();
         long trigger = shadowOf(alarmManager).getScheduledAlarms().stream()
                 .filter(a -> a.operation == snooze).findFirst().get().triggerAtTime;

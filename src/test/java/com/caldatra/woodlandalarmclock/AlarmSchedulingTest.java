@@ -30,6 +30,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -131,7 +132,10 @@ public class AlarmSchedulingTest {
         assertEquals(AlarmListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Boot, a time change, a reinstall and (with broken alarms) a next-alarm change all reschedule. */
+    /**
+     * Boot, a time change, a reinstall, (with broken alarms) a next-alarm change and a sticky
+     * restart of the service all reschedule.
+     */
     @Test
     public void systemBroadcastsReschedule() {
         insertAlarm(app, 6, 45, "Work", true);
@@ -146,5 +150,27 @@ public class AlarmSchedulingTest {
             ShadowLooper.idleMainLooper();
             assertNotNull(action, alarmManager.getNextAlarmClock());
         }
+        // The system restarts the sticky service with no intent.
+        AlarmManagerHelper.cancelAlarms(app);
+        Robolectric.buildService(AlarmService.class).create().get().onStartCommand(null, 0, 1);
+        assertNotNull(alarmManager.getNextAlarmClock());
+    }
+
+    /** With no enabled alarm the notification says so; its Hide action stops later ones. */
+    @Test
+    public void noAlarmNotificationHidesForGood() throws Exception {
+        insertAlarm(app, 9, 30, "Off", false);
+
+        AlarmManagerHelper.refreshNextAlarm(app);
+
+        assertNull(alarmManager.getNextAlarmClock());
+        Notification notification = nextAlarmNotification();
+        assertEquals("Next alarm", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Alarm not set", notification.extras.getString(Notification.EXTRA_TEXT));
+        notification.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSharedPreferences("MyPrefs", 0).getBoolean("DisableAlarmNotSetNotiKey", false));
+        AlarmManagerHelper.refreshNextAlarm(app);
+        assertNull(nextAlarmNotification());
     }
 }
