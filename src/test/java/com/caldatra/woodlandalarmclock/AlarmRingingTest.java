@@ -22,7 +22,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.os.Vibrator;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -282,6 +281,21 @@ public class AlarmRingingTest {
         assertNotNull(alarmManager.getNextAlarmClock());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(AlarmListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With confirmation on, the fifth press of Wake dismisses without the dialog's OK. */
+    @Test
+    public void fifthWakePressDismisses() {
+        prefs.edit().putBoolean("OneStepDismissKey", false).commit();
+        insertAlarm(true);
+        fire(scheduledAlarm());
+        AlarmScreen screen = openStartedScreen();
+
+        for (int press = 1; press <= 4; press++) screen.findViewById(R.id.alarm_screen_button_dismiss).performClick();
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.alarm_screen_button_dismiss).performClick();
+        assertTrue(screen.isFinishing());
+        assertFalse(AlarmHelper.getSongPlayer().isPlaying());
     }
 
     /** One-step Wake after a preview dismisses at once and returns to the previewed alarm's details. */

@@ -1,7 +1,6 @@
 package com.caldatra.woodlandalarmclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import android.net.Uri;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
-import app.alarm.AlarmChangeReceiver;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmSettings;
