@@ -392,4 +392,18 @@ public class AlarmRingingTest {
         assertFalse(screen.isFinishing());
         assertEquals("The alarm will keep playing until Wake is pressed.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void missingSongFallsBackToBundledAsset() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        long id = insertAlarm(true);
+        AlarmSettings alarm = AlarmDatabase.getInstance(app).getAlarm(id);
+        alarm.soundUri = Uri.fromFile(new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BirdSongs/Gone.mp3"));
+        AlarmDatabase.getInstance(app).updateAlarm(alarm);
+        fire(scheduledAlarm());
+        openStartedScreen();
+        idle(4000);
+        assertTrue(AlarmHelper.getSongPlayer().isPlaying());
+        assertEquals("Alarm file not found. Playing the default tone.", ShadowToast.getTextOfLatestToast());
+    }
 }
