@@ -2,10 +2,10 @@ package com.caldatra.woodlandalarmclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 import androidx.compose.ui.platform.ComposeView;
@@ -18,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import com.caldatra.woodlandalarmclock.premium.PremiumActivity;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +37,23 @@ public class PremiumScreenTest {
      */
     @Test
     public void productsLoadAndAPurchaseEndsUnpaid() {
-        PremiumActivity activity = Robolectric.buildActivity(PremiumActivity.class).setup().get();
-        ComposeView view = (ComposeView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        System.out.println("first: " + texts(view));
+        ActivityController<PremiumActivity> controller = Robolectric.buildActivity(PremiumActivity.class).create();
+        ComposeView view = (ComposeView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        List<List<String>> shown = new ArrayList<>();
+        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> shown.add(texts(view)));
+        PremiumActivity activity = controller.start().postCreate(null).resume().visible().get();
         frames();
-        System.out.println("then: " + texts(view));
-        Map<String, ?> settings = new HashMap<>(activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getAll());
+        List<String> products = Arrays.asList("Premium: choose a plan", "premium_monthly  $1.99", "premium_yearly  $9.99");
+        assertEquals(Arrays.asList("Loading the premium plans..."), shown.get(0));
+        assertEquals(products, texts(view));
+
+        SharedPreferences prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        Map<String, ?> settings = new HashMap<>(prefs.getAll());
         click(view, "premium_yearly  $9.99");
         frames();
-        System.out.println("after: " + texts(view) + " toast " + ShadowToast.getTextOfLatestToast());
-        assertEquals(settings, activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getAll());
+        assertEquals("Billing service is not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(products, texts(view));
+        assertEquals(settings, prefs.getAll());
     }
 
     private static void frames() {
