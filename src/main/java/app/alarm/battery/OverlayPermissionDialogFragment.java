@@ -2,6 +2,7 @@ package app.alarm.battery;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
@@ -39,6 +40,13 @@ public class OverlayPermissionDialogFragment extends DialogFragment {
             .setOnCancelListener(new DialogCancelListener(this, 0))
             .setView(mDialogView)
             .create();
+    }
+
+    /** A DialogFragment takes over its dialog's cancel listener, so the cancel is handed on here. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        new DialogCancelListener(this, 0).onCancel(dialog);
     }
 
 }
