@@ -107,8 +107,8 @@ public class AlarmListStartDialogsTest {
         assertTrue(ShadowToast.showedToast(warning));
     }
 
-    private static android.app.Dialog ShadowAlertDialogLatestFragment(AlarmListActivity activity) {
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dfTestQ")).getDialog();
+    private static AlertDialog overlayDialog(AlarmListActivity activity) {
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dfTestQ")).getDialog();
     }
 
     @Test

@@ -1,0 +1,85 @@
+package com.caldatra.woodlandalarmclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListAdapter;
+import androidx.fragment.app.DialogFragment;
+import com.caldatra.woodlandalarm.R;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import app.alarm.AlarmHelper;
+
+/** The Language menu entry: a choice is stored, the screen restarts in it, and the app applies it at start. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListLanguageTest {
+    private SharedPreferences prefs;
+    private final Locale before = Locale.getDefault();
+
+    @Before
+    public void setUp() {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("installationComplete", true).putBoolean("EulaAcceptedKey", true)
+                .putBoolean("ShowInstructionsKey", false).putString("VersionNameKey", "1.14").apply();
+        ShadowSettings.setCanDrawOverlays(true);
+        AlarmHelper.notificationSettings = null;
+        AlarmHelper.snoozeSettings = null;
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(before);
+    }
+
+    private static AlertDialog dialog(AlarmListActivity activity, String tag) {
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void choose(AlertDialog dialog, String label) {
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (label.equals(items.getItem(i))) {
+                shadowOf(dialog).clickOnItem(i);
+                AlarmListOptionsTest.press(dialog, DialogInterface.BUTTON_POSITIVE);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndRestartsTheScreenInIt() {
+        AlarmListActivity activity = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AlarmListOptionsTest.pickMenu(activity, R.id.action_language);
+        choose(dialog(activity, "dfEnglishDeviceOrOther"), "More languages");
+        choose(dialog(activity, "dfOtherLanguage"), "Français (French)");
+
+        assertEquals("fr", prefs.getString("LocaleKey", null));
+        assertTrue(activity.isFinishing());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmListActivity.class.getName(), restart.getComponent().getClassName());
+        Locale.setDefault(Locale.US);
+        Robolectric.buildActivity(AlarmListActivity.class, restart).setup();
+        assertEquals("fr", Locale.getDefault().getLanguage());
+
+        // The application applies the stored language when the app starts.
+        Locale.setDefault(Locale.US);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("fr", Locale.getDefault().getLanguage());
+    }
+}
