@@ -179,6 +179,19 @@ public class AlarmListOptionsTest {
         silence.getOnFocusChangeListener().onFocusChange(silence, false);
         assertEquals("16", silence.getText().toString());
         assertEquals(16, prefs.getInt("SilenceAfterKey", 0));
+        // Keep playing until dismissed turns the silence field off.
+        dialog.findViewById(R.id.checkBoxKeepOnUntilDismissed).performClick();
+        assertFalse(silence.isEnabled());
+    }
+
+    /** Fade rates stored by older versions are shown converted to seconds. */
+    @Test
+    public void legacyFadeRatesAreShownInSeconds() {
+        prefs.edit().putInt("VolumeFadeRateKey", 10).putInt("DawnFadeRateKey", 10).apply();
+        AlertDialog dialog = openOptions();
+        assertEquals("8", ((EditText) dialog.findViewById(R.id.editTextVolumeFadeInTime)).getText().toString());
+        assertEquals("46", ((EditText) dialog.findViewById(R.id.editTextDawnFadeInTime)).getText().toString());
+        assertEquals(382, ((SeekBar) dialog.findViewById(R.id.seekBarDawnFadeRate)).getProgress());
     }
 
     @Test
