@@ -2,11 +2,14 @@ package app.alarm;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
+
+import com.caldatra.woodlandalarm.R;
 
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 
 /**
- * Cancelling by back press or outside touch still saves the options instead of discarding them.
+ * Cancelling by back press or outside touch discards the options, as the Cancel button does.
  */
 public final class DiscardCancelListener implements DialogInterface.OnCancelListener {
     public final AlarmListActivity activity;
@@ -22,7 +25,7 @@ public final class DiscardCancelListener implements DialogInterface.OnCancelList
     @Override
     public void onCancel(final DialogInterface dialog) {
 
-        activity.saveOptionsFromView(view);
+        AlarmHelper.showToast(activity.activity, activity.getString(R.string.Discarded_Changes), Toast.LENGTH_SHORT);
 
     }
 

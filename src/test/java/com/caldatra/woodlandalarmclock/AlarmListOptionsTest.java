@@ -136,7 +136,7 @@ public class AlarmListOptionsTest {
 
     /** Cancel discards the changes; back (cancelling the dialog) saves them, as DiscardCancelListener documents. */
     @Test
-    public void cancelDiscardsAndBackSaves() {
+    public void cancelAndBackDiscard() {
         AlertDialog dialog = openOptions();
         type(dialog, R.id.editTextSnoozeLength, "5");
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -148,7 +148,7 @@ public class AlarmListOptionsTest {
         type(dialog, R.id.editTextSnoozeLength, "5");
         dialog.cancel();
         ShadowLooper.idleMainLooper();
-        assertEquals(5, prefs.getInt("SnoozeLengthKey", 0));
+        assertFalse(prefs.contains("SnoozeLengthKey"));
     }
 
     @Test
