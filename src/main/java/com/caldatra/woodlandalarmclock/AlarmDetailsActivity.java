@@ -1525,6 +1525,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		currentAlarm.soundName = pendingAlarm.soundName;
 		currentAlarm.soundLabel = pendingAlarm.soundLabel;
 		currentAlarm.maxVolume = pendingAlarm.maxVolume;
+		currentAlarm.soundDefault = pendingAlarm.soundDefault;
 	}
 
 	/**
