@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -105,7 +107,7 @@ public class AlarmDetailsTest {
         a.repeatWeekly = true;
         a.lastTriggered = 0;
         for (int d : days) a.daysEnabled[d] = true;
-        AlarmDatabase db = AlarmDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        AlarmDatabase db = AlarmDatabase.getInstance(RuntimeEnvironment.getApplication());
         return db.getWritableDatabase().insert("alarm", null, db.toContentValues(a));
     }
 
@@ -280,5 +282,40 @@ public class AlarmDetailsTest {
         // Leaving the screen afterwards updates the same row instead of adding another.
         detailsController.pause();
         assertEquals(1, stored().size());
+    }
+
+    /** Form edits are kept in the pending alarm, so the form shows them again when the screen comes back. */
+    @Test
+    public void formEditsSurvivePauseAndResume() {
+        startList();
+        AlarmDetailsActivity details = openDetails(() -> shadowOf(list).clickMenuItem(R.id.action_add_new_alarm));
+        details.timePicker.setHour(5);
+        details.timePicker.setMinute(10);
+        details.nameEditText.setText("Run");
+        details.weeklySwitch.performClick();
+        details.fridaySwitch.performClick();
+        details.nameEditText.requestFocus();
+        details.nameEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(details.nameEditText.hasFocus());
+        detailsController.pause().stop().restart().start().resume();
+
+        assertEquals(5, (int) details.timePicker.getHour());
+        assertEquals(10, (int) details.timePicker.getMinute());
+        assertEquals("Run", details.nameEditText.getText().toString());
+        assertFalse(details.weeklySwitch.isChecked() || details.mondaySwitch.isChecked());
+        assertTrue(details.fridaySwitch.isChecked());
+    }
+
+    /** In the tutorial the form asks to scroll down and then shows a blinking hint, which a tap removes. */
+    @Test
+    public void tutorialScrollHint() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AlarmDetailsActivity.class).putExtra("id", -1L).putExtra("isTutorial", true);
+        AlarmDetailsActivity details = Robolectric.buildActivity(AlarmDetailsActivity.class, intent).setup().get();
+        assertTrue(toasted(app.getString(R.string.Next_scroll_down)));
+        View arrow = details.findViewById(R.id.imageViewExtra1);
+        assertNotNull(arrow);
+        arrow.performClick();
+        assertNull(details.findViewById(R.id.imageViewExtra1));
     }
 }
