@@ -112,6 +112,18 @@ public class InviteAndReferralTest {
     }
 
     @Test
+    public void signedOutTheInviteButtonIsDimAndAsksToSignIn() {
+        InviteFragment invite = openInvite();
+        assertNull(invite.shareUri);
+        assertEquals(app.getString(R.string.Default_QR_Code), invite.binding.textViewInviteQRCodeMessage.getText().toString());
+        assertEquals(0.5f, invite.binding.buttonGetLink.getAlpha(), 0f);
+        assertTrue(invite.binding.buttonGetLink.performClick());
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.Please_sign_in_to_invite_your_friends), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(invite.requireActivity()).getNextStartedActivity());
+    }
+
+    @Test
     public void openingAnInviteLinkShowsTheOfferStoresTheReferrerAndItsButtonsLeadOn() {
         Uri deepLink = Uri.parse(app.getString(R.string.Play_Store_Base_URL)).buildUpon()
                 .appendQueryParameter("id", app.getPackageName()).appendQueryParameter("referrer", "friend-uid").build();
@@ -137,6 +149,18 @@ public class InviteAndReferralTest {
         assertTrue(signIn.findViewById(R.id.button_signin).performClick());
         assertEquals(ActivitySharingCenter.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
         assertEquals(AlarmListActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInTheInviteLinkScreenLeadsToTheSharingCentreAndTellsOfAnEarlierReferrer() {
+        signUp();
+        prefs().edit().putString("ReferrerKey", "earlier-uid").commit();
+        DeepLinkActivity screen = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.short_link_URL)))).setup().get();
+        assertEquals(app.getString(R.string.Sharing_Center), ((TextView) screen.findViewById(R.id.button_signin)).getText().toString());
+        assertEquals(app.getString(R.string.You_already_have_a_referrer),
+                ((TextView) screen.findViewById(R.id.textViewReferredMessage)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.textViewRewardsCount).getVisibility());
     }
 
     @Test

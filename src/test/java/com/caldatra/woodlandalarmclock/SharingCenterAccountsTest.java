@@ -33,6 +33,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -66,6 +67,7 @@ public class SharingCenterAccountsTest {
     public void setUp() throws Exception {
         startProviders(app);
         auth.signOut();
+        AccessToken.setCurrentAccessToken(null);
         FirebaseFirestore.getInstance().clearPersistence();
         AlarmHelper.toastHandler = null;
         ShadowLooper.idleMainLooper();
@@ -124,12 +126,20 @@ public class SharingCenterAccountsTest {
         AccountsFragment accounts = open(new Intent(app, ActivitySharingCenter.class));
 
         click(accounts.binding.buttonEmailAndPasswordSignIn);
-        accounts.binding.editTextSignInWithEmailAddress.setText(email);
-        accounts.binding.editTextSignInWithEmailPassword.setText("wrong1");
-        click(accounts.binding.buttonLogin);
-        assertEquals("Authentication failed.", toast());
-        assertNull(auth.getCurrentUser());
+        String[][] cases = {
+                {"no-at-sign", "secret1", app.getString(R.string.Please_enter_a_valid_email)},
+                {email, "", app.getString(R.string.Please_enter_a_password)},
+                {email, "wrong1", "Authentication failed."},
+        };
+        for (String[] c : cases) {
+            accounts.binding.editTextSignInWithEmailAddress.setText(c[0]);
+            accounts.binding.editTextSignInWithEmailPassword.setText(c[1]);
+            click(accounts.binding.buttonLogin);
+            assertEquals(c[2], toast());
+            assertNull(auth.getCurrentUser());
+        }
 
+        accounts.binding.editTextSignInWithEmailAddress.setText(email);
         accounts.binding.editTextSignInWithEmailPassword.setText("secret1");
         accounts.binding.checkBoxRememberMe.setChecked(true);
         click(accounts.binding.buttonLogin);
@@ -203,11 +213,29 @@ public class SharingCenterAccountsTest {
     }
 
     @Test
+    public void deleteAccountReauthenticatesAFacebookUserWithItsTokenAndAsksNoPassword() {
+        AccessToken.setCurrentAccessToken(new AccessToken("facebook-delete-token", FacebookSdk.getApplicationId(), "fb-2",
+                null, null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
+        auth.signInWithCredential(FacebookAuthProvider.getCredential("facebook-delete-token"));
+        AccountsFragment accounts = open(new Intent(app, ActivitySharingCenter.class));
+
+        click(accounts.binding.buttonDeleteAccount);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.linearLayoutConfirmPassword).getVisibility());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        assertEquals(app.getString(R.string.Account_deleted), toast());
+        assertNull(auth.getCurrentUser());
+        assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
     public void googleSignInStartsItsFlowAndSignsInWithTheReturnedAccount() {
         AccountsFragment accounts = open(new Intent(app, ActivitySharingCenter.class));
         click(accounts.binding.buttonGoogleSignIn);
         ShadowActivity.IntentForResult started = shadowOf(accounts.mContext).getNextStartedActivityForResult();
         assertEquals(SignInHubActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(started.intent, 0));
         GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", "google-id-token", "bird@example.com", "Robin Bird",
                 null, null, null, 3600L, "g-1", new HashSet<>());
         shadowOf(accounts.mContext).receiveResult(started.intent, Activity.RESULT_OK,
