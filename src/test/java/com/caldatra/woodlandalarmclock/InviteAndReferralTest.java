@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.alarm.AlarmHelper;
 
@@ -167,7 +166,7 @@ public class InviteAndReferralTest {
     public void signInVerifiesTheReferrerAndSetsItOnce() {
         prefs().edit().putString("ReferrerUnverifiedKey", "friend-uid").apply();
         String uid = signUp();
-        waitFor(() -> prefs().contains("ReferrerKey"));
+        SharingCenterAccountsTest.waitFor(() -> prefs().contains("ReferrerKey"));
         assertTrue(db.collection("referrals").document(uid).get().getResult().contains("last_verified"));
         assertEquals("friend-uid", user(uid).get("referrer_id"));
         assertEquals("friend-uid", prefs().getString("ReferrerKey", null));
@@ -176,7 +175,7 @@ public class InviteAndReferralTest {
         db.collection("referrals").document(uid).delete();
         auth.signOut();
         auth.signInWithEmailAndPassword(email, "secret1");
-        waitFor(() -> db.collection("referrals").document(uid).get().getResult().exists());
+        SharingCenterAccountsTest.waitFor(() -> db.collection("referrals").document(uid).get().getResult().exists());
         ShadowLooper.idleMainLooper();
         assertEquals("friend-uid", user(uid).get("referrer_id"));
         assertEquals("friend-uid", prefs().getString("ReferrerKey", null));
@@ -188,7 +187,7 @@ public class InviteAndReferralTest {
         prefs().edit().putString("ReferrerUnverifiedKey", uid).apply();
         auth.signOut();
         auth.signInWithEmailAndPassword(email, "secret1");
-        waitFor(() -> !prefs().contains("ReferrerUnverifiedKey"));
+        SharingCenterAccountsTest.waitFor(() -> !prefs().contains("ReferrerUnverifiedKey"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(app.getString(R.string.Self_Referral_Detected), ShadowToast.getTextOfLatestToast());
         assertFalse(db.collection("referrals").document(uid).get().getResult().exists());
@@ -211,19 +210,6 @@ public class InviteAndReferralTest {
 
     private DocumentSnapshot user(String uid) {
         return db.collection("users").document(uid).get().getResult();
-    }
-
-    /** The auth listener is registered from a background coroutine at app start: wait for its work, bounded. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String decodeQr(Bitmap bitmap) throws Exception {

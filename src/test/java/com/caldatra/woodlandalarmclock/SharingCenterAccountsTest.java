@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import app.alarm.AlarmHelper;
 
@@ -149,7 +150,7 @@ public class SharingCenterAccountsTest {
 
         click(accounts.binding.buttonGoogleSignOut);
         assertNull(auth.getCurrentUser());
-        assertEquals(View.VISIBLE, accounts.binding.buttonGoogleSignIn.getVisibility());
+        waitFor(() -> accounts.binding.buttonGoogleSignIn.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, accounts.binding.buttonGoogleSignOut.getVisibility());
         assertEquals(View.GONE, accounts.binding.buttonManageAccount.getVisibility());
     }
@@ -209,7 +210,7 @@ public class SharingCenterAccountsTest {
         assertNull(auth.getCurrentUser());
         assertFalse(FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult().exists());
         assertFalse(auth.signInWithEmailAndPassword(email, "secret1").isSuccessful());
-        assertEquals(View.VISIBLE, accounts.binding.buttonGoogleSignIn.getVisibility());
+        waitFor(() -> accounts.binding.buttonGoogleSignIn.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -264,6 +265,19 @@ public class SharingCenterAccountsTest {
         assertEquals("facebook.com", auth.getCurrentUser().getProviderData().get(0).getProviderId());
         assertEquals(View.VISIBLE, accounts.binding.buttonGoogleSignOut.getVisibility());
         assertFalse(accounts.binding.buttonVerifyEmail.isEnabled());
+    }
+
+    /** Google's sign-out and the app's auth listener finish on background threads: wait for their work, bounded. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private AccountsFragment open(Intent intent) {
