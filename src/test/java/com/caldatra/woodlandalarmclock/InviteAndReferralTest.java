@@ -167,7 +167,7 @@ public class InviteAndReferralTest {
         prefs().edit().putString("ReferrerUnverifiedKey", "friend-uid").apply();
         String uid = signUp();
         SharingCenterAccountsTest.waitFor(() -> prefs().contains("ReferrerKey"));
-        assertTrue(db.collection("referrals").document(uid).get().getResult().contains("last_verified"));
+        assertTrue(db.collection("referrals").document(uid).get().getResult().get("last_verified") != null);
         assertEquals("friend-uid", user(uid).get("referrer_id"));
         assertEquals("friend-uid", prefs().getString("ReferrerKey", null));
 
