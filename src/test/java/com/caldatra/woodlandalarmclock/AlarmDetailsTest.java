@@ -317,5 +317,8 @@ public class AlarmDetailsTest {
         assertNotNull(arrow);
         arrow.performClick();
         assertNull(details.findViewById(R.id.imageViewExtra1));
+        // Choosing the tone next makes the Save icon blink.
+        details.onToneSelected(android.net.Uri.parse("Silence_Tone"), "Silence");
+        assertTrue(((android.graphics.drawable.AnimationDrawable) details.saveMenuItem.getIcon()).isRunning());
     }
 }
