@@ -3,7 +3,7 @@ package util.compat;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BundleBinders {
 
@@ -12,8 +12,8 @@ public abstract class BundleBinders {
     public static final void putBinder(Bundle bundle, String key,IBinder binder) {
         // Bundle and key must be non-null; the binder itself is not checked and is passed to the
         // bundle as given.
-        ArgChecks.checkNotNull(bundle,"bundle");
-        ArgChecks.checkNotNull(key,"key");
+        Intrinsics.checkNotNull(bundle,"bundle");
+        Intrinsics.checkNotNull(key,"key");
         bundle.putBinder(key,binder);
     }
 

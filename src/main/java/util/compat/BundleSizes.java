@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Size;
 import android.util.SizeF;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BundleSizes {
 
@@ -12,16 +12,16 @@ public abstract class BundleSizes {
 
     public static final void putSize(Bundle bundle, String key, Size size) {
         // Only the bundle and key are checked; the size is stored as given, null included.
-        ArgChecks.checkNotNull(bundle,"bundle");
-        ArgChecks.checkNotNull(key,"key");
+        Intrinsics.checkNotNull(bundle,"bundle");
+        Intrinsics.checkNotNull(key,"key");
         bundle.putSize(key,size);
     }
     /**
      * Same rule as putSize: bundle and key must be non-null, while the float size is not checked.
      */
     public static final void putSizeF(Bundle bundle, String key, SizeF sizeF) {
-        ArgChecks.checkNotNull(bundle,"bundle");
-        ArgChecks.checkNotNull(key,"key");
+        Intrinsics.checkNotNull(bundle,"bundle");
+        Intrinsics.checkNotNull(key,"key");
         bundle.putSizeF(key,sizeF);
     }
 

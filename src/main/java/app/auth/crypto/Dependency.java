@@ -1,6 +1,6 @@
 package app.auth.crypto;
 
-import app.runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 // A dependency edge: the work spec can only run after its prerequisite.
 public final class Dependency {
@@ -9,7 +9,7 @@ public final class Dependency {
 
     public Dependency(String workSpecId, String prerequisiteId) {
         // Only the prerequisite is checked for null. workSpecId is stored as given.
-        ArgChecks.checkNotNull(prerequisiteId, "prerequisiteId");
+        Intrinsics.checkNotNull(prerequisiteId, "prerequisiteId");
         this.workSpecId = workSpecId;
         this.prerequisiteId = prerequisiteId;
     }

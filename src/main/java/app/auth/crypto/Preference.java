@@ -1,6 +1,6 @@
 package app.auth.crypto;
 
-import app.runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Preference {
     public final String key;
@@ -20,9 +20,9 @@ public final class Preference {
         Preference preference = (Preference) o;
         String otherKey = preference.key;
         // Keys and values compare through areEqual, which also covers a null value.
-        if (!ArgChecks.areEqual(key, otherKey)) {
+        if (!Intrinsics.areEqual(key, otherKey)) {
             return false;
-        } else if (!ArgChecks.areEqual(value, preference.value)) {
+        } else if (!Intrinsics.areEqual(value, preference.value)) {
             return false;
         } else {
             return true;
