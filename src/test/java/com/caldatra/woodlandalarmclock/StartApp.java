@@ -46,6 +46,11 @@ public class StartApp {
         }
         System.out.println("screen " + root.getWidth() + "x" + root.getHeight() + " written to target/screen.png");
         printTexts(root);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog over the screen:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         host.stop();
     }
 
