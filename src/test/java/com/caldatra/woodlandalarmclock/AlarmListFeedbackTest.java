@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 /** The Feedback menu entry: each choice starts its mail or web intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +26,7 @@ public class AlarmListFeedbackTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("installationComplete", true).putBoolean("EulaAcceptedKey", true)
-                .putBoolean("ShowInstructionsKey", false).putString("VersionNameKey", "1.14").apply();
-        ShadowSettings.setCanDrawOverlays(true);
+        prefs = AlarmListOptionsTest.pastFirstRun();
         activity = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 /** About, Instructions, Troubleshooting, the battery dialog and Invites, opened from the list's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +37,7 @@ public class AlarmListHelpDialogsTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("installationComplete", true).putBoolean("EulaAcceptedKey", true)
-                .putBoolean("ShowInstructionsKey", false).putString("VersionNameKey", "1.14").apply();
-        ShadowSettings.setCanDrawOverlays(true);
+        prefs = AlarmListOptionsTest.pastFirstRun();
         activity = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }

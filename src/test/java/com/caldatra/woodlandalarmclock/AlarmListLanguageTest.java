@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import app.alarm.AlarmHelper;
 
 /** The Language menu entry: a choice is stored, the screen restarts in it, and the app applies it at start. */
@@ -32,10 +30,7 @@ public class AlarmListLanguageTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("installationComplete", true).putBoolean("EulaAcceptedKey", true)
-                .putBoolean("ShowInstructionsKey", false).putString("VersionNameKey", "1.14").apply();
-        ShadowSettings.setCanDrawOverlays(true);
+        prefs = AlarmListOptionsTest.pastFirstRun();
         AlarmHelper.notificationSettings = null;
         AlarmHelper.snoozeSettings = null;
     }

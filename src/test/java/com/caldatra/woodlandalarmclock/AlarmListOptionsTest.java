@@ -40,11 +40,17 @@ public class AlarmListOptionsTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = AlarmListOptionsTest.pastFirstRun();
+        AlarmHelper.lastToastTime = 0;
+    }
+
+    /** The settings of an install past its first run (EULA, instructions, what's new, overlay permission). */
+    static SharedPreferences pastFirstRun() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("installationComplete", true).putBoolean("EulaAcceptedKey", true)
                 .putBoolean("ShowInstructionsKey", false).putString("VersionNameKey", "1.14").apply();
         ShadowSettings.setCanDrawOverlays(true);
-        AlarmHelper.lastToastTime = 0;
+        return prefs;
     }
 
     /** Starts the list screen and picks a menu entry, whose android:onClick calls the activity. */
