@@ -1,5 +1,7 @@
 package databinding;
 
+import static databinding.Views.find;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -83,14 +85,5 @@ public final class AccountsBinding {
     /** Binds an inflated fragment_accounts view; throws if a view is missing. */
     public static AccountsBinding bind(View root) {
         return new AccountsBinding(root);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return (T) view;
     }
 }

@@ -1,5 +1,7 @@
 package databinding;
 
+import static databinding.Views.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -59,14 +61,5 @@ public final class FragmentRedeemBinding {
     /** Binds an inflated fragment_redeem view; throws if a view is missing. */
     public static FragmentRedeemBinding bind(View root) {
         return new FragmentRedeemBinding(root);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return (T) view;
     }
 }
