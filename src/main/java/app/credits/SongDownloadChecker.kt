@@ -2,6 +2,8 @@ package app.credits
 
 import android.content.Context
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import app.alarm.AlarmHelper
 import app.alarm.OneShotHolder
 import app.assets.FileDownloaded
@@ -65,14 +67,8 @@ class SongDownloadChecker(
             if (!songFile.exists() || ((songFile.length() != realFileSizeInBytes) || realFileSizeInBytes == 0L)) {
                 songsToDownload.add(songFileName)
             } else {
-                AlarmHelper.dialogLiveData.postValue(
-                    OneShotHolder(
-                        FileDownloaded(
-                            songFile.toString(),
-                            false
-                        )
-                    )
-                )
+                val found = OneShotHolder(FileDownloaded(songFile.toString(), false))
+                Handler(Looper.getMainLooper()).post { AlarmHelper.dialogLiveData.value = found }
             }
         }
 

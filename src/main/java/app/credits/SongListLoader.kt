@@ -1,6 +1,8 @@
 package app.credits
 
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import app.alarm.AlarmHelper
 import app.alarm.OneShotHolder
 import app.assets.FileDownloaded
@@ -37,7 +39,8 @@ class SongListLoader(private val manager: CreditsStore) {
                         realFileSizeInBytes = 0
                     }
                     if (it.exists() && (it.length() == realFileSizeInBytes) && realFileSizeInBytes != 0L) {
-                        AlarmHelper.dialogLiveData.postValue(OneShotHolder(FileDownloaded(it.toString(), false)))
+                        val found = OneShotHolder(FileDownloaded(it.toString(), false))
+                        Handler(Looper.getMainLooper()).post { AlarmHelper.dialogLiveData.value = found }
                     }
                 }
 

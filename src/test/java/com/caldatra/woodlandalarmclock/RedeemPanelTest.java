@@ -261,6 +261,29 @@ public class RedeemPanelTest {
         assertEquals(3, song("Barred_Owl.mp3").length());
     }
 
+    /** Two earned songs already on the device at their listed sizes both show, on the panel reached from the list's menu. */
+    @Test
+    public void everyEarnedSongOnTheDeviceIsListed() throws Exception {
+        String uid = signIn();
+        user(uid, "expansion_songs", Arrays.asList("Barred_Owl.mp3", "Wood_Thrush.mp3"));
+        song("").mkdirs();
+        Files.write(song("Wood_Thrush.mp3").toPath(), "song Wood_Thrush.mp3".getBytes());
+        Files.write(song("Barred_Owl.mp3").toPath(), "song Barred_Owl.mp3".getBytes());
+        Files.write(new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), app.getString(R.string.Expansion_Pack_Sounds_List_URL)).toPath(),
+                "{\"Wood_Thrush.mp3\": {\"size\": 20}, \"Barred_Owl.mp3\": {\"size\": 19}}".getBytes());
+        AlarmListOptionsTest.pastFirstRun();
+        AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AlarmListOptionsTest.pickMenu(list, R.id.action_invites);
+        controller = Robolectric.buildActivity(ActivitySharingCenter.class, shadowOf(list).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        RedeemFragment panel = (RedeemFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView2);
+        SongListAdapter2 songs = (SongListAdapter2) panel.binding.recyclerViewBonusSongsEarnedSC.getAdapter();
+        waitFor(() -> songs.getItemCount() > 0);
+        waitFor(() -> false, 500);
+        assertEquals(2, songs.getItemCount());
+    }
+
     private RedeemFragment open() {
         controller = Robolectric.buildActivity(ActivitySharingCenter.class).setup();
         ShadowLooper.idleMainLooper();
