@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import java.io.File;
@@ -11,9 +12,10 @@ import java.io.IOException;
 
 /**
  * Writes a screen-sized copy of a background picture for each orientation. The source is the
- * .jpg in dir whose name, ignoring case, is name plus the extension (the installer may capitalize
- * it); the copies are dir/name_portrait.jpg and dir/name_landscape.jpg, cropped from the centre
- * to fill the screen. Without a source nothing is written.
+ * .jpg whose name, ignoring case, is name plus the extension (the installer may capitalize it), in
+ * the folder of dir's name under the pictures files, where the installer copies it; the copies are
+ * dir/name_portrait.jpg and dir/name_landscape.jpg, cropped from the centre to fill the screen.
+ * Without a source nothing is written.
  */
 public final class BackgroundResizer {
     public final Context context;
@@ -35,7 +37,8 @@ public final class BackgroundResizer {
     }
 
     private void save(String name, String suffix, int width, int height) throws IOException {
-        File[] files = dir.listFiles((d, fileName) -> fileName.equalsIgnoreCase(name + ".jpg"));
+        File pictures = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), dir.getName());
+        File[] files = pictures.listFiles((d, fileName) -> fileName.equalsIgnoreCase(name + ".jpg"));
         if (files == null || files.length == 0 || width <= 0 || height <= 0) {
             return;
         }

@@ -17,6 +17,9 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.Uri;
@@ -24,6 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.PersistableBundle;
+import android.widget.ImageView;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.Installation.DownloadDirectoryIntentService;
 import com.caldatra.woodlandalarmclock.Installation.DownloadJobService;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -156,6 +161,31 @@ public class MediaDownloadTest {
         assertFalse(prefs().getBoolean("installationComplete", false));
         assertTrue(shadowOf(jobService).getIsRescheduleNeeded());
         assertEquals(app.getString(R.string.Media_Sync_failed__IO_Exception), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After the install job, reopening the list and opening an alarm show each screen's own bundled picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void installedBackgroundsShowOnTheListAndDetails() throws Exception {
+        screens.add(Robolectric.buildActivity(AlarmListActivity.class).setup());
+        runDownloadJob();
+        ActivityController<AlarmListActivity> list = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        screens.add(list);
+        list.windowFocusChanged(true);
+        assertShows("pictures/alarm_list_background.jpg", list.get().findViewById(R.id.alarm_list_background));
+        ActivityController<AlarmDetailsActivity> details = openNewAlarmDetails();
+        details.windowFocusChanged(true);
+        assertShows("pictures/alarm_details_background.jpg", details.get().findViewById(R.id.alarm_details_background));
+    }
+
+    private void assertShows(String asset, ImageView view) throws Exception {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap installed = BitmapFactory.decodeByteArray(readAsset(asset), 0, readAsset(asset).length);
+        int want = installed.getPixel(installed.getWidth() / 2, installed.getHeight() / 2);
+        int got = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(asset, Math.abs((want >> shift & 0xff) - (got >> shift & 0xff)) < 12);
+        }
     }
 
     private byte[] readAsset(String name) throws Exception {
