@@ -12,8 +12,8 @@ import app.alarm.AlarmHelper;
 
 /**
  * Result of the alarm details screen, which returns its own intent. A message it leaves for the
- * list (Toast_Extra with Toast_Screen 1) is shown here, and restartTutorialExtra carries the
- * tutorial on in the list.
+ * list (Toast_Extra with Toast_Screen 1) is shown here, and its tutorial extras carry the
+ * tutorial on in the list, whether the screen was saved or left with back.
  */
 public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final AlarmListActivity activity;
@@ -33,8 +33,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         if (data.hasExtra("Toast_Extra") && data.getIntExtra("Toast_Screen", 0) == 1) {
             AlarmHelper.showToast(activity, data.getStringExtra("Toast_Extra"), Toast.LENGTH_SHORT);
         }
-        if (data.getBooleanExtra("restartTutorialExtra", false)) {
-            activity.handleTutorialIntent(data);
-        }
+        activity.handleTutorialIntent(data);
     }
 }

@@ -1154,7 +1154,14 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         CheckBox checkBox = view.findViewById(R.id.checkBoxShowTutorial);
         AlarmHelper sharedGlobals = alarmGlobals;
-        AlertDialog.Builder fdlg1 = sharedGlobals.createDialogBuilder(this).setTitle(getString(R.string.instructions)).setView(view).setPositiveButton(getString(R.string.OK), (dialogInterface, which) -> prefs.edit().putBoolean("ShowInstructionsKey", checkBox.isChecked()).apply());
+        AlertDialog.Builder fdlg1 = sharedGlobals.createDialogBuilder(this).setTitle(getString(R.string.instructions)).setView(view).setPositiveButton(getString(R.string.OK), (dialogInterface, which) -> {
+            prefs.edit().putBoolean("ShowInstructionsKey", checkBox.isChecked()).apply();
+            // A ticked box also starts the tutorial, which the list's intent carries on.
+            if (checkBox.isChecked()) {
+                getIntent().putExtra("isTutorial", true);
+                handleTutorialIntent(getIntent());
+            }
+        });
         if ("en".equals(Locale.getDefault().getLanguage())) {
             TextView instruct2 = view.findViewById(R.id.select_language_instructions);
             instruct2.setVisibility(View.GONE);

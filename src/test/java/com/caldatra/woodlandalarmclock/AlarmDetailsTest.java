@@ -11,6 +11,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -117,6 +119,31 @@ public class AlarmDetailsTest {
 
     private AlarmManager alarmManager() {
         return (AlarmManager) list.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** Ticking the box in Instructions starts the tutorial: the blinking +, a bird song, Save, and the list's congratulations. */
+    @Test
+    public void tutorialStartsFromInstructions() throws Exception {
+        AlarmPickersTest.install("sounds", Environment.DIRECTORY_MUSIC);
+        AlarmListOptionsTest.pastFirstRun();
+        startList();
+        AlarmListOptionsTest.pickMenu(list, R.id.action_instructions);
+        AlertDialog instructions = ShadowAlertDialog.getLatestAlertDialog();
+        instructions.findViewById(R.id.checkBoxShowTutorial).performClick();
+        instructions.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(toasted(list.getString(R.string.Open_or_create_an_alarm_to_continue_the_tutorial)));
+        assertTrue(((AnimationDrawable) list.item.getIcon()).isRunning());
+
+        AlarmDetailsActivity details = openDetails(() -> shadowOf(list).clickMenuItem(R.id.action_add_new_alarm));
+        details.ringtoneContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(4);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(toasted(list.getString(R.string.Finally_press_Save_Alarm)));
+        details.saveButton.performClick();
+        returnToList();
+        assertTrue(toasted(list.getString(R.string.Congratulations_You_completed_the_tutorial)));
     }
 
     /** Add from the list's menu: time, weekly off, one day, name and volume saved by the button; stored, scheduled and listed. */

@@ -77,7 +77,8 @@ public class AlarmPickersTest {
     }
 
     /** Copies the bundled songs or pictures to the app's folder, as the installer does (pictures as .JPG). */
-    private void install(String assets, String folder) throws Exception {
+    static void install(String assets, String folder) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getExternalFilesDir(folder), app.getString(R.string.Sound_Directory_Name));
         dir.mkdirs();
         for (String name : app.getAssets().list(assets)) {
