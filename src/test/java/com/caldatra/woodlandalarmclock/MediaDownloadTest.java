@@ -180,7 +180,8 @@ public class MediaDownloadTest {
 
     private void assertShows(String asset, ImageView view) throws Exception {
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        Bitmap installed = BitmapFactory.decodeByteArray(readAsset(asset), 0, readAsset(asset).length);
+        byte[] picture = readAsset(asset);
+        Bitmap installed = BitmapFactory.decodeByteArray(picture, 0, picture.length);
         int want = installed.getPixel(installed.getWidth() / 2, installed.getHeight() / 2);
         int got = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         for (int shift = 0; shift <= 16; shift += 8) {

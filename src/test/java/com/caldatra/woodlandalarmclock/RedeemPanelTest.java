@@ -275,9 +275,7 @@ public class RedeemPanelTest {
         AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         AlarmListOptionsTest.pickMenu(list, R.id.action_invites);
-        controller = Robolectric.buildActivity(ActivitySharingCenter.class, shadowOf(list).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        RedeemFragment panel = (RedeemFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView2);
+        RedeemFragment panel = open(shadowOf(list).getNextStartedActivity());
         SongListAdapter2 songs = (SongListAdapter2) panel.binding.recyclerViewBonusSongsEarnedSC.getAdapter();
         waitFor(() -> songs.getItemCount() > 0);
         waitFor(() -> false, 500);
@@ -285,7 +283,12 @@ public class RedeemPanelTest {
     }
 
     private RedeemFragment open() {
-        controller = Robolectric.buildActivity(ActivitySharingCenter.class).setup();
+        return open(new Intent(app, ActivitySharingCenter.class));
+    }
+
+    /** Starts the Sharing Center with this intent and returns its redeem panel. */
+    private RedeemFragment open(Intent intent) {
+        controller = Robolectric.buildActivity(ActivitySharingCenter.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return (RedeemFragment) controller.get().getSupportFragmentManager().findFragmentById(com.caldatra.woodlandalarm.R.id.fragmentContainerView2);
     }
