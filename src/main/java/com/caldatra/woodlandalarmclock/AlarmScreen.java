@@ -578,7 +578,7 @@ public class AlarmScreen
             // Dismiss Keyguard
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (!km.isKeyguardLocked())
-                km.requestDismissKeyguard(this, null);
+                km.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() {});
         } else {
             // Show screen when locked
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

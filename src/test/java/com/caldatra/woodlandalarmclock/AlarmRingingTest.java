@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -132,12 +131,8 @@ public class AlarmRingingTest {
     private AlarmScreen openStartedScreen() {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmScreen.class.getName(), started.getComponent().getClassName());
-        // The alarm rings over the lock screen (the shadow's requestDismissKeyguard refuses a null
-        // callback); the user unlocks while it rings.
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(keyguard).setKeyguardLocked(true);
+        // The phone is unlocked, so the screen asks to dismiss the keyguard as it opens.
         AlarmScreen screen = Robolectric.buildActivity(AlarmScreen.class, started).setup().get();
-        shadowOf(keyguard).setKeyguardLocked(false);
         idle(10);
         return screen;
     }

@@ -37,7 +37,7 @@ public class UpdateCheckTest {
         File root = Files.createTempDirectory("mediahost").toFile();
         new File(root, "media").mkdirs();
         Files.write(new File(root, "media/version.json").toPath(),
-                "{\"show_update\": true, \"version\": 2}".getBytes(StandardCharsets.UTF_8));
+                "{\"show_update\": true, \"version\": 115}".getBytes(StandardCharsets.UTF_8));
         host = MediaHost.start(root, 8443);
         host.trust();
         AlarmHelper.getInstance().progressState = null;
