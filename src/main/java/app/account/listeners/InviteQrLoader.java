@@ -21,6 +21,7 @@ import com.caldatra.woodlandalarmclock.sharing.InviteFragment;
 import com.caldatra.woodlandalarmclock.sharing.ShareIntentReceiver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -110,8 +111,8 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                     ((TextView) inflate.findViewById(R.id.textViewFacebookFeedQRCodeMessage)).setText(inviteFragment.getString(R.string.Scan_me));
                 }
                 Drawable background;
-                try {
-                    background = Drawable.createFromStream(inviteFragment.requireContext().getAssets().open(inviteFragment.requireContext().getString(R.string.invitation_assets_path)), null);
+                try (InputStream assetStream = inviteFragment.requireContext().getAssets().open(inviteFragment.requireContext().getString(R.string.invitation_assets_path))) {
+                    background = Drawable.createFromStream(assetStream, null);
                 } catch (IOException ioException) {
                     // A failed asset read leaves as the original IOException without a wrapper,
                     // and the share stops.
