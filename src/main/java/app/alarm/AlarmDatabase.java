@@ -148,7 +148,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             values.put("volume", Integer.valueOf(model.maxVolume));
         } else {
             try {
-                getWritableDatabase().execSQL("ALTER TABLE alarm ADD volume INTEGER;");
+                getWritableDatabase().execSQL("ALTER TABLE alarm ADD volume INTEGER NOT NULL DEFAULT(100);");
                 values.put("volume", Integer.valueOf(model.maxVolume));
             } catch (Exception e) {
                 int flag = MainApplication.DEFAULT_FLAG;
