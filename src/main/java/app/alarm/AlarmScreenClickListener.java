@@ -102,9 +102,9 @@ public final class AlarmScreenClickListener implements View.OnClickListener {
                 String strHour = String.valueOf(nextHour);
                 strTime = screen.getString(R.string.Snooze_set_for)
                         + " " + strHour + ":" + timeMinuteString + ":" + timeSecondString;
-                String isoLanguageString = Locale.getDefault().toString();
-                // Locale.toString is "de" only for a language-only locale; "de_DE" does not match
-                // and gets no " Uhr".
+                String isoLanguageString = Locale.getDefault().getLanguage();
+                // Locale.getLanguage is "de" for any German locale, so "de_DE" also matches
+                // and gets " Uhr".
                 if (isoLanguageString.equals("de")) {
                     strTime = strTime + " Uhr";
                 }
