@@ -71,6 +71,7 @@ public final class AlarmToneRunnable implements Runnable {
                             } else {
                                 AssetFileDescriptor fileDescriptor = this.screen.getAssets().openFd(this.screen.getString(R.string.Default_Asset_Sound_2));
                                 AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                                fileDescriptor.close();
                                 AlarmUtils analytics = this.screen.analytics;
                                 AlarmUtils.getAppInstallAge(this.screen.activity);
                                 analytics.sendAnalyticsEvent("No Random Song Found!", null, "Uri 1", 0L);
@@ -127,6 +128,7 @@ public final class AlarmToneRunnable implements Runnable {
                                             // once the "file%3A/" prefix is removed.
                                             AssetFileDescriptor fileDescriptor2 = this.screen.getAssets().openFd(tone.replace("file%3A/", ""));
                                             AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor2.getFileDescriptor(), fileDescriptor2.getStartOffset(), fileDescriptor2.getLength());
+                                            fileDescriptor2.close();
 
                                             final Bundle bundle = AlarmUtils.buildAnalyticsBundle(tone, AlarmUtils.stackTraceToString(e2));
                                             this.screen.analytics.sendAnalyticsEvent("Playing Alarm Backup: Cardinal.  (Caught file%3A/ Red-Winged Blackbird!)", bundle, "Uri 1", 0L);
@@ -134,6 +136,7 @@ public final class AlarmToneRunnable implements Runnable {
                                         } catch (Exception e3) {
                                             AssetFileDescriptor fileDescriptor = this.screen.getAssets().openFd(this.screen.getString(R.string.Default_Asset_Sound_2));
                                             AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                                            fileDescriptor.close();
                                             //check for bad tone
                                             if (!tone.contains("file:///file%3A/") && !new File(tone).exists()) {
                                                 this.screen.analytics.sendAnalyticsEvent("Playing Alarm Backup: Red-Winged Blackbird.", null, "Uri 1", 0L);
@@ -162,6 +165,7 @@ public final class AlarmToneRunnable implements Runnable {
                                         // first bundled asset.
                                         AssetFileDescriptor fileDescriptor = this.screen.getAssets().openFd(this.screen.getString(R.string.Default_Asset_Sound_1));
                                         AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                                        fileDescriptor.close();
                                         this.screen.analytics.sendAnalyticsEvent("Playing Alarm: Cardinal Song. (Perms)", null, "Uri 1", 0L);
 
                                         AlarmHelper.showToast(this.screen, this.screen.getString(R.string.Alarm_Tone_cannot_play__Check_App_Permissions___), Toast.LENGTH_LONG);
@@ -195,8 +199,12 @@ public final class AlarmToneRunnable implements Runnable {
                                 player.seekTo(0);
                             } catch (Exception e) {
                                 this.screen.analytics.sendAnalyticsEvent("Playing Alarm: Cardinal Song. (Incorrect File Type)", null, "Uri 1", 0L);
+                                AlarmScreen.getPlayer(this.screen).reset();
+                                AlarmScreen.getPlayer(this.screen).setAudioStreamType(AudioManager.STREAM_ALARM);
+                                AlarmScreen.getPlayer(this.screen).setLooping(!"Random Daily Song".equals(tone));
                                 AssetFileDescriptor fileDescriptor = this.screen.getAssets().openFd(this.screen.getString(R.string.Default_Asset_Sound_1));
                                 AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                                fileDescriptor.close();
                                 AlarmScreen.getPlayer(this.screen).prepare();
                                 MediaPlayer player = AlarmScreen.getPlayer(this.screen);
                                 AlarmScreen.getScreen(this.screen);
@@ -221,7 +229,7 @@ public final class AlarmToneRunnable implements Runnable {
                     //apply 0 VOLUME
                     AlarmScreen.applyVolumeFade(this.screen, 0.0);
 
-                    if (!tone.equals("None")) {
+                    if (!tone.equals("None") && !"Silence_Tone".equals(tone)) {
                         AlarmScreen.getPlayer(this.screen).start();
                     }
 
@@ -274,6 +282,7 @@ public final class AlarmToneRunnable implements Runnable {
                     AlarmScreen.getPlayer(this.screen).reset();
                     AssetFileDescriptor fileDescriptor = this.screen.getAssets().openFd(this.screen.getString(R.string.Default_Asset_Sound_1));
                     AlarmScreen.getPlayer(this.screen).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     AlarmScreen.getPlayer(this.screen).prepare();
                     AlarmScreen.getPlayer(this.screen).start();
                     this.screen.analytics.sendAnalyticsEvent("AlarmScreen General Failure.  Caught and played Cardinal!", null, "Uri 1", 0L);
