@@ -402,6 +402,7 @@ public final class AlarmUtils {
 			}
 		} catch (final Exception e) {
 			final String logString = AlarmUtils.stackTraceToString(e);
+			new AlarmUtils(context).sendAnalyticsEvent("playAlarmSound FAILED! " + e + " " + logString, null, "Uri 1", 0l);
 		}
     }
     
