@@ -66,6 +66,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                             activity.readFormIntoAlarm();
                             activity.soundDialog.show(activity.fragmentManager,AlarmDetailsActivity.pendingAlarm.soundUri.toString());
                         } catch (Exception e){
+                            AlarmHelper.infoDialogOpen = false;
                         }
                     }
                     activity.blinkAnimation.cancel();
