@@ -215,6 +215,7 @@ public final class MultiRoleTask implements pf.l_2, e6.b_2, a01, m7.b_2, m7.m_2,
     @Override
     public final void onResponse(final pf.k_2 call, final pf.r0_2 response) throws IOException {
         if (!response.d()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         try {
