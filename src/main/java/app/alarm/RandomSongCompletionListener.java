@@ -46,7 +46,11 @@ public final class RandomSongCompletionListener implements MediaPlayer.OnComplet
                 // Assets are packed inside the APK, so the sound is read through a descriptor with
                 // its offset and length.
                 AssetFileDescriptor afd = screen.getAssets().openFd(screen.getString(R.string.Default_Asset_Sound_2));
-                screen.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    screen.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 player.prepare();
                 player.start();
                 AlarmUtils analytics = screen.analytics;
