@@ -46,6 +46,7 @@ public final class UpdateCheckCallback implements Callback {
     @Override
     public final void onResponse(final Call call, final Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         try {
