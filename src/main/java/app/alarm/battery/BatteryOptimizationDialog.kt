@@ -38,7 +38,9 @@ class BatteryOptimizationDialog : DialogFragment() {
         //We use the view from the dialog we have, and use it to set correct model and android version at runtime
         val deviceModel: String = Build.BRAND + " " + Build.MODEL
         val versionInfo: String =
-            Build.VERSION.RELEASE + " (" + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name + ")"
+            Build.VERSION.RELEASE + " (" + (Build.VERSION_CODES::class.java.fields
+                .firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name
+                ?: Build.VERSION.SDK_INT.toString()) + ")"
         view.findViewById<TextView>(R.id.textViewDeviceInfo).text = deviceModel
         view.findViewById<TextView>(R.id.textViewAndroidVersion).text = versionInfo
 
