@@ -40,8 +40,8 @@ class DialogClickListener(val dialog: BatteryOptimizationDialog, val mode: Int) 
                     .setPositiveButton(R.string.OK, app.alarm.DialogClickListener(2))
                     .show()
 
-                //The battery optimization button is only offered above API 23
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                //The battery optimization button is only offered from API 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // isIgnoringBatteryOptimizations and the request action exist only from API
                     // 23, so the button must stay hidden wherever it cannot work.
                     reportABrokenAlarmDialog.findViewById<Button>(R.id.buttonBatteryOptimizerAndroid)
