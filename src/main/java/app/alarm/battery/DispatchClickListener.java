@@ -2,6 +2,7 @@ package app.alarm.battery;
 
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -92,7 +93,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                     ActionCodeSettings.Builder b = ActionCodeSettings.newBuilder();
                     // The address is appended to the link so the sign-in page receives it back as
                     // the email query parameter.
-                    b.setUrl("https://appmaker.example/signin.html?email=" + emailAddress);
+                    b.setUrl("https://appmaker.example/signin.html?email=" + Uri.encode(emailAddress));
                     b.setHandleCodeInApp(true);
                     b.setIOSBundleId("com.example.ios");
                     b.setAndroidPackageName(view2.mContext.getPackageName(), true, "16");
