@@ -38,9 +38,12 @@ public final class ItemActionLongClickListener implements View.OnLongClickListen
                 AlarmItemViewHolder alarmItemViewHolder = (AlarmItemViewHolder) owner;
                 int position = alarmItemViewHolder.getAdapterPosition();
                 AlarmListAdapter alarmListAdapter = alarmItemViewHolder.adapter;
-                // A position of -1 would not index the list, so the settings are loaded through
-                // AlarmHelper instead.
-                AlarmSettings alarmSettings = position == -1 ? AlarmHelper.loadSettings(alarmListAdapter.context) : (AlarmSettings) alarmListAdapter.alarms.get(position);
+                // A position of -1 would not index the list, so the long press is consumed
+                // without acting on any alarm.
+                if (position == -1) {
+                    return true;
+                }
+                AlarmSettings alarmSettings = (AlarmSettings) alarmListAdapter.alarms.get(position);
                 AlarmListActivity alarmListActivity = (AlarmListActivity) alarmListAdapter.context;
                 // The alarm is identified by snoozeUntil, the same value positionOfId matches and
                 // the row toggle carries as its tag.
