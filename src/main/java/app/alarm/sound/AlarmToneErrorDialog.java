@@ -30,11 +30,17 @@ extends DialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog(Bundle bundle) {
-        // Only the first created dialog is kept. Later ones leave the static unchanged.
-        if (instance == null) {
-            instance = this;
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        // The most recently created dialog is kept in the static.
+        instance = this;
         // The message is read from AlarmHelper.warningText at creation, so it must be set before
         // showing.
         return new AlertDialog.Builder(this.getActivity()).setTitle(this.getString(R.string.Warning_Error_Opening_Alarm_Tone___)).setMessage(AlarmHelper.warningText).setPositiveButton(android.R.string.ok, new DialogClickListener3(this, 0)).create();
