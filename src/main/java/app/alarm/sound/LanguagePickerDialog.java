@@ -131,8 +131,9 @@ public class LanguagePickerDialog extends DialogFragment {
         languageNamesNew = (String[]) languageList.toArray(new String[languageList.size()]);
         languageCodesNew = (String[]) languageList2.toArray(new String[languageList2.size()]);
 
-        // Starts as the system language, the same value the negative button restores.
-        initialLanguage = systemLanguage;
+        // Starts as the system language when row 0 is the device locale, otherwise as row 0's code.
+        initialLanguage = languageCodesNew[selectedIndex].equals(deviceLocale.toString())
+                ? systemLanguage : languageCodesNew[selectedIndex];
 
 
         AlertDialog ret;
