@@ -22,7 +22,7 @@ public final class MediaFileFilter implements FilenameFilter {
         switch (kind) {
             case 0: {
                 File f = new File(dir, name);
-                // Only kind 0 lowercases the name, so ".JPG" matches while ".MP3" does not.
+                // Every kind lowercases the name, so ".JPG" and ".MP3" both match.
                 // Matching uses contains, so "a.mp3.txt" also passes.
                 return name.toLowerCase().contains(".jpg") || f.isDirectory();
             }
@@ -30,27 +30,27 @@ public final class MediaFileFilter implements FilenameFilter {
                 File f = new File(dir, name);
                 // Kinds 1 and 2 accept the same set. Directories always pass, so a caller walking
                 // the tree can descend into them.
-                return name.contains(".wav")
-                        || name.contains(".mp3")
-                        || name.contains(".flac")
-                        || name.contains(".ogg")
+                return name.toLowerCase().contains(".wav")
+                        || name.toLowerCase().contains(".mp3")
+                        || name.toLowerCase().contains(".flac")
+                        || name.toLowerCase().contains(".ogg")
                         || f.isDirectory();
             }
             case 2: {
                 File f = new File(dir, name);
-                return name.contains(".wav")
-                        || name.contains(".mp3")
-                        || name.contains(".flac")
-                        || name.contains(".ogg")
+                return name.toLowerCase().contains(".wav")
+                        || name.toLowerCase().contains(".mp3")
+                        || name.toLowerCase().contains(".flac")
+                        || name.toLowerCase().contains(".ogg")
                         || f.isDirectory();
             }
             default: {
                 File f = new File(dir, name);
-                return name.contains(".wav")
-                        || name.contains(".mp3")
-                        || name.contains(".flac")
-                        || name.contains(".ogg")
-                        || name.contains(".oga")
+                return name.toLowerCase().contains(".wav")
+                        || name.toLowerCase().contains(".mp3")
+                        || name.toLowerCase().contains(".flac")
+                        || name.toLowerCase().contains(".ogg")
+                        || name.toLowerCase().contains(".oga")
                         || f.isDirectory();
             }
         }
