@@ -82,7 +82,7 @@ public class OtherLanguagesDialog extends DialogFragment {
 
 
     /**
-     * Cancelling still reports selectedLanguage, which starts as the system language.
+     * Cancelling still reports selectedLanguage, which starts as the code of the preselected row.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
@@ -145,7 +145,7 @@ public class OtherLanguagesDialog extends DialogFragment {
         String[] languageNamesNew = (String[]) languageList.toArray(new String[languageList.size()]);
         String[] languageCodesNew = (String[]) languageList2.toArray(new String[languageList2.size()]);
 
-        selectedLanguage = systemLanguage;
+        selectedLanguage = languageCodesNew[0];
 
         AlertDialog ret;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
