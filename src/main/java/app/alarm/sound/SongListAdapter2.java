@@ -43,8 +43,9 @@ public final class SongListAdapter2 extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ((SongViewHolder) holder).getAdapterPosition();
-    // The holder's current adapter position is used rather than the position argument.
+    // The holder's current adapter position is used when known, else the position argument.
     int pos = ((SongViewHolder) holder).getAdapterPosition();
+    if (pos == RecyclerView.NO_POSITION) pos = position;
     ((SongModel) items.get(pos)).getClass();
     String displayName = ((SongModel) items.get(pos)).displayName;
     boolean includeSong = ((SongModel) items.get(pos)).includeSong;
