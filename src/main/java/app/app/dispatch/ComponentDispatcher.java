@@ -117,7 +117,7 @@ public final class ComponentDispatcher implements Attachable, Continuation, Mapp
 
     @Override
     public final void attach(Attachment attachment) {
-        String str = (String) (Object) attachment;
+        String str = String.valueOf(attachment);
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class ComponentDispatcher implements Attachable, Continuation, Mapp
                     if (exception instanceof FirebaseFirestoreException) {
                         throw exception;
                     }
-                    throw new FirebaseFirestoreException(exception.getMessage(), p_2.UNKNOWN, exception);
+                    throw new FirebaseFirestoreException(exception == null ? "Task was cancelled" : exception.getMessage(), p_2.UNKNOWN, exception);
                 }
                 return (Void)task.getResult();
             case 7:
