@@ -417,7 +417,10 @@ public final class Dispatcher implements Operation, OnSuccessListener, OnComplet
                 final Intent intent = new Intent("android.intent.action.VIEW");
                 // When no activity can handle VIEW, the error is logged and c(null) is called
                 // instead of opening anything.
-                if (recaptchaActivity.getPackageManager().resolveActivity(intent, 0) != null) {
+                if (!task.isSuccessful()) {
+                    Log.e("RecaptchaActivity", "Failed to get verification page address", task.getException());
+                    recaptchaActivity.c(null);
+                } else if (recaptchaActivity.getPackageManager().resolveActivity(intent, 0) != null) {
                     final List<ResolveInfo> queryIntentServices = recaptchaActivity.getPackageManager().queryIntentServices(new Intent("android.support.customtabs.action.CustomTabsService"), 0);
                     // Custom Tabs are used only when a Custom Tabs service is installed. Otherwise
                     // a plain VIEW intent opens the browser.
