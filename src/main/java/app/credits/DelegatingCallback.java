@@ -124,7 +124,7 @@ public final class DelegatingCallback implements ValueFunction, ValueSupplier, C
         Intrinsics.checkNotNullParameter(creditsStore, "this$0");
         Intrinsics.checkNotNullParameter(exc, "it");
         // Adds the amount back to the stored seed bank when the request fails.
-        SharedPreferences preferences = creditsStore.sharedPreferences;
+        SharedPreferences preferences = creditsStore.prefs;
         // A missing key counts as 0; for example a stored 10 with value 3 becomes 13.
         preferences.edit().putLong("SeedBankKey", preferences.getLong("SeedBankKey", 0) + ((long) i)).apply();
     }
