@@ -112,6 +112,9 @@ public final class FetchExpansionSongsCoroutine extends SuspendLambda implements
             for (String remove : this.$songsPlayed) {
                 hashSet.remove(remove);
             }
+            if (json != null && hashSet.isEmpty()) {
+                return Unit.INSTANCE;
+            }
             // Picks one of the songs not played yet, seeded by the hash of $seed.
             int hashCode = this.$seed.hashCode();
             String str3 = (String) CollectionsKt.toList(hashSet).get(RandomKt.Random((long) hashCode).nextInt(0, hashSet.size()));
