@@ -48,7 +48,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     throw null;
                 }
                 FirebaseUser user = firebaseAuth.getCurrentUser();
-                if (user != null) {
+                if (user != null && user.isEmailVerified()) {
                     RedeemViewModel viewModel = redeemFragment.viewModel;
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -120,7 +120,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     throw null;
                 }
                 FirebaseUser user3 = firebaseAuth3.getCurrentUser();
-                if (user3 != null) {
+                if (user3 != null && user3.isEmailVerified()) {
                     RedeemViewModel viewModel2 = redeemFragment2.viewModel;
                     if (viewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -136,7 +136,9 @@ public class FirebaseAuth {
                 return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_ACTION_CODE", "The sign-in link is invalid or has already been used."));
             }
             linkCodes.remove(code);
-            return signedIn(account(EmailAuthProvider.PROVIDER_ID, email, email));
+            FirebaseUser user = account(EmailAuthProvider.PROVIDER_ID, email, email);
+            user.emailVerified = true;
+            return signedIn(user);
         }
     }
 

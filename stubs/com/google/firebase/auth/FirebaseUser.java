@@ -1,6 +1,7 @@
 // Stand-in for Firebase Authentication's FirebaseUser (com.google.firebase.auth): one account of the
-// in-process account book kept by the FirebaseAuth stand-in (uid, email, sign-in providers). No real
-// tokens, no network; results come back through play-services-tasks Tasks.
+// in-process account book kept by the FirebaseAuth stand-in (uid, email, sign-in providers, whether
+// the email is verified). No real tokens, no network; results come back through play-services-tasks
+// Tasks.
 package com.google.firebase.auth;
 
 import android.util.Log;
@@ -17,6 +18,8 @@ public class FirebaseUser implements UserInfo {
     final String uid;
     final String email;
     volatile String password;
+    /** Set once the account signs in through an email link, which proves the address. */
+    volatile boolean emailVerified;
     private final String sessionToken = java.util.UUID.randomUUID().toString();
     final List<String> providers = new ArrayList<>();
 
@@ -32,6 +35,10 @@ public class FirebaseUser implements UserInfo {
 
     public String getEmail() {
         return email;
+    }
+
+    public boolean isEmailVerified() {
+        return emailVerified;
     }
 
     /** There is no provider profile here, so no display name. */

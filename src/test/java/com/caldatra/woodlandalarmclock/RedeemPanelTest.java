@@ -27,6 +27,8 @@ import android.os.Looper;
 import com.caldatra.woodlandalarmclock.sharing.ActivitySharingCenter;
 import com.caldatra.woodlandalarmclock.sharing.redeem.BirdDetailsActivity;
 import com.caldatra.woodlandalarmclock.sharing.redeem.RedeemFragment;
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +52,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -169,6 +173,20 @@ public class RedeemPanelTest {
         Map<String, Object> doc = document(uid);
         assertEquals(130L, doc.get("seeds"));
         assertEquals(2L, doc.get("eggs"));
+    }
+
+    /** A user whose email is not verified is asked to verify it, and nothing is bought. */
+    @Test
+    public void unverifiedEmailIsAskedToVerifyBeforeBuying() {
+        auth.createUserWithEmailAndPassword(UUID.randomUUID() + "@example.com", "secret1");
+        ShadowLooper.idleMainLooper();
+        String uid = auth.getCurrentUser().getUid();
+        user(uid, "eggs", 1L, "seeds", 230L);
+        RedeemFragment panel = open();
+        panel.binding.secondRedeemPanel.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.Please_verify_your_email_before_continuing), ShadowToast.getTextOfLatestToast());
+        assertEquals(230L, document(uid).get("seeds"));
     }
 
     /** With too few seeds nothing is bought and the shortfall is shown. */
@@ -293,8 +311,12 @@ public class RedeemPanelTest {
         return (RedeemFragment) controller.get().getSupportFragmentManager().findFragmentById(com.caldatra.woodlandalarm.R.id.fragmentContainerView2);
     }
 
+    /** Signs in a new account through its mailed sign-in link, which verifies the email. */
     private String signIn() {
-        auth.createUserWithEmailAndPassword(UUID.randomUUID() + "@example.com", "secret1");
+        String email = UUID.randomUUID() + "@example.com";
+        auth.sendSignInLinkToEmail(email, ActionCodeSettings.newBuilder().setUrl("https://example.com/").build());
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("FirebaseAuth");
+        auth.signInWithCredential(EmailAuthProvider.getCredentialWithLink(email, sent.get(sent.size() - 1).msg.replaceFirst(".*: ", "")));
         ShadowLooper.idleMainLooper();
         return auth.getCurrentUser().getUid();
     }
