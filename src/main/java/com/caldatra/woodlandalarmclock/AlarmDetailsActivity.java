@@ -935,6 +935,8 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 			} else {
 				String storagePermission = "";
 				int minApi = Build.VERSION_CODES.M;
+				if (android.os.Build.VERSION.SDK_INT < minApi)
+					startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
 				if (android.os.Build.VERSION.SDK_INT >= minApi) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						storagePermission = Manifest.permission.READ_MEDIA_IMAGES;
@@ -1005,6 +1007,12 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		if ("Other_Media".equals(rUri.toString())) {
 			String storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
 			int minApi = Build.VERSION_CODES.M;
+			if (android.os.Build.VERSION.SDK_INT < minApi && !dfOtherMedia.isAdded()) {
+				try {
+					dfOtherMedia.show(fragmentManager, "dfOtherMedia");
+				} catch (Exception dfException) {
+				}
+			}
 			if (android.os.Build.VERSION.SDK_INT >= minApi) {
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					storagePermission = Manifest.permission.READ_MEDIA_AUDIO;
@@ -1142,7 +1150,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 					pendingAlarm.soundUri = rUri;
 				} else {
 					filePath = getAudioPath(rUri);
-					pendingAlarm.soundUri = Uri.parse(filePath);
+					pendingAlarm.soundUri = filePath.startsWith("file://") ? Uri.parse(filePath) : rUri;
 					try {
 						Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 						String title = alarmTone.getTitle(this);
@@ -1427,8 +1435,9 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 							if (cursor.moveToFirst()) {
 								    filePathLastTry = cursor.getString(columnIndex);
 								}
+							cursor.close();
 							pendingAlarm.soundUri = Uri.parse(filePathLastTry);
-							toneLabel.setText(filePathLastTry.substring(filePathLastTry.lastIndexOf("/"), filePathLastTry.length()));
+							toneLabel.setText(filePathLastTry.substring(Math.max(0, filePathLastTry.lastIndexOf("/")), filePathLastTry.length()));
 							try {
 								Ringtone alarmTone = RingtoneManager.getRingtone(this, pendingAlarm.soundUri);
 								String title = alarmTone.getTitle(this);
@@ -1712,7 +1721,10 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		} else {			
 			final String correctedBgPath = getDataPath(Uri.parse(bgPath));
 			File imgFile = new File(correctedBgPath);			
-			Bitmap bmp = decodeSampledBitmap(new FileInputStream(imgFile), width, height);
+			Bitmap bmp;
+			try (FileInputStream imgStream = new FileInputStream(imgFile)) {
+				bmp = decodeSampledBitmap(imgStream, width, height);
+			}
 	        
 	        pictureLabel.setText(getToneDisplayName(activity, bgPath.substring(bgPath.lastIndexOf("/") + 1)));
 	        // relWidth is height over width. Example: a 1000x2000 bitmap (2.0) in a 900x600 view
@@ -1801,6 +1813,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA); 
 		cursor.moveToFirst(); 
 		String result = cursor.getString(column_index); 
+		cursor.close();
 		return result; 
 	}
 
@@ -1817,7 +1830,9 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 		if(cursor != null){
 	        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	        cursor.moveToFirst();
-	        return cursor.getString(columnIndex);
+	        String path = cursor.getString(columnIndex);
+	        cursor.close();
+	        return path;
 	    } 
 		return imageUri.getPath();
 
