@@ -272,9 +272,10 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 Locale.setDefault(locale);
                 Configuration config = new Configuration();
                 config.locale = locale;
-                // On API 25 and up, context is replaced by a configuration context. The
-                // updateConfiguration call below then acts on that new context's resources, not on
-                // those of the context passed in.
+                // The passed context's resources are updated first. On API 25 and up, context is
+                // then replaced by a configuration context, and the updateConfiguration call below
+                // acts on that new context's resources.
+                context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
                 if (Build.VERSION.SDK_INT >= 25) {
                     context = context.getApplicationContext().createConfigurationContext(config).createConfigurationContext(config);
                 }
@@ -1078,13 +1079,14 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 }
             }
             try {
-                InputStream fis = new FileInputStream(fi);
-                InputStreamReader isReader = new InputStreamReader(fis);
-                BufferedReader reader2 = new BufferedReader(isReader);
                 StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = reader2.readLine()) != null) {
-                    sb.append(line);
+                try (InputStream fis = new FileInputStream(fi);
+                     InputStreamReader isReader = new InputStreamReader(fis);
+                     BufferedReader reader2 = new BufferedReader(isReader)) {
+                    String line;
+                    while ((line = reader2.readLine()) != null) {
+                        sb.append(line);
+                    }
                 }
                 String jsonString = sb.toString();
                 TextView next = new TextView(context);
@@ -1106,8 +1108,13 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                     fi = new File(dirPath2, key);
                     if (fi.exists()) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(fi.toString());
-                        String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                        String artist;
+                        try {
+                            retriever.setDataSource(fi.toString());
+                            artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                        } finally {
+                            retriever.release();
+                        }
                         // The label comes from the string resource whose name is the key with
                         // commas removed and '-' and '.' turned into '_'. Example: "a-b.mp3" looks
                         // up the string named a_b_mp3. Every key with an existing file needs such
