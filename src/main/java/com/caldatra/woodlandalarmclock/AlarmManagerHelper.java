@@ -141,9 +141,15 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 
     public static void scheduleAlarmClock(Context context, Calendar calendar, PendingIntent pendingIntent) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The same intent serves as the system's alarm display intent and as the operation that
-        // fires.
-        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntent), pendingIntent);
+        // The system's alarm display intent opens the alarm list; the given intent is the
+        // operation that fires.
+        Intent showIntent = new Intent(context, AlarmListActivity.class);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent showPendingIntent = PendingIntent.getActivity(context, 0, showIntent, flags);
+        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), showPendingIntent), pendingIntent);
     }
 
     public static void refreshNextAlarm(Context context) {

@@ -297,7 +297,7 @@ public class AlarmDetailsTest {
             }
         }
         assertNotNull(preview);
-        assertTrue(shadowOf(alarmManager().getNextAlarmClock().getShowIntent()).isForegroundService());
+        assertEquals(AlarmListActivity.class.getName(), shadowOf(alarmManager().getNextAlarmClock().getShowIntent()).getSavedIntent().getComponent().getClassName());
         assertEquals(AlarmService.class.getName(), preview.getComponent().getClassName());
         assertEquals(-1L, preview.getLongExtra("id", 0));
         assertEquals(all.get(0).snoozeUntil, preview.getLongExtra("previewIdExtra", 0));
