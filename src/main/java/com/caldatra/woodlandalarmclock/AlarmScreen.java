@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -534,7 +535,15 @@ public class AlarmScreen
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(fileInputStream, null, options);
+        byte[] imageBytes;
+        try {
+            imageBytes = readStreamBytes(fileInputStream);
+        } catch (IOException e) {
+            int logLevel = MainApplication.DEFAULT_FLAG;
+            AlarmHelper.showToast(this, getString(R.string.Cant_load_file__Please_use_JPG_or_PNG_format), Toast.LENGTH_SHORT);
+            return null;
+        }
+        BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
         Bitmap decodedImage;
         int height = options.outHeight;
         int width = options.outWidth;
@@ -547,7 +556,7 @@ public class AlarmScreen
         BitmapRegionDecoder bitmapRegionDecoder;
 
         try {
-            bitmapRegionDecoder = BitmapRegionDecoder.newInstance(fileInputStream, false);
+            bitmapRegionDecoder = BitmapRegionDecoder.newInstance(imageBytes, 0, imageBytes.length, false);
             decodedImage = bitmapRegionDecoder.decodeRegion(bounds, options);
         } catch (IOException e) {
             int logLevel = MainApplication.DEFAULT_FLAG;
@@ -556,6 +565,16 @@ public class AlarmScreen
         }
 
         return Bitmap.createScaledBitmap(decodedImage, requestedWidth, requestedHeight, true);
+    }
+
+    private static byte[] readStreamBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int count;
+        while ((count = inputStream.read(chunk)) != -1) {
+            buffer.write(chunk, 0, count);
+        }
+        return buffer.toByteArray();
     }
 
     @Override
@@ -593,10 +612,10 @@ public class AlarmScreen
         if (myPref.contains("LocaleKey")) {
             String localeString = myPref.getString("LocaleKey", Locale.getDefault().getLanguage());
             try {
-                if (localeString == null || localeString == "")
+                if (localeString == null || localeString.isEmpty())
                     localeString = Resources.getSystem().getConfiguration().locale.getLanguage();
 
-                if (localeString == null || localeString == "")
+                if (localeString == null || localeString.isEmpty())
                     localeString = "en";
 
                 Locale myLocale = new Locale(localeString);
@@ -1109,6 +1128,7 @@ public class AlarmScreen
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 imagePath = cursor.getString(column_index);
+                cursor.close();
             } else {
                 imagePath = uri.getPath();
             }
