@@ -47,7 +47,7 @@ public class FastAlphaConstraintLayout extends ConstraintLayout {
     @Override
     public final void setLayerType(int layerType, Paint paint){
         if(isAlphaRenderingProblemDevice()) {
-            super.setLayerType(View.LAYER_TYPE_NONE, null);
+            super.setLayerType(layerType, paint);
         }
         else {
             super.setLayerType(View.LAYER_TYPE_HARDWARE, null);
