@@ -666,7 +666,7 @@ public class DownloadDirectoryIntentService extends IntentService {
 
         int count;
         boolean downloaded;
-        HttpsURLConnection connection;
+        HttpsURLConnection connection = null;
         InputStream inputStream = null;
         BufferedInputStream bufferedInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
@@ -717,6 +717,16 @@ public class DownloadDirectoryIntentService extends IntentService {
             AlarmUtils au = new AlarmUtils(this);
             Bundle bundle = AlarmUtils.buildAnalyticsBundle(AlarmUtils.stackTraceToString(e), e.getMessage());
             au.sendAnalyticsEvent("Problem Executing Download (DDIS)!", bundle, e.getMessage(), 0);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
