@@ -128,6 +128,7 @@ public class DownloadJobService extends JobService {
                 startService(intent);
             }
         } catch (Exception ex) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadCompleteReceiver);
             new AlarmUtils(getApplicationContext()).sendAnalyticsEvent("Cannot Start Download Service!  Aborting!",
                     AlarmUtils.buildAnalyticsBundle("DJS.onStartJob", ex.getMessage()), "Uri 1", 0L);
             return false;
@@ -142,6 +143,7 @@ public class DownloadJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadCompleteReceiver);
         // True asks the scheduler to reschedule the job if the system stops it early.
         return true;
     }
