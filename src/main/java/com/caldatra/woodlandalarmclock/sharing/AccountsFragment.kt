@@ -90,6 +90,9 @@ class AccountsFragment : Fragment() {
 
         super.onCreateView(inflater, container, savedInstanceState)
 
+        if (::myFacebookAccessTokenTracker.isInitialized) {
+            myFacebookAccessTokenTracker.stopTracking()
+        }
         myFacebookAccessTokenTracker = AccessTokenChangedTracker(mContext, AccountsUserLambda(this@AccountsFragment))
 
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
