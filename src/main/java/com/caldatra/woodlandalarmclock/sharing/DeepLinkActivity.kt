@@ -80,10 +80,9 @@ class DeepLinkActivity : AppCompatActivity(), View.OnClickListener {
                                         // null and the image is cleared.
                                         val root = binding.root
                                         binding.imageViewDeepLinkBackground.setImageDrawable(
-                                            Drawable.createFromStream(
-                                                assets.open(getString(R.string.invitation_assets_path)),
-                                                null
-                                            )
+                                            assets.open(getString(R.string.invitation_assets_path)).use {
+                                                Drawable.createFromStream(it, null)
+                                            }
                                         )
                                         setContentView(root)
                                         // Both buttons share this one intent, which asks the list
