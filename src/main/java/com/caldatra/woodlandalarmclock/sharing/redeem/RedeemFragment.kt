@@ -132,7 +132,7 @@ class RedeemFragment : Fragment() {
         val sharedPreferences = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         autoDownloadKey = sharedPreferences.getBoolean("AutoDownloadKey", resources.getBoolean(R.bool.MyPREFS_AutoDownloadKey_default))
 
-        AlarmHelper.dialogLiveData.observe(this, RedeemObserver(RedeemUpdateHandler(this, 3)))
+        AlarmHelper.dialogLiveData.observe(viewLifecycleOwner, RedeemObserver(RedeemUpdateHandler(this, 3)))
 
         super.onCreateView(inflater, container, savedInstanceState)
         return root
