@@ -9,34 +9,35 @@ import com.caldatra.woodlandalarmclock.AlarmListActivity;
 
 public final class SilenceAfterFocusListener implements View.OnFocusChangeListener {
     public final AlarmListActivity activity;
-    public final EditText silenceField;
     public final EditText snoozeField;
+    public final EditText silenceField;
     public final SharedPreferences preferences;
 
-    public SilenceAfterFocusListener(AlarmListActivity activity, EditText silenceField, EditText snoozeField, SharedPreferences preferences) {
+    public SilenceAfterFocusListener(AlarmListActivity activity, EditText snoozeField, EditText silenceField, SharedPreferences preferences) {
         this.activity = activity;
-        this.silenceField = silenceField;
         this.snoozeField = snoozeField;
+        this.silenceField = silenceField;
         this.preferences = preferences;
     }
 
     /**
-     * Runs on both gaining and losing focus. Empty fields count as silence 10 and snooze 20.
+     * Runs on both gaining and losing focus. Empty fields count as snooze 10 and silence 20.
      * Non-numeric text makes parseInt throw NumberFormatException.
      */
     public void onFocusChange(View view, boolean hasFocus) {
-        String silenceText = silenceField.getText().toString();
         String snoozeText = snoozeField.getText().toString();
-        int silenceValue = "".equals(silenceText) ? 10 : Integer.parseInt(silenceText);
-        int snoozeValue = "".equals(snoozeText) ? 20 : Integer.parseInt(snoozeText);
-        if (silenceValue < snoozeValue) {
+        String silenceText = silenceField.getText().toString();
+        int snoozeValue = "".equals(snoozeText) ? 10 : Integer.parseInt(snoozeText);
+        int silenceValue = "".equals(silenceText) ? 20 : Integer.parseInt(silenceText);
+        if (snoozeValue < silenceValue) {
             return;
         }
 
-        // Equal values also trigger the correction, so silence 20 with snooze 20 stores 21.
-        silenceValue++;
-        preferences.edit().putInt("SilenceAfterKey", silenceValue).apply();
-        snoozeField.setText(String.valueOf(silenceValue));
+        // Silence becomes snooze plus one. Equal values also trigger this, so snooze 20 with
+        // silence 20 stores 21.
+        snoozeValue++;
+        preferences.edit().putInt("SilenceAfterKey", snoozeValue).apply();
+        silenceField.setText(String.valueOf(snoozeValue));
         AlarmHelper.showToast(activity.activity, activity.getString(R.string.Silence_After_must_be_greater_than_Snooze_Length), 0);
     }
 }

@@ -8,17 +8,17 @@ import com.caldatra.woodlandalarmclock.AlarmListActivity;
 
 public final class SnoozeFocusListener implements View.OnFocusChangeListener {
     public final AlarmListActivity activity;
-    public final SeekBar silenceBar;
-    public final EditText silenceText;
-    public final SeekBar snoozeBar;
-    public final EditText snoozeText;
+    public final SeekBar volumeBar;
+    public final EditText volumeText;
+    public final SeekBar brightnessBar;
+    public final EditText brightnessText;
 
-    public SnoozeFocusListener(AlarmListActivity activity, SeekBar silenceBar, EditText silenceText, SeekBar snoozeBar, EditText snoozeText) {
+    public SnoozeFocusListener(AlarmListActivity activity, SeekBar volumeBar, EditText volumeText, SeekBar brightnessBar, EditText brightnessText) {
         this.activity = activity;
-        this.silenceBar = silenceBar;
-        this.silenceText = silenceText;
-        this.snoozeBar = snoozeBar;
-        this.snoozeText = snoozeText;
+        this.volumeBar = volumeBar;
+        this.volumeText = volumeText;
+        this.brightnessBar = brightnessBar;
+        this.brightnessText = brightnessText;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class SnoozeFocusListener implements View.OnFocusChangeListener {
      * the limits 30 and 180 respectively.
      */
     public void onFocusChange(View view, boolean hasFocus) {
-        AlarmListActivity.syncFadeSeekBar(silenceBar, silenceText, 30);
-        AlarmListActivity.syncFadeSeekBar(snoozeBar, snoozeText, 180);
+        AlarmListActivity.syncFadeSeekBar(volumeBar, volumeText, 30);
+        AlarmListActivity.syncFadeSeekBar(brightnessBar, brightnessText, 180);
     }
 }
