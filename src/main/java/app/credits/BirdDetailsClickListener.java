@@ -44,14 +44,14 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
                     // Playback changes first, then the icon and label switch to the action the
                     // next tap will perform.
                     AlarmUtils.stopAlarmSound(this.activity);
-                    ActivityBirdDetailsBinding oqVar = this.activity.binding;
+                    ActivityBirdDetailsBinding binding = this.activity.binding;
                     // A null binding is reported as uninitialized and the click ends with an
                     // exception; the same check repeats before each binding access.
-                    if (oqVar == null) {
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView playButton = oqVar.buttonBirdDetailsPlayPause;
+                    TextView playButton = binding.buttonBirdDetailsPlayPause;
                     Resources resources = this.activity.getResources();
                     // newTheme() gives an empty theme, so the icon is resolved without the
                     // activity's own theme attributes.
@@ -60,30 +60,30 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
                     // layouts and the right in right-to-left ones, at its intrinsic size.
                     playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources,
                             R.drawable.ic_baseline_play_arrow_36_gray, theme), null, null, null);
-                    ActivityBirdDetailsBinding oqVar2 = this.activity.binding;
-                    if (oqVar2 == null) {
+                    ActivityBirdDetailsBinding binding2 = this.activity.binding;
+                    if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    oqVar2.buttonBirdDetailsPlayPause.setText(this.activity.getString(R.string.Play));
+                    binding2.buttonBirdDetailsPlayPause.setText(this.activity.getString(R.string.Play));
                 } else {
                     AlarmUtils.playAlarmSound(this.activity, this.activity.birdsongFilename);
-                    ActivityBirdDetailsBinding oqVar3 = this.activity.binding;
-                    if (oqVar3 == null) {
+                    ActivityBirdDetailsBinding binding3 = this.activity.binding;
+                    if (binding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView pauseButton = oqVar3.buttonBirdDetailsPlayPause;
+                    TextView pauseButton = binding3.buttonBirdDetailsPlayPause;
                     Resources resources2 = this.activity.getResources();
                     Resources.Theme theme2 = this.activity.getResources().newTheme();
                     pauseButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(resources2,
                             R.drawable.ic_baseline_pause_36_gray, theme2), null, null, null);
-                    ActivityBirdDetailsBinding oqVar4 = this.activity.binding;
-                    if (oqVar4 == null) {
+                    ActivityBirdDetailsBinding binding4 = this.activity.binding;
+                    if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    oqVar4.buttonBirdDetailsPlayPause.setText(this.activity.getString(R.string.Pause));
+                    binding4.buttonBirdDetailsPlayPause.setText(this.activity.getString(R.string.Pause));
                 }
                 return;
             case 1:
@@ -92,19 +92,19 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
                 // Context.getColor(int) exists only from API 23, so older devices skip the colour
                 // change and only toggle visibility.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    ActivityBirdDetailsBinding oqVar5 = this.activity.binding;
-                    if (oqVar5 == null) {
+                    ActivityBirdDetailsBinding binding5 = this.activity.binding;
+                    if (binding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    oqVar5.textViewPhotoCredit.setTextColor(this.activity.getColor(R.color.Purple));
+                    binding5.textViewPhotoCredit.setTextColor(this.activity.getColor(R.color.Purple));
                 }
-                ActivityBirdDetailsBinding oqVar6 = this.activity.binding;
-                if (oqVar6 == null) {
+                ActivityBirdDetailsBinding binding6 = this.activity.binding;
+                if (binding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextView photoAttribution = oqVar6.textViewPhotoAttribution;
+                TextView photoAttribution = binding6.textViewPhotoAttribution;
                 Intrinsics.checkNotNullExpressionValue(photoAttribution, "binding.textViewPhotoAttribution");
                 // Only GONE counts as hidden, so an INVISIBLE attribution is set to GONE rather
                 // than shown.
