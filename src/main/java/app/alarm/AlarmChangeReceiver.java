@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * Any int constructor gives kind 1, whatever the argument. The no-argument constructor gives kind
@@ -52,7 +51,6 @@ public final class AlarmChangeReceiver extends BroadcastReceiver {
                     new AlarmUtils(context)
                             .sendAnalyticsEvent("NextAlarmChangedReceiver onReceive!", buildAnalyticsString,
                                     intent.getStringExtra("time-zone"), 0L);
-                    int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
                 }
                 return;
             }

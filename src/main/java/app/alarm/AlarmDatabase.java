@@ -12,7 +12,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +140,6 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 getWritableDatabase().execSQL("ALTER TABLE alarm ADD title VARCHAR(1024);");
                 values.put("title", model.soundLabel);
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
             }
         }
         if (c.getColumnIndex("volume") != -1) {
@@ -151,11 +149,9 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 getWritableDatabase().execSQL("ALTER TABLE alarm ADD volume INTEGER NOT NULL DEFAULT(100);");
                 values.put("volume", Integer.valueOf(model.maxVolume));
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
             }
         }
         int posColumn = c.getColumnIndex("position");
-        int flag = MainApplication.DEFAULT_FLAG;
         c.getColumnIndex("position");
         c.getColumnIndex("_id");
         c.getColumnIndex("volume");
@@ -175,14 +171,12 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                         String str = "UPDATE alarm SET position = _id;";
                         getWritableDatabase().execSQL(str);
                     } catch (Exception e) {
-                        int flag2 = MainApplication.DEFAULT_FLAG;
                         AlarmUtils.stackTraceToString(e);
                     }
                     // Set even when the row UPDATE above failed, because that failure is caught on
                     // its own.
                     this.prefs.edit().putBoolean(this.layoutPositionsKey, true).apply();
                 } catch (Exception e) {
-                    int flag2 = MainApplication.DEFAULT_FLAG;
                     StringsKt.trimIndent("\n     Show Problem altering table! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 }
             } else {
@@ -288,7 +282,6 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             try {
                 getWritableDatabase().execSQL("ALTER TABLE alarm ADD title VARCHAR(1024);");
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
             }
             model.soundLabel = null;
         }
@@ -296,7 +289,6 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             try {
                 model.maxVolume = cursor.getInt(cursor.getColumnIndexOrThrow("volume"));
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
                 StringsKt.trimIndent("\n     Caught exception retrieving volume! " + e.getMessage() + "\n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 model.maxVolume = 100;
             }
@@ -305,7 +297,6 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 // Added with default 100, the same value used for this row.
                 getWritableDatabase().execSQL("ALTER TABLE alarm ADD volume INTEGER NOT NULL DEFAULT(100);");
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
             }
             model.maxVolume = 100;
         }
@@ -315,7 +306,6 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             try {
                 model.lastTriggered = cursor.getInt(cursor.getColumnIndexOrThrow("position"));
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
                 StringsKt.trimIndent("\n     Caught exception retrieving Layout Position! " + e.getMessage() + "\n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 model.lastTriggered = -1L;
             }
@@ -326,16 +316,13 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 // if the UPDATE failed.
                 getWritableDatabase().execSQL("ALTER TABLE alarm ADD position INTEGER NOT NULL DEFAULT(-3);");
                 try {
-                    int flag = MainApplication.DEFAULT_FLAG;
                     String str2 = "UPDATE alarm SET position = _id";
                     getWritableDatabase().execSQL(str2);
                 } catch (Exception e) {
-                    int flag = MainApplication.DEFAULT_FLAG;
                     StringsKt.trimIndent("\n     Show Problem setting default position! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
                 }
                 this.prefs.edit().putBoolean(this.layoutPositionsKey, true).apply();
             } catch (Exception e) {
-                int flag = MainApplication.DEFAULT_FLAG;
                 StringsKt.trimIndent("\n     Show Problem altering table! " + e.getMessage() + ", \n     " + AlarmUtils.stackTraceToString(e) + "\n     ");
             }
             // Matches the UPDATE above: this row's position equals its id.

@@ -19,13 +19,11 @@ import app.alarm.sound.LanguagePickerDialog;
 import app.alarm.sound.MediaTypeDialogFragment;
 import app.alarm.sound.OtherLanguagesDialog;
 import app.alarm.sound.SoundPickerDialog;
-import app.alarm.sound.SoundPickerDialog2;
 import app.assets.DownloadScheduler;
 import app.alarm.NetworkAvailabilityCallback;
 import app.toast.DelayedToast;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.io.File;
 import java.util.Calendar;
@@ -138,7 +136,6 @@ public final class AlarmHelper {
     public static void showToast(Context context, String string, int length) {
         if (context instanceof Activity){
             Activity activity = (Activity) context;
-            int flag = MainApplication.DEFAULT_FLAG;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 new AlarmUtils(context).sendAnalyticsEvent("Prevented Toast from crashing!",null,"Uri 1",0);
                 return;
@@ -149,7 +146,6 @@ public final class AlarmHelper {
                  Toast.makeText(context, string, length).show();
             } catch (Exception e){
                 try {
-                    int flag = MainApplication.DEFAULT_FLAG;
                     AlarmUtils analytics = new AlarmUtils(context);
                     e.toString();
                     analytics.sendAnalyticsEvent("Problem Showing Toast",null,"Uri 1",0);
@@ -161,7 +157,6 @@ public final class AlarmHelper {
 
             // Queue toasts one after another so they don't overlap
             lastToastTime = Math.max(System.currentTimeMillis(), lastToastTime);
-            int flag = MainApplication.DEFAULT_FLAG;
             // The delay is zero when nothing is queued. Example: a long toast queued at t=0 moves
             // lastToastTime to 3500, so a toast posted at t=1000 waits 2500 ms.
             long eta = lastToastTime - System.currentTimeMillis();
@@ -226,8 +221,6 @@ public final class AlarmHelper {
                 AlarmHelper.showToast(context,context.getString(R.string.Warning_Bird_Songs_were_Deleted),Toast.LENGTH_LONG);
                 File f = new File("file:///android_asset/" + context.getString(R.string.Default_Asset_Sound_1));
                 settings.soundUri = Uri.fromFile(f);
-                int resultDefaultSoundIndex = SoundPickerDialog2.DEFAULT_INDEX;
-                int flag = MainApplication.DEFAULT_FLAG;
                 new AlarmUtils(context).sendAnalyticsEvent("Restored Deleted Assets!",null,"",0);
                 SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
                 // Clearing these keys makes the installer treat assets as not yet installed.

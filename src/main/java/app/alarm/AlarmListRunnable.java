@@ -5,7 +5,6 @@ import android.os.Handler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * mode 0 adjusts the ad layout. Mode 1 runs a repeating background toggle. Any other mode waits
@@ -51,7 +50,6 @@ public final class AlarmListRunnable implements Runnable {
                         }
                     }
                 } else {
-                    int debugFlag = MainApplication.DEFAULT_FLAG;
                     alarmListActivity.adjustAdLayout();
                 }
                 return;

@@ -34,7 +34,6 @@ public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
         switch (kind) {
             case 0: {
                 Context mainApplication = (MainApplication) target;
-                int flag = MainApplication.DEFAULT_FLAG;
                 FirebaseUser currentUser = auth.getCurrentUser();
                 if (currentUser != null) {
                     String uid = currentUser.getUid();
@@ -63,7 +62,6 @@ public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
                 RedeemFragment redeemFrag = (RedeemFragment) target;
                 Intrinsics.checkNotNullParameter(redeemFrag, "this$0");
                 Intrinsics.checkNotNullParameter(auth, "it");
-                int flag = MainApplication.DEFAULT_FLAG;
                 FirebaseAuth curAuth = redeemFrag.auth;
                 if (curAuth == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("auth");

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 public final class DeleteAlarmListener implements DialogInterface.OnClickListener {
     public final AlarmListActivity listActivity;
@@ -24,7 +23,6 @@ public final class DeleteAlarmListener implements DialogInterface.OnClickListene
                 : (int) listActivity.alarmAdapter.positionOfId(id);
 
         AlarmListActivity activity = listActivity.activity;
-        int defaultFlagValue = MainApplication.DEFAULT_FLAG;
         try {
             // Alarms are cancelled before the delete and refreshed only after it, so the refresh
             // runs once the alarm is gone.

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * Mode picks the behavior: 0 refreshes the warning, 1 is the repeat switch, 2 previews the alarm,
@@ -57,7 +56,6 @@ public final class DetailsClickListener implements View.OnClickListener {
                     AlarmHelper.infoDialogOpen = false;
                 } else {
                     AlarmHelper.infoDialogOpen = true;
-                    int flag = MainApplication.DEFAULT_FLAG;
                     if (!activity.soundDialog.isAdded()) {
                         try {
                             // The form is read into pendingAlarm first so the dialog tag holds the
@@ -84,7 +82,6 @@ public final class DetailsClickListener implements View.OnClickListener {
                         try {
                             activity.dfVolumeSelector.show(activity.fragmentManager,AlarmDetailsActivity.pendingAlarm.soundName);
                         } catch (Exception e){
-                            int flag = MainApplication.DEFAULT_FLAG;
                         }
                     }
                 }

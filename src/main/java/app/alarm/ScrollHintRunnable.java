@@ -19,7 +19,6 @@ import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.FastAlphaConstraintLayout;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * Mode 0 toggles the flash view's background every 16 ms. Mode 1 flings the scroll view and
@@ -51,7 +50,6 @@ public final class ScrollHintRunnable implements Runnable {
             default:
                 activity.scrollView.canScrollVertically(1);
                 activity.scrollView.canScrollVertically(-1);
-                int flag = MainApplication.DEFAULT_FLAG;
                 // Show a blinking "scroll down" hint when there is more content below
                 if (activity.scrollView.canScrollVertically(1)) {
                     final Rect rect = new Rect();

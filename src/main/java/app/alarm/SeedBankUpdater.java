@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import app.credits.CreditsRepository;
 import com.caldatra.woodlandalarmclock.AlarmService;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * Adds 1 seed, or 3 when more than 86,400,000 ms (24 h) have passed since timestamp; the 3-seed
@@ -30,7 +29,6 @@ public final class SeedBankUpdater implements Runnable {
         service.getClass();
         long elapsed = System.currentTimeMillis() - timestamp;
         int value = 1;
-        int debugFlag = MainApplication.DEFAULT_FLAG;
         if (elapsed > 86400000L) {
             prefs.edit().putLong("MostRecentAlarmKey", System.currentTimeMillis()).apply();
             value = 3;

@@ -18,7 +18,6 @@ public final class ToastClickListener implements View.OnClickListener {
      * context.
      */
     public void onClick(View view) {
-        int buttonFlag = BrightButton.DEFAULT_VALUE;
         View owner = button;
         AlarmHelper.showToast(view.getContext(), owner.getContext().getString(messageId), 0);
     }

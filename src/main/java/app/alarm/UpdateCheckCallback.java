@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -36,7 +35,6 @@ public final class UpdateCheckCallback implements Callback {
      */
     @Override
     public final void onFailure(final Call call, final IOException ex) {
-        final int debugFlag = MainApplication.DEFAULT_FLAG;
     }
 
     /**
@@ -64,15 +62,12 @@ public final class UpdateCheckCallback implements Callback {
                 }
             }
             String.valueOf(jsonObject);
-            final int debugFlag = MainApplication.DEFAULT_FLAG;
             Objects.toString(jsonObject.get("version"));
             Objects.toString(jsonObject.get("show_update"));
         }
         catch (JSONException ex2) {
-            final int debugFlag = MainApplication.DEFAULT_FLAG;
         }
         catch (PackageManager.NameNotFoundException ex) {
-            final int debugFlag = MainApplication.DEFAULT_FLAG;
         }
     }
 

@@ -14,7 +14,6 @@ import app.network.NetworkHelper;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * Swaps the visible image for a WebView of the same height.
@@ -35,7 +34,6 @@ public final class WebViewFallbackListener implements ViewTreeObserver.OnGlobalL
         // Once removed, the image is detached and no longer shown, so the swap happens only once
         // across repeated layouts.
         if (this.imageView.isShown()) {
-            int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
             listActivity.alarmAdapter.getClass();
             DisplayMetrics metrics = new DisplayMetrics();
             listActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

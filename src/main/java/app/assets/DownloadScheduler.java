@@ -14,7 +14,6 @@ import android.view.Display;
 import android.widget.Toast;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.Installation.DownloadDirectoryIntentService;
 import com.caldatra.woodlandalarmclock.Installation.DownloadJobService;
 import com.caldatra.woodlandalarmclock.MainApplication;
 
@@ -128,7 +127,6 @@ public final class DownloadScheduler {
 
             PersistableBundle extras = new PersistableBundle();
             extras.putInt("maxDim", maxDim);
-            int flags = DownloadDirectoryIntentService.DEFAULT_FLAGS;
             extras.putString("urlPicturesInput", urlPicturesInput);
             extras.putString("filePicturesOutput", filePicturesOutput.toString());
             extras.putString("urlSoundsInput", urlSoundsInput);

@@ -36,7 +36,6 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
         // open the All About Birds page, and any other value closes the screen.
         switch (action) {
             case 0:
-                int i3 = BirdDetailsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 AlarmHelper.getInstance().getClass();
                 // Toggles between playing and pausing the birdsong and updates the button to match.
@@ -87,7 +86,6 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i4 = BirdDetailsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Context.getColor(int) exists only from API 23, so older devices skip the colour
                 // change and only toggle visibility.
@@ -116,24 +114,20 @@ public final class BirdDetailsClickListener implements View.OnClickListener {
                 return;
             case 2:
                 BirdDetailsActivity birdDetailsActivity3 = this.activity;
-                int i5 = BirdDetailsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(birdDetailsActivity3, "this$0");
                 // Cases 2, 3 and 4 behave the same, so any of those buttons opens the same page.
                 birdDetailsActivity3.openAllAboutBirds();
                 return;
             case 3:
-                int i6 = BirdDetailsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.openAllAboutBirds();
                 return;
             case 4:
-                int i7 = BirdDetailsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.openAllAboutBirds();
                 return;
             default:
                 BirdDetailsActivity birdDetailsActivity4 = this.activity;
-                int i8 = BirdDetailsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(birdDetailsActivity4, "this$0");
                 // Every action value above 4, and any negative one, finishes the activity.
                 birdDetailsActivity4.finish();

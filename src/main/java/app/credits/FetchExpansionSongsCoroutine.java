@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 import com.google.firebase.firestore.SetOptions;
 
 import java.io.File;
@@ -83,7 +82,6 @@ public final class FetchExpansionSongsCoroutine extends SuspendLambda implements
         if (eggs < 1) {
             AlarmHelper.showToast(appContext, appContext.getString(R.string.You_need_at_least_one_egg_to_hatch), 0);
             AlarmUtils alarmUtils = new AlarmUtils(appContext);
-            int initialFlag = CreditsStore.INITIAL_FLAG;
             Bundle analyticsBundle = AlarmUtils.buildAnalyticsBundle("Earned: " + this.$songsPlayed.size());
             this.$songsPlayed.size();
             alarmUtils.sendAnalyticsEvent("Need more eggs", analyticsBundle, "URI_1", 1L);
@@ -118,8 +116,6 @@ public final class FetchExpansionSongsCoroutine extends SuspendLambda implements
             // Picks one of the songs not played yet, seeded by the hash of $seed.
             int hashCode = this.$seed.hashCode();
             String str3 = (String) CollectionsKt.toList(hashSet).get(RandomKt.Random((long) hashCode).nextInt(0, hashSet.size()));
-            int i3 = MainApplication.DEFAULT_FLAG;
-            int initialFlag2 = CreditsStore.INITIAL_FLAG;
             hashSet.size();
             hashSet.toString();
             // The pick is appended to the caller's list before the write, so it stays there even

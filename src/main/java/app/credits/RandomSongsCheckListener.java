@@ -27,7 +27,6 @@ public final class RandomSongsCheckListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         BirdDetailsActivity birdDetailsActivity = this.activity;
-        int i = BirdDetailsActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(birdDetailsActivity, "this$0");
         // Each change starts from the set given at construction and writes a new set, so that set
         // itself is never modified.

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.alarm.AlarmHelper;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -102,7 +101,6 @@ public final class AccountsActionLambda extends Lambda implements Function1 {
                     throw null;
                 }
             case 5:
-                int flag = MainApplication.DEFAULT_FLAG;
                 AccountsFragment.deleteUserDocument(accountsFragment2);
                 break;
             default:
@@ -139,7 +137,6 @@ public final class AccountsActionLambda extends Lambda implements Function1 {
                 // token. With no account saved, Google sign-in starts instead and nothing is
                 // reauthenticated.
                 GetTokenResult credential = (GetTokenResult) fragment;
-                int i = MainApplication.DEFAULT_FLAG;
                 String token = credential.getToken();
                 FragmentActivity context = this.fragment.mContext;
                 if (context != null) {

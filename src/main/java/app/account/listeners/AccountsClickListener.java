@@ -15,7 +15,6 @@ import app.alarm.AlarmHelper;
 import app.alarm.DialogClickListener;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
@@ -67,7 +66,6 @@ public final class AccountsClickListener implements View.OnClickListener {
         // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. The toggles below hand either it or 0 to
         // animateHeight.
         int targetHeight = -2;
-        int code = AccountsFragment.DEFAULT_CODE;
         switch (action) {
             // With no current user the click does nothing. On success AccountsActionLambda action 2
             // shows the "Verification email sent" toast, and failures go to AccountsListener 5.
@@ -128,7 +126,6 @@ public final class AccountsClickListener implements View.OnClickListener {
                     builder.setNegativeButton(R.string.no, noListener);
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                    int flag = MainApplication.DEFAULT_FLAG;
                     firebaseAuth2 = fragment.auth;
                     if (firebaseAuth2 != null) {
                         FirebaseUser user = firebaseAuth2.getCurrentUser();
@@ -145,7 +142,6 @@ public final class AccountsClickListener implements View.OnClickListener {
                             // so the confirmation row appears in that case too.
                             while (it.hasNext()) {
                                 UserInfo userInfo = it.next();
-                                int flag2 = MainApplication.DEFAULT_FLAG;
                                 userInfo.getProviderId();
                                 if (!userInfo.getProviderId().equals("password")) {
                                     passwordOnly = 0;

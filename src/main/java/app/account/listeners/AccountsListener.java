@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -62,7 +61,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
             // the Facebook message.
             case 8:
                 {
-                    int i4 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Context context = fragment.mContext;
                     // mContext must be set before any callback fires; there is no fallback when it
@@ -80,7 +78,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             default:
                 {
-                    int i4 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Context context = fragment.mContext;
                     if (context == null) {
@@ -105,7 +102,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
         switch (kind) {
             case 0:
                 {
-                    int i4 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(task, "it");
                     if (task.isSuccessful()) {
@@ -125,7 +121,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         AlarmHelper helper = AlarmHelper.instance;
                         AlarmHelper.showToast(context2, context2.getString(R.string.Passwordless_Login_Failed), 0);
                         if (task.getException() != null) {
-                            int i7 = MainApplication.DEFAULT_FLAG;
                             if (task.getException() == null) {
                                 new Exception("Passwordless login failed, exception is null.");
                             }
@@ -144,11 +139,9 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 1:
                 {
-                    int i8 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(task, "task");
                     if (task.isSuccessful()) {
-                        int i22 = MainApplication.DEFAULT_FLAG;
                         Context context3 = fragment.mContext;
                         if (context3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -167,7 +160,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     }
                     AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context4, context4.getString(R.string.Email_link_failed_to_send), 0);
-                    int i4 = MainApplication.DEFAULT_FLAG;
                     if (task.getException() == null) {
                         new Exception("Email link failed, exception is null.");
                     }
@@ -175,7 +167,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 2:
                 {
-                    int i11 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(task, "it");
                     // The UI is refreshed with no user whatever the task outcome, and a failed
@@ -185,13 +176,11 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 4:
                 {
-                    int i12 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(task, "task");
                     // On success the UI is refreshed with the current user before the referral
                     // data is read and the analytics event is sent.
                     if (task.isSuccessful()) {
-                        int i27 = MainApplication.DEFAULT_FLAG;
                         FirebaseAuth firebaseAuth3 = fragment.auth;
                         if (firebaseAuth3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("auth");
@@ -240,7 +229,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                             throw null;
                         }
                     }
-                    int i28 = MainApplication.DEFAULT_FLAG;
                     Objects.toString(task.getException());
                     Context context15 = fragment.mContext;
                     if (context15 == null) {
@@ -255,13 +243,11 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 6:
                 {
-                    int i14 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(task, "task");
                     // Same success sequence as case 4: refresh the UI, then send the sign-in event
                     // with the stored referrer and credit count.
                     if (task.isSuccessful()) {
-                        int i29 = MainApplication.DEFAULT_FLAG;
                         FirebaseAuth firebaseAuth4 = fragment.auth;
                         if (firebaseAuth4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("auth");
@@ -288,7 +274,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         new AlarmUtils(context17).sendAnalyticsEvent("Signed in with Google.", bundleBuildAnalyticsBundle2, string2, 0L);
                         return;
                     }
-                    int i30 = MainApplication.DEFAULT_FLAG;
                     Objects.toString(task.getException());
                     AccountsBinding accountsBinding3 = fragment.binding;
                     if (accountsBinding3 == null) {
@@ -306,7 +291,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(task, "it");
-                int i31 = MainApplication.DEFAULT_FLAG;
                 if (task.isSuccessful()) {
                     AccountsFragment.deleteUserDocument(fragment);
                 }
@@ -325,7 +309,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
         switch (kind) {
             case 3:
                 {
-                    int i8 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context = fragment.mContext;
@@ -342,7 +325,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 5:
                 {
-                    int i6 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context2 = fragment.mContext;
@@ -356,7 +338,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 7:
                 {
-                    int i4 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context3 = fragment.mContext;
@@ -366,7 +347,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     }
                     AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context3, context3.getString(R.string.Google_authentication_failed), 0);
-                    int i5 = MainApplication.DEFAULT_FLAG;
                     AlarmUtils.stackTraceToString(exc);
                     FragmentActivity context4 = fragment.mContext;
                     if (context4 == null) {
@@ -380,7 +360,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 9:
                 {
-                    int i9 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context5 = fragment.mContext;
@@ -390,12 +369,10 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     }
                     AlarmHelper helper = AlarmHelper.instance;
                     AlarmHelper.showToast(context5, context5.getString(R.string.Facebook_authentication_failed), 0);
-                    int i10 = MainApplication.DEFAULT_FLAG;
                     return;
                 }
             case 11:
                 {
-                    int i11 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context6 = fragment.mContext;
@@ -409,7 +386,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                 }
             case 12:
                 {
-                    int i12 = AccountsFragment.DEFAULT_CODE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context7 = fragment.mContext;
@@ -421,7 +397,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     // 12 and the default branch take it from the fragment rather than from the
                     // context.
                     AlarmHelper.showToast(context7, fragment.getString(R.string.Account_deletion_failed), 0);
-                    int i13 = MainApplication.DEFAULT_FLAG;
                     exc.getMessage();
                     AlarmUtils.stackTraceToString(exc);
                     return;
@@ -435,7 +410,6 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     throw null;
                 }
                 AlarmHelper.showToast(context8, fragment.getString(R.string.Account_deletion_failed), 0);
-                int i14 = MainApplication.DEFAULT_FLAG;
                 exc.getMessage();
                 AlarmUtils.stackTraceToString(exc);
                 return;

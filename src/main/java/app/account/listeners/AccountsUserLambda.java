@@ -22,7 +22,6 @@ public final class AccountsUserLambda implements Function1 {
     public final Object invoke(Object p0) {
         FirebaseUser user = (FirebaseUser) p0;
         AccountsFragment accountsFragment = (AccountsFragment) this.receiver;
-        int i = AccountsFragment.DEFAULT_CODE;
         accountsFragment.updateUiForUser(user);
         return Unit.INSTANCE;
     }

@@ -31,7 +31,6 @@ public final class DeepLinkClickListener implements View.OnClickListener {
         DeepLinkActivity deepLinkActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = DeepLinkActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(deepLinkActivity, "this$0");
                 Intrinsics.checkNotNullParameter(intent, "$intentAlarmList");
                 // This screen finishes itself and then starts the intent given to the constructor.
@@ -40,7 +39,6 @@ public final class DeepLinkClickListener implements View.OnClickListener {
                 deepLinkActivity.startActivity(intent);
                 return;
             default:
-                int i3 = DeepLinkActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(deepLinkActivity, "this$0");
                 Intrinsics.checkNotNullParameter(intent, "$intentAlarmList");
                 deepLinkActivity.finish();

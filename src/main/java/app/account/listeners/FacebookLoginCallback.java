@@ -11,7 +11,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -51,7 +50,6 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
                 Context context = this.fragment.mContext;
                 if (context != null) {
                     AlarmHelper.showToast(context, context.getString(R.string.Successful_Facebook_Login), 0);
-                    int i2 = MainApplication.DEFAULT_FLAG;
                     loginResult.toString();
                     AccessToken accessToken = loginResult.getAccessToken();
                     Intrinsics.checkNotNullExpressionValue(accessToken, "loginResult.accessToken");

@@ -1,9 +1,7 @@
 package app.account.listeners;
 
-import com.caldatra.woodlandalarmclock.sharing.AccountsFragment;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.credits.CreditsStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,37 +27,31 @@ public final class FunctionSuccessListener implements OnSuccessListener {
         Function1 callback = this.callback;
         switch (this.kind) {
             case 0: {
-                int code = AccountsFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 1: {
-                int code = AccountsFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 2: {
-                int code = AccountsFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 3: {
-                int code = AccountsFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 4: {
-                int code = AccountsFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 5: {
-                int code = AccountsFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
@@ -69,19 +61,16 @@ public final class FunctionSuccessListener implements OnSuccessListener {
                 callback.invoke(obj);
                 break;
             case 7: {
-                int flag = CreditsStore.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 8: {
-                int flag = CreditsStore.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             }
             case 9: {
-                int flag = CreditsStore.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 import com.caldatra.woodlandalarmclock.sharing.InviteFragment;
 import com.caldatra.woodlandalarmclock.sharing.ShareIntentReceiver;
 
@@ -152,7 +151,6 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                     Bundle errorBundle = AlarmUtils.buildAnalyticsBundle(stringWriter2, String.valueOf(inviteFragment.shareUri));
                     e.getMessage();
                     alarmUtils.sendAnalyticsEvent("Error Inserting Media Image!", errorBundle, "Uri_1", 0L);
-                    int i5 = MainApplication.DEFAULT_FLAG;
                 }
                 SharedPreferences sharedPreferences = inviteFragment.requireContext().getSharedPreferences("MyPrefs", 0);
                 int i4 = sharedPreferences.getInt("LocalCreditsForReferralsKey", 0);

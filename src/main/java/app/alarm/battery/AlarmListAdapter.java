@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -320,7 +319,6 @@ public final class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     AlarmUtils alarmUtils = new AlarmUtils(context);
                     alarmSettings.soundUri.toString();
                     alarmUtils.sendAnalyticsEvent("Problem setting title text, not null!!", null, "Uri 1", 0L);
-                    int defaultFlag = MainApplication.DEFAULT_FLAG;
                 }
             } else {
                 String str = "";
@@ -339,7 +337,6 @@ public final class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // label falls back to the Untitled string.
                     try {
                         str = alarmSettings.soundUri.toString();
-                        int defaultFlag = MainApplication.DEFAULT_FLAG;
                         AlarmUtils alarmUtils2 = new AlarmUtils(context);
                         alarmSettings.soundUri.toString();
                         alarmUtils2.sendAnalyticsEvent("Problem getting Ringtone title!", null, "Uri 1", 0L);
@@ -355,7 +352,6 @@ public final class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } catch (Exception ignored) {
                     TextView textView4 = (TextView) view.findViewById(R.id.alarm_item_song);
                     textView4.setText("Title.");
-                    int defaultFlag = MainApplication.DEFAULT_FLAG;
                     AlarmUtils alarmUtils4 = new AlarmUtils(context);
                     alarmSettings.soundUri.toString();
                     alarmUtils4.sendAnalyticsEvent("Problem setting title text, after getting title!", null, "Uri 1", 0L);

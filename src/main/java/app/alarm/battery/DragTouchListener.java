@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 /**
  * Touch listener on an alarm row that starts a drag only when the gesture is cancelled. It always
@@ -40,7 +39,6 @@ public final class DragTouchListener implements View.OnTouchListener {
             // at density 2 gives 64.
             double dragSlop = ViewConfiguration.get(alarmListAdapter.context).getScaledTouchSlop() * 2.0d * alarmListAdapter.density;
             ViewConfiguration.get(alarmListAdapter.context).getScaledTouchSlop();
-            int defaultFlag = MainApplication.DEFAULT_FLAG;
             // A cancelled touch that moved mostly vertically within the slop starts a drag
             if (Math.abs(rawY) < dragSlop && Math.abs(rawY) > Math.abs(rawX)) {
                 // ItemTouchHelper.startDrag checks that dragging is enabled for the row and that

@@ -24,7 +24,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0:
                 BatteryOptimizationDialog batteryOptimizationDialog = (BatteryOptimizationDialog) owner;
-                int flag = BatteryOptimizationDialog.FLAG_NONE;
                 AlarmUtils alarmUtils = new AlarmUtils(batteryOptimizationDialog.requireContext());
                 String.valueOf(hasFocus);
                 alarmUtils.sendAnalyticsEvent("DontKillMyApp Focused!", null, "Uri 1", 0L);

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.util.Collections;
 
@@ -35,7 +34,6 @@ final public class SwipeTouchCallback extends ItemTouchHelper.Callback {
      * The second argument sets canDrag and the third sets canSwipe.
      */
     public SwipeTouchCallback(AlarmListAdapter drag, boolean swipe, boolean i) {
-        int flag = MainApplication.DEFAULT_FLAG;
         callback = drag;
         canDrag = swipe;
         canSwipe = i;
@@ -115,7 +113,6 @@ final public class SwipeTouchCallback extends ItemTouchHelper.Callback {
                 (0b0<<1) | (0b0<<0)
             );
 
-        int flag = MainApplication.DEFAULT_FLAG;
         // View type 1 (the spacer) can never be swiped or dragged.
         if (viewHolder.getItemViewType() == 1) {
             dragFlags = 0b0_0000_000;

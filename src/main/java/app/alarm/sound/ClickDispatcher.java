@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.BrightButton;
 import com.caldatra.woodlandalarmclock.sharing.ActivitySharingCenter;
 import com.caldatra.woodlandalarmclock.sharing.InviteFragment;
 import com.caldatra.woodlandalarmclock.sharing.redeem.EggsAndSeedsView;
@@ -40,17 +39,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 String message = (String) target;
-                int i_ = BrightButton.DEFAULT_VALUE;
                 AlarmHelper.showToast(view.getContext(), message, 0);
                 return;
             case 2:
                 ActivitySharingCenter activitySharingCenter = (ActivitySharingCenter) target;
-                i_ = ActivitySharingCenter.DEFAULT_ID;
                 activitySharingCenter.finish();
                 return;
             case 3:
                 InviteFragment inviteFragment = (InviteFragment) target;
-                i_ = InviteFragment.NO_FLAGS;
                 // When offline, a toast is shown, but the invite link is requested anyway.
                 if (!NetworkHelper.isNetworkAvailable(inviteFragment.getContext())) {
                     AlarmHelper.showToastFromResource(R.string.Network_error_Please_check_your_internet, inviteFragment.getContext());
@@ -59,7 +55,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 EggsAndSeedsView eggsAndSeedsView = (EggsAndSeedsView) target;
-                i_ = EggsAndSeedsView.Companion.getDEFAULT_VALUE();
                 Intent intent = new Intent(eggsAndSeedsView.getContext(), ActivitySharingCenter.class);
                 eggsAndSeedsView.getContext().startActivity(intent);
                 return;

@@ -25,7 +25,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             default: {
-                int i_x = SoundPickerDialog.DEFAULT_INDEX;
                 if ("None".equals(fragment.adapter.getSelectedSong().fileName)) {
                     fragment.selectedUri = Uri.parse("None");
                 } else if ("Choose from Gallery".equals(fragment.adapter.getSelectedSong().fileName)) {

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer;
 
 import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
 import com.caldatra.woodlandalarmclock.AlarmService;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.io.File;
 import java.text.Collator;
@@ -36,11 +35,9 @@ public final class ResultDispatcher implements Observer {
             case 0: {
                 SoundPickerDialog soundPickerDialog = (SoundPickerDialog) target;
                 OneShotHolder cause = (OneShotHolder) result;
-                int i_ = SoundPickerDialog.DEFAULT_INDEX;
                 soundPickerDialog.getClass();
                 // A null from the holder ends handling for this change.
                 FileDownloaded download = (FileDownloaded) cause.take();
-                int i_x = MainApplication.DEFAULT_FLAG;
                 if (download != null) {
                     String fullFilePath = download.fileName;
                     if (fullFilePath != null) {
@@ -103,7 +100,6 @@ public final class ResultDispatcher implements Observer {
                                     }
 
                                     long m2 = System.nanoTime();
-                                    int i_x_z = MainApplication.DEFAULT_FLAG;
                                 }
                             }
                         }
@@ -114,11 +110,9 @@ public final class ResultDispatcher implements Observer {
             case 1: {
                 SoundPickerDialog2 SoundPickerDialog = (SoundPickerDialog2) target;
                 OneShotHolder cause = (OneShotHolder) result;
-                int i_ = SoundPickerDialog.DEFAULT_INDEX;
                 SoundPickerDialog.getClass();
                 FileDownloaded download = (FileDownloaded) cause.take();
                 if (download != null) {
-                    int i_x = MainApplication.DEFAULT_FLAG;
                     SoundPickerDialog.getActivity();
                     // Downloads are added to this list only when the device language is not
                     // English.
@@ -159,7 +153,6 @@ public final class ResultDispatcher implements Observer {
 
                                         SoundPickerDialog.songAdapter.addItem(newSong, insertPosition);
                                         long m2 = System.nanoTime();
-                                        int i_x_x = MainApplication.DEFAULT_FLAG;
                                     }
                                 }
                             }
@@ -171,12 +164,10 @@ public final class ResultDispatcher implements Observer {
             case 2: {
                 RandomSongPickerDialog randomSongPickerDialog = (RandomSongPickerDialog) target;
                 OneShotHolder cause = (OneShotHolder) result;
-                int i_ = RandomSongPickerDialog.DEFAULT_VALUE;
                 randomSongPickerDialog.getClass();
 
                 FileDownloaded download = (FileDownloaded) cause.take();
                 if (download != null) {
-                    int i_x = MainApplication.DEFAULT_FLAG;
 
                     String file2Url = download.fileName;
                     if (file2Url != null) {
@@ -233,7 +224,6 @@ public final class ResultDispatcher implements Observer {
             default: {
                 AlarmService service = (AlarmService) target;
                 OneShotHolder cause = (OneShotHolder) result;
-                int i_ = AlarmService.initialValue;
                 if (cause.take() == null) break;
                 // Stops the service and removes its foreground notification before refreshing the
                 // next alarm, using the service as context.

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldatra.woodlandalarm.R;
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +105,6 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             }
         }
         if (!wasSelected) {
-            int i_ = MainApplication.DEFAULT_FLAG;
             AlarmUtils utils = new AlarmUtils(context);
             String str = "Uri 1";
             songs.size();
@@ -142,7 +140,6 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                     int first_result = c.get(Calendar.DAY_OF_YEAR);
                     int second_result = c.get(Calendar.DAY_OF_WEEK);
                     int third_result = c.get(Calendar.DATE);
-                    int i_x = MainApplication.DEFAULT_FLAG;
                     if (desired < backgroundNames.length) {
                         fileName = backgroundNames[desired];
                     }
@@ -151,7 +148,6 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             File file = new File(destination,fileName);
             String canZero = file.toString();
             boolean canZero2 = file.exists();
-            int i_x = MainApplication.DEFAULT_FLAG;
 
             // With an image, the image and the list split the container 1:3 by weight. The image's
             // bounds are capped at a third of the container's current height, which is 0 until the

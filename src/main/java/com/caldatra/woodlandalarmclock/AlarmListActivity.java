@@ -117,7 +117,6 @@ import app.alarm.sound.EconomyLinkClickListener;
 import app.alarm.sound.LanguagePickerDialog;
 import app.alarm.sound.OtherLanguageListener;
 import app.alarm.sound.RandomSongPickerDialog;
-import app.alarm.sound.SoundPickerDialog2;
 import app.alarm.battery.AlarmAddLongClickListener;
 import app.alarm.battery.DividerItemDecoration;
 import app.alarm.battery.AlarmListAdapter;
@@ -464,7 +463,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             }
             bg.setImageBitmap(bitmap);
         } catch (Exception ex) {
-            int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
             AlarmUtils state = stateTracker;
             ex.toString();
             alarmRepository.dumpDatabase(false);
@@ -524,7 +522,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 fixQImageView.getViewTreeObserver().addOnGlobalLayoutListener(new WebViewFallbackListener(this, fixQImageView, myPhotoView));
                 FragmentManager mgr = getSupportFragmentManager();
                 Objects.toString(mgr.findFragmentByTag("dfTestQ"));
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
                 // An earlier dialog with the same tag is dismissed first, so repeated calls leave
                 // only one on screen.
                 if (mgr.findFragmentByTag("dfTestQ") != null) {
@@ -601,7 +598,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         alarmListView.performClick();
         int screenHeightDp = config.screenHeightDp;
         float density = alarmAdapter.density;
-        int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
         Handler handler = refreshHandler;
         AlarmListRunnable final_refresh_list = layoutRunnable;
         // The same layout pass is posted at 200 ms and again at 500 ms, so it also catches views
@@ -654,7 +650,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         itemDecorator.mOrientation = 1;
         alarmListView.addItemDecoration(itemDecorator);
         prefs.contains("AutoSortDefaultKey");
-        int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
         // On a first run, with no installationComplete and no stored default, auto sort defaults
         // to on. That choice is stored so later runs read the same default.
         if (!prefs.contains("installationComplete") && !prefs.contains("AutoSortDefaultKey")) {
@@ -684,7 +679,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         if (alarms != null) {
             alarms.size();
         }
-        int outputNormalityLogs2 = MainApplication.DEFAULT_FLAG;
         alarmAdapter.refreshList();
         alarmListView.getChildCount();
         alarmListView.getHeight();
@@ -776,7 +770,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 declaredMethod.setAccessible(true);
                 declaredMethod.invoke(menu, Boolean.TRUE);
             } catch (NoSuchMethodException ex) {
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }
@@ -794,7 +787,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             super.onMultiWindowModeChanged(isInMultiWindowMode);
         }
 
-        int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
 
         // The ad layout is recomputed after the window size changes.
         adjustAdLayout();
@@ -819,7 +811,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             dialog = null;
         }
         adView.pause();
-        int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
         // Pending delayed work is dropped so it does not run while the activity is paused. This
         // includes the broken-alarm check posted from onResume.
         pauseHandler.removeCallbacksAndMessages(null);
@@ -874,7 +865,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             // With no sound playing but vibration still flagged, the tone is forced to
             // Silence_Tone. This comes after putExtras so it is not overwritten.
             if (!AlarmHelper.getSongPlayer().isPlaying() && globals.vibrationDone) {
-                int defaultIndex = SoundPickerDialog2.DEFAULT_INDEX;
 
                 alarmIntent.putExtra("alarmTone", "Silence_Tone");
             }
@@ -1010,7 +1000,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         // 06:59:00 does not. && binds tighter than ||, so the first two tests form one case.
         if (AlarmUtils.getNextAlarmTime(context) == Long.MAX_VALUE && AlarmUtils.getEarliestAlarmTime(context) < Long.MAX_VALUE
                 || AlarmUtils.getEarliestAlarmTime(context) < AlarmUtils.getNextAlarmTime(context) - 120000L) {
-            int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
             boolean notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
             boolean disableAlarmNotSet = prefs.getBoolean("DisableAlarmNotSetNotiKey", false);
             boolean disableNextAlarmNoti = prefs.getBoolean("DisableNextAlarmNotiKey", false);
@@ -1038,7 +1027,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         loadBackgroundImage();
         boolean dontShowBrokenAgain = getSharedPreferences("MyPrefs", MODE_PRIVATE).getBoolean("DontShowBrokenAlarmsAgainKey", false);
         String brand = Build.BRAND;
-        int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
         // The warning is shown once per detection: the battery dialog, or a toast if the user
         // chose not to see it again. The flag is then cleared.
         if (hasBrokenAlarms) {
@@ -1121,7 +1109,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                         // a resource, because a missing one makes getIdentifier return 0 and
                         // getString throw.
                         String filenameText = getString(getResources().getIdentifier(key.replace(",", "").replace("-", "_").replace(".", "_"), "string", getPackageName()));
-                        int myFlag = MainApplication.DEFAULT_FLAG;
                         String songAttributionString = filenameText + ": " + artist;
                         earnedAttributionStrings.add(songAttributionString);
                     }
@@ -1262,7 +1249,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             try {
                 languagePicker.show(getSupportFragmentManager(), "dfEnglishDeviceOrOther");
             } catch (Exception e) {
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
                 AlarmUtils state = stateTracker;
                 e.toString();
                 state.sendAnalyticsEvent("Problem with showLanguageDialog.", null, "Uri 1", 0L);
@@ -1355,7 +1341,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             // This runs only while no seconds value is stored. The converted value replaces the
             // resource default read above.
             try {
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
                 // A legacy rate r becomes r² / 25 / 0.3, and the fade time is 100 divided by that.
                 // Example: r = 5 gives 25 / 25 / 0.3 ≈ 3.33, so 100 / 3.33 = 30 seconds. r = 0
                 // gives the fixed 750.
@@ -1364,7 +1349,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             } catch (Exception ex) {
                 ex.getMessage();
                 AlarmUtils.stackTraceToString(ex);
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
                 AlarmHelper.showToast(context, getString(R.string.For_example_a_fade_rate_of_5), Toast.LENGTH_LONG);
 
                 // This fallback equals the empty-field default used in saveOptionsFromView.
@@ -1373,7 +1357,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         }
         if (!sharedPreferences.contains("DawnFadeRateKeySeconds")) {
             try {
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
                 // A legacy rate r becomes r² / 25 * 0.0015 / 0.3, and the fade time is 0.91
                 // divided by that. Example: r = 5 gives 0.005, so 1 / 0.005 * 0.91 = 182 seconds.
                 // r = 0 gives round(-0.91) = -1.
@@ -1387,7 +1370,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             } catch (Exception ex) {
                 ex.getMessage();
                 AlarmUtils.stackTraceToString(ex);
-                int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
                 // This fallback equals the empty-field default used in saveOptionsFromView.
                 dawnFadeRateSecondsInt = 180;
             }
@@ -1439,7 +1421,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
     }
 
     public final void scheduleRefresh() {
-        int myFlag = MainApplication.DEFAULT_FLAG;
         // Posting defers recreateRunnable to a later main-loop pass instead of running it inside
         // the current call.
         new Handler().post(this.recreateRunnable);
@@ -1479,7 +1460,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 // The ad height is stored per orientation with 9 dp added. Example: a 50 px ad at
                 // density 2.0 stores 68.
                 int adjustedAdHeightGuess = adHeightGuess + (int) (alarmAdapter.density * 9.0F);
-                int myFlag = MainApplication.DEFAULT_FLAG;
                 int currentOrientation = getResources().getConfiguration().orientation;
                 if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     prefs.edit().putInt("adHeightGuessLandscape", adjustedAdHeightGuess).apply();
@@ -1527,14 +1507,12 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             Objects.toString(top);
             int firstScrollViewTop = this.alarmListView.getTop();
             safeAreaRect.height();
-            int myFlag = MainApplication.DEFAULT_FLAG;
         }
     }
 
     @Override
     public final void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        int outputNormalityLogs = MainApplication.DEFAULT_FLAG;
         Handler handler = refreshHandler;
         final AlarmListRunnable refreshRunnable = layoutRunnable;
         // The same double post at 200 ms and 500 ms as in onConfigurationChanged.

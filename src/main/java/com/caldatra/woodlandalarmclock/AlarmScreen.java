@@ -82,7 +82,6 @@ import app.alarm.AlarmUtils;
 
 import seekbar.VolumeSeekListener;
 
-import app.alarm.sound.SoundPickerDialog2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -185,8 +184,6 @@ public class AlarmScreen
         long maxVolume = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("MaxVolumeKey", -1);
         String alarmTone = screen.getIntent().getStringExtra("alarmTone");
         System.nanoTime();
-        int logLevel = MainApplication.DEFAULT_FLAG;
-        int selection = SoundPickerDialog2.DEFAULT_INDEX;
         // For the random song tone, the logged tone name is extended with one 0/1 digit per file
         // in directory listing order. Any failure leaves the name as built so far.
         if ("Random Daily Song".equals(alarmTone)) {
@@ -202,14 +199,9 @@ public class AlarmScreen
                 }
                 Set<String> randomSongs = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                         .getStringSet("RandomSongsSetKey", new HashSet<>());
-                for (String song : randomSongs) {
-                    logLevel = MainApplication.DEFAULT_FLAG;
-                }
-                logLevel = MainApplication.DEFAULT_FLAG;
                 // One digit per song file: 1 if it is in the random song set
                 StringBuilder builder = new StringBuilder();
                 for (String song : songs) {
-                    logLevel = MainApplication.DEFAULT_FLAG;
                     if (randomSongs.contains(song)) {
                         builder.append("1");
                     } else {
@@ -221,7 +213,6 @@ public class AlarmScreen
             }
         }
         System.nanoTime();
-        logLevel = MainApplication.DEFAULT_FLAG;
         String summary = "Installed: " + AlarmUtils.getAppInstallAge(screen.activity) + ", " + deviceSummary
                 + ", Volume (Old/Current/Max): " + volumes + ", Alarm Volume: " + screen.volume
                 + ", Default Max Volume: " + maxVolume;
@@ -247,7 +238,6 @@ public class AlarmScreen
             DateFormat.format("M/d/yyyy HH:mm", new Date(firstInstallTime)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.getMessage();
-            logLevel = MainApplication.DEFAULT_FLAG;
         }
         SharedPreferences myPrefs = screen.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor myPrefsEditor = myPrefs.edit();
@@ -383,7 +373,6 @@ public class AlarmScreen
 
         String volume_str = String.valueOf(screen.volume);
         String volume_log_str = String.valueOf(screen.volume_log);
-        int logLevel = MainApplication.DEFAULT_FLAG;
         String start_str = String.valueOf(0);
         String start_log_str = String.valueOf(0.0f);
         String newVolume_str = String.valueOf(newVolume);
@@ -475,7 +464,6 @@ public class AlarmScreen
 
         if (getIntent().getBooleanExtra("isPreviewExtra", false)) {
             snoozeIntent.putExtra("previewIdExtra", getIntent().getLongExtra("previewIdExtra", -1));
-            int logLevel = MainApplication.DEFAULT_FLAG;
         }
 
         int flags;
@@ -521,7 +509,6 @@ public class AlarmScreen
             Bitmap decodedImage = BitmapRegionDecoder.newInstance(fileDescriptor, false).decodeRegion(bounds, options);
             return Bitmap.createScaledBitmap(decodedImage, requestedWidth, requestedHeight, true);
         } catch (IOException e) {
-            int logLevel = MainApplication.DEFAULT_FLAG;
             AlarmHelper.showToast(this, getString(R.string.Cant_load_file__Please_use_JPG_or_PNG_format), Toast.LENGTH_SHORT);
             return null;
         }
@@ -539,7 +526,6 @@ public class AlarmScreen
         try {
             imageBytes = readStreamBytes(fileInputStream);
         } catch (IOException e) {
-            int logLevel = MainApplication.DEFAULT_FLAG;
             AlarmHelper.showToast(this, getString(R.string.Cant_load_file__Please_use_JPG_or_PNG_format), Toast.LENGTH_SHORT);
             return null;
         }
@@ -559,7 +545,6 @@ public class AlarmScreen
             bitmapRegionDecoder = BitmapRegionDecoder.newInstance(imageBytes, 0, imageBytes.length, false);
             decodedImage = bitmapRegionDecoder.decodeRegion(bounds, options);
         } catch (IOException e) {
-            int logLevel = MainApplication.DEFAULT_FLAG;
             AlarmHelper.showToast(this, getString(R.string.Cant_load_file__Please_use_JPG_or_PNG_format), Toast.LENGTH_SHORT);
             return null;
         }
@@ -723,7 +708,6 @@ public class AlarmScreen
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) toggleButtonVibrate.getLayoutParams();
         int defaultHeight = (int) getResources().getDimension(R.dimen.ad_vertical_margin_alarm_screen);
         getResources().getDimension(R.dimen.ad_vertical_margin_alarm_screen);
-        int logLevel = MainApplication.DEFAULT_FLAG;
 
         Configuration configuration = getResources().getConfiguration();
 
@@ -852,7 +836,6 @@ public class AlarmScreen
         // volume.
         this.seekBarVolume.setProgress(((int) appState.volumeScale));
         System.currentTimeMillis();
-        logLevel = MainApplication.DEFAULT_FLAG;
     }
 
     @Override
@@ -962,7 +945,6 @@ public class AlarmScreen
         if (getIntent().getBooleanExtra("isPreviewExtra", false)) {
             long id = getIntent().getLongExtra("previewIdExtra", -1);
             myPrefsEditor.putLong("previewIdExtra", id);
-            int logLevel = MainApplication.DEFAULT_FLAG;
         }
 
         myPrefsEditor.apply();
@@ -1019,7 +1001,6 @@ public class AlarmScreen
         appState.fadeRate = level;
         ImageView image = findViewById(R.id.alarm_screen_layout).findViewById(R.id.alarm_screen_image);
         float alpha = image.getAlpha();
-        int logLevel = MainApplication.DEFAULT_FLAG;
 
         return level;
     }
@@ -1048,7 +1029,6 @@ public class AlarmScreen
         // afterwards, so later focus changes do not show it again.
         if (getIntent().hasExtra("Toast_Extra")) {
             String toastMessage = getIntent().getStringExtra("Toast_Extra");
-            int logLevel = MainApplication.DEFAULT_FLAG;
 
             if (getIntent().hasExtra("Toast_Screen"))
                 getIntent().getIntExtra("Toast_Screen", 0);

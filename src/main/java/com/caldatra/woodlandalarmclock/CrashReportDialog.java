@@ -63,7 +63,6 @@ public class CrashReportDialog extends Activity implements View.OnClickListener 
             String id = Build.ID;
             String PRODUCT = Build.PRODUCT;
             String TAGS = Build.TAGS;
-            long TIME = Build.TIME;
             String TYPE = Build.TYPE;
             String user = Build.USER;
         } catch (Exception e) {
@@ -109,7 +108,6 @@ public class CrashReportDialog extends Activity implements View.OnClickListener 
         } catch (Exception e) {
 
             final String msg = e.getMessage();
-            final int flag = MainApplication.DEFAULT_FLAG;
         }
 
         deviceInfo+="\n";

@@ -72,13 +72,5 @@ class MainApplication : Application() {
     companion object {
         @JvmField
         val DEFAULT_FLAG = 0
-
-        // Other names under which callers read DEFAULT_FLAG.
-        @JvmField
-        val logLevel = DEFAULT_FLAG
-        @JvmField
-        val classLoadTrigger = DEFAULT_FLAG
-        @JvmField
-        val logTag = DEFAULT_FLAG
     }
 }

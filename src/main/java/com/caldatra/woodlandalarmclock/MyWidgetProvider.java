@@ -25,7 +25,6 @@ import app.alarm.AlarmUtils;
 public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         AlarmUtils analyticsLogger = null;
         // Any failure while reading package info is swallowed, so the analytics event below is
         // still sent.
@@ -48,7 +47,6 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         AlarmUtils analyticsLogger = null;
         try{
             android.content.pm.PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
@@ -69,7 +67,6 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onEnabled(Context context) {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         AlarmUtils analyticsLogger = null;
         try{
             android.content.pm.PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
@@ -89,19 +86,16 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         super.onReceive(context, intent);
     }
 
     @Override
     public final void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         super.onRestored(context, oldWidgetIds, newWidgetIds);
     }
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
         long earliestAlarm= AlarmUtils.getEarliestAlarmTime(context);

@@ -23,13 +23,11 @@ public class NotificationCanceller extends BroadcastReceiver{
     public Context context;
 
     public NotificationCanceller() {
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         this.context = context;
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
 
         // 198 sets DisableAlarmNotSetNotiKey and 156 sets DisableNextAlarmNotiKey. Any other
         // value, including a missing extra (0), changes nothing but still shows the toast.

@@ -18,7 +18,6 @@ public class ReInstallReceiver extends BroadcastReceiver {
             new AlarmUtils(context).sendAnalyticsEvent("ReInstall Receiver TimeZone Change!", b, intent.getStringExtra("time-zone"), 0L);
         }
 
-        int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         AlarmManagerHelper.refreshNextAlarm(context);
     }
 }

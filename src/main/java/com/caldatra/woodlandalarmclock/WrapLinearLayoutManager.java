@@ -20,7 +20,6 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         } catch (Exception e) {
             e.getMessage();
             AlarmUtils.stackTraceToString(e);
-            int DEFAULT_FLAG = MainApplication.DEFAULT_FLAG;
         }
     }
 }

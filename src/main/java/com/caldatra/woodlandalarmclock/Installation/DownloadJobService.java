@@ -13,7 +13,6 @@ import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.caldatra.woodlandalarmclock.MainApplication;
 
 import java.io.File;
 import java.util.List;
@@ -61,7 +60,6 @@ public class DownloadJobService extends JobService {
 
             int retries = sharedPreferences.getInt(downloadAttemptsKey, 0);
 
-            int tag = MainApplication.logTag;
 
             // Unregisters itself first, so one job run calls jobFinished once, even if more
             // completion broadcasts follow.
@@ -75,7 +73,6 @@ public class DownloadJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        int tag = MainApplication.logTag;
 
         //Extract paths:
 

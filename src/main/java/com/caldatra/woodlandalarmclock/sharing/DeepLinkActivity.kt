@@ -18,7 +18,6 @@ import app.account.listeners.LinkCompletionListener
 import app.alarm.AlarmUtils
 import com.caldatra.woodlandalarm.R
 import com.caldatra.woodlandalarmclock.AlarmListActivity
-import com.caldatra.woodlandalarmclock.MainApplication
 import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -140,7 +139,6 @@ class DeepLinkActivity : AppCompatActivity(), View.OnClickListener {
                                         supportActionBar?.setDisplayOptions(1, 1)
                                         supportActionBar?.setDisplayOptions(2, 2)
                                         val appLinkData = this.intent.data
-                                        val intentHashCode = MainApplication.DEFAULT_FLAG
                                         Objects.toString(appLinkData)
                                         val intent2 = this.intent
                                         // The link lookup runs again on this activity's intent,

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import com.caldatra.woodlandalarm.R
 import com.caldatra.woodlandalarmclock.AlarmListActivity
 import com.caldatra.woodlandalarmclock.BrightButton
-import com.caldatra.woodlandalarmclock.MainApplication
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -52,7 +51,6 @@ class InviteFragment : Fragment() {
      * it, 2 shows its QR code).
      */
     fun createInviteLink(onLinkReady: () -> Any?) {
-        MainApplication.DEFAULT_FLAG
         val user = auth.currentUser
 
         val referrerInviteLink = Uri.Builder().apply {
@@ -115,7 +113,6 @@ class InviteFragment : Fragment() {
 
     fun updateInviteButton(user: FirebaseUser?) {
         if (user != null) {
-            MainApplication.DEFAULT_FLAG
             binding.buttonGetLink.setBright(brightAction)
         } else {
             binding.buttonGetLink.setDimWithMessage(R.string.Please_sign_in_to_invite_your_friends)
@@ -172,7 +169,6 @@ class InviteFragment : Fragment() {
         auth = FirebaseAuth.getInstance()
         this.container = container
 
-        MainApplication.DEFAULT_FLAG
         // Sets the initial button state before the auth listener first fires.
         updateInviteButton(auth.currentUser)
 

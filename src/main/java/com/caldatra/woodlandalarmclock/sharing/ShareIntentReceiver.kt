@@ -7,14 +7,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 
-import com.caldatra.woodlandalarmclock.MainApplication
 
 import java.util.Objects
 
 class ShareIntentReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        MainApplication.DEFAULT_FLAG
 
         intent?.action
         Objects.toString(intent?.getParcelableExtra<Uri?>("Short_Link_Extra"))
