@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import android.content.Context;
 
 /**
  * Builds one analytics event, sets the user properties and logs the event. Every failure is
@@ -87,7 +88,7 @@ public final class AnalyticsEventTask implements Runnable {
                     firebaseUid = firebaseUser.getUid();
                 }
 
-                SharedPreferences preferences = logger.context.getSharedPreferences("MyPrefs", 0);
+                SharedPreferences preferences = logger.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 int localReferralCredits = preferences.getInt("LocalCreditsForReferralsKey", 0);
                 String referredByUserId = preferences.getString("ReferrerKey", "None");
 

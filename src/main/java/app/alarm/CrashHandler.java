@@ -10,6 +10,7 @@ import com.caldatra.woodlandalarmclock.MainApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.text.StringsKt;
+import android.content.Context;
 
 /**
  * Handles the alarm clock's top-level faults.
@@ -56,7 +57,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     /* Flag the ConstraintLayout layer crash in the preferences. */
                     application.getApplicationContext()
-                            .getSharedPreferences(application.prefsName, 0)
+                            .getSharedPreferences(application.prefsName, Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean("LGCrashKey", true)
                             .apply();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import com.caldatra.woodlandalarmclock.AlarmManagerHelper;
+import android.widget.Toast;
 
 public final class DeleteAlarmListener implements DialogInterface.OnClickListener {
     public final AlarmListActivity listActivity;
@@ -32,7 +33,7 @@ public final class DeleteAlarmListener implements DialogInterface.OnClickListene
             listActivity.alarmAdapter.notifyItemRemoved(position);
             listActivity.scheduleRefresh();
             AlarmManagerHelper.refreshNextAlarm(activity);
-            AlarmHelper.showToast(listActivity, listActivity.getString(R.string.Alarm_deleted), 0);
+            AlarmHelper.showToast(listActivity, listActivity.getString(R.string.Alarm_deleted), Toast.LENGTH_SHORT);
             AlarmListActivity.stopAlarmAndReset(listActivity);
             listActivity.stateTracker.sendAnalyticsEvent(
                     "Alarm Deleted via Dialog.", null, AlarmUtils.getNextAlarmDescription(activity), 0L);

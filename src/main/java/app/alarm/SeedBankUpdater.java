@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import app.credits.CreditsRepository;
 import com.caldatra.woodlandalarmclock.AlarmService;
+import android.text.format.DateUtils;
 
 /**
  * Adds 1 seed, or 3 when more than 86,400,000 ms (24 h) have passed since timestamp; the 3-seed
@@ -29,7 +30,7 @@ public final class SeedBankUpdater implements Runnable {
         service.getClass();
         long elapsed = System.currentTimeMillis() - timestamp;
         int value = 1;
-        if (elapsed > 86400000L) {
+        if (elapsed > DateUtils.DAY_IN_MILLIS) {
             prefs.edit().putLong("MostRecentAlarmKey", System.currentTimeMillis()).apply();
             value = 3;
         }

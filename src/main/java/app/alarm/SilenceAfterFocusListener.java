@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmListActivity;
+import android.widget.Toast;
 
 public final class SilenceAfterFocusListener implements View.OnFocusChangeListener {
     public final AlarmListActivity activity;
@@ -38,6 +39,6 @@ public final class SilenceAfterFocusListener implements View.OnFocusChangeListen
         snoozeValue++;
         preferences.edit().putInt("SilenceAfterKey", snoozeValue).apply();
         silenceField.setText(String.valueOf(snoozeValue));
-        AlarmHelper.showToast(activity.activity, activity.getString(R.string.Silence_After_must_be_greater_than_Snooze_Length), 0);
+        AlarmHelper.showToast(activity.activity, activity.getString(R.string.Silence_After_must_be_greater_than_Snooze_Length), Toast.LENGTH_SHORT);
     }
 }

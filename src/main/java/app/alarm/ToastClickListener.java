@@ -3,6 +3,7 @@ package app.alarm;
 import android.view.View;
 
 import com.caldatra.woodlandalarmclock.BrightButton;
+import android.widget.Toast;
 
 public final class ToastClickListener implements View.OnClickListener {
     public final BrightButton button;
@@ -19,6 +20,6 @@ public final class ToastClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         View owner = button;
-        AlarmHelper.showToast(view.getContext(), owner.getContext().getString(messageId), 0);
+        AlarmHelper.showToast(view.getContext(), owner.getContext().getString(messageId), Toast.LENGTH_SHORT);
     }
 }

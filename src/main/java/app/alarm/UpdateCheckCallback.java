@@ -17,6 +17,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Answer of the update check that AlarmListActivity.onResume starts: reads the remote version
@@ -55,7 +56,7 @@ public final class UpdateCheckCallback implements Callback {
             final int latestVersion = jsonObject.getInt("version");
             final int versionCode = ((AlarmListActivity)payload).getPackageManager().getPackageInfo(((AlarmListActivity)payload).getPackageName(), 0).versionCode;
             if (showUpdate && latestVersion > versionCode) {
-                final SharedPreferences sharedPreferences = ((AlarmListActivity)payload).getSharedPreferences("MyPrefs", 0);
+                final SharedPreferences sharedPreferences = ((AlarmListActivity)payload).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 // Only when more than 14 days have passed since the last update check
                 if (Calendar.getInstance().getTimeInMillis() - sharedPreferences.getLong("LastUpdateCheckedKey", 0L) > 1209600000L) {
                     ((AlarmListActivity)payload).thirdHandler.post(() -> showUpdateDialog(sharedPreferences));

@@ -6,6 +6,7 @@ import android.widget.ToggleButton;
 
 import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmScreen;
+import android.widget.Toast;
 
 /**
  * Saves the vibrate setting under "VibrateKey" and confirms the new state with a toast such as
@@ -42,6 +43,6 @@ public final class VibrateToggleListener implements CompoundButton.OnCheckedChan
             statusResId = R.string.Off;
         }
         statusBuilder.append(screen.getString(statusResId));
-        AlarmHelper.showToast(screen, statusBuilder.toString(), 0);
+        AlarmHelper.showToast(screen, statusBuilder.toString(), Toast.LENGTH_SHORT);
     }
 }

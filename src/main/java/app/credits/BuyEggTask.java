@@ -17,6 +17,7 @@ import app.alarm.AlarmUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import android.widget.Toast;
 
 /**
  * Buys an egg with seeds from the user's document (DispatchCallback case 23). Missing "eggs" or
@@ -57,7 +58,7 @@ public final class BuyEggTask implements Function1<DocumentSnapshot, Unit> {
         // example, seedsPerEgg 100 and seeds 30 shows "70".
         if (seeds < store.seedsPerEgg) {
             Context context = store.appContext;
-            AlarmHelper.showToast(context, context.getString(R.string.Not_enough_seeds_to_buy_an_egg), 0);
+            AlarmHelper.showToast(context, context.getString(R.string.Not_enough_seeds_to_buy_an_egg), Toast.LENGTH_SHORT);
             AlarmHelper.showToast(context,
                     context.getString(R.string.Additional_seeds_needed) + " " + (store.seedsPerEgg - seeds), 0);
             AlarmUtils analytics = new AlarmUtils(context);

@@ -39,6 +39,7 @@ import kotlin.random.RandomKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.download.JsonDownloader;
+import android.widget.Toast;
 
 /**
  * Spends an egg on a not yet owned expansion song and stores the updated song list.
@@ -80,7 +81,7 @@ public final class FetchExpansionSongsCoroutine extends SuspendLambda implements
         // With no egg, only a toast and an analytics event result; nothing is downloaded or
         // stored.
         if (eggs < 1) {
-            AlarmHelper.showToast(appContext, appContext.getString(R.string.You_need_at_least_one_egg_to_hatch), 0);
+            AlarmHelper.showToast(appContext, appContext.getString(R.string.You_need_at_least_one_egg_to_hatch), Toast.LENGTH_SHORT);
             AlarmUtils alarmUtils = new AlarmUtils(appContext);
             Bundle analyticsBundle = AlarmUtils.buildAnalyticsBundle("Earned: " + this.$songsPlayed.size());
             this.$songsPlayed.size();

@@ -12,6 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import android.widget.Toast;
 
 /**
  * Shows the network error toast, on average only once in three runs.
@@ -43,7 +44,7 @@ public final class NetworkErrorToast extends SuspendLambda implements Function2<
         // 0.25 gives 0.75, which truncates to 0 and shows the toast.
         if (((int) (Math.random() * ((double) 3))) == 0) {
             Context appContext = this.this$0.appContext;
-            AlarmHelper.showToast(appContext, appContext.getString(R.string.Network_error_Please_check_your_internet), 0);
+            AlarmHelper.showToast(appContext, appContext.getString(R.string.Network_error_Please_check_your_internet), Toast.LENGTH_SHORT);
         }
         return Unit.INSTANCE;
     }

@@ -28,6 +28,7 @@ import kotlin.text.Charsets;
 
 import app.alarm.sound.SongListAdapter2;
 import app.alarm.sound.SongModel;
+import android.view.View;
 
 /**
  * Indexes 0, 1 and 2 display the bird, egg and credit counts. Any other index handles a
@@ -71,7 +72,7 @@ public final class RedeemUpdateHandler extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding2.emptyView.setVisibility(0);
+                        binding2.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -80,7 +81,7 @@ public final class RedeemUpdateHandler extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.emptyView.setVisibility(8);
+                binding3.emptyView.setVisibility(View.GONE);
                 return;
             case 1:
                 RedeemFragment redeemFragment2 = fragment;

@@ -23,6 +23,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import android.widget.Toast;
 
 /**
  * Task callback whose action picks the follow-up step. Action 4 reauthenticates with the saved
@@ -53,7 +54,7 @@ public final class AccountsActionLambda extends Lambda implements Function1 {
             case 0:
                 FragmentActivity context = accountsFragment2.mContext;
                 if (context != null) {
-                    AlarmHelper.showToast(context, accountsFragment2.getString(R.string.Account_deleted), 0);
+                    AlarmHelper.showToast(context, accountsFragment2.getString(R.string.Account_deleted), Toast.LENGTH_SHORT);
                     AccountsBinding binding = accountsFragment2.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -85,7 +86,7 @@ public final class AccountsActionLambda extends Lambda implements Function1 {
             case 2:
                 FragmentActivity context2 = accountsFragment2.mContext;
                 if (context2 != null) {
-                    AlarmHelper.showToast(context2, accountsFragment2.getString(R.string.Verification_email_sent), 0);
+                    AlarmHelper.showToast(context2, accountsFragment2.getString(R.string.Verification_email_sent), Toast.LENGTH_SHORT);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -94,7 +95,7 @@ public final class AccountsActionLambda extends Lambda implements Function1 {
             case 3:
                 FragmentActivity context3 = accountsFragment2.mContext;
                 if (context3 != null) {
-                    AlarmHelper.showToast(context3, accountsFragment2.getString(R.string.Password_Reset_email_sent), 0);
+                    AlarmHelper.showToast(context3, accountsFragment2.getString(R.string.Password_Reset_email_sent), Toast.LENGTH_SHORT);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");

@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.widget.Toast;
 
 /**
  * Single click handler for the accounts screen's buttons. `action` picks the branch, and any value
@@ -147,12 +148,11 @@ public final class AccountsClickListener implements View.OnClickListener {
                                     passwordOnly = 0;
                                 }
                             }
-                            // setVisibility(0) below is View.VISIBLE. Focus then moves to the
-                            // confirm-password field.
+                            // Focus then moves to the confirm-password field.
                             if (passwordOnly != 0) {
                                 View confirmPasswordLayout = dialog.findViewById(R.id.linearLayoutConfirmPassword);
                                 Intrinsics.checkNotNull(confirmPasswordLayout);
-                                ((LinearLayout) confirmPasswordLayout).setVisibility(0);
+                                ((LinearLayout) confirmPasswordLayout).setVisibility(View.VISIBLE);
                                 View confirmPasswordText = dialog.findViewById(R.id.editTextConfirmPassword);
                                 Intrinsics.checkNotNull(confirmPasswordText);
                                 ((EditText) confirmPasswordText).requestFocus();
@@ -264,7 +264,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                 if (signInEmail.equals(null) || Intrinsics.areEqual(signInEmail, "") || !signInEmail.contains("@")) {
                     FragmentActivity context2 = fragment.mContext;
                     if (context2 != null) {
-                        AlarmHelper.showToast(context2, fragment.getString(R.string.Please_enter_a_valid_email), 0);
+                        AlarmHelper.showToast(context2, fragment.getString(R.string.Please_enter_a_valid_email), Toast.LENGTH_SHORT);
                         AccountsFragment.tintEditTexts(listOfEdiText, false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -273,7 +273,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                 } else if (signInPassword.equals(null) || Intrinsics.areEqual(signInPassword, "")) {
                     FragmentActivity context3 = fragment.mContext;
                     if (context3 != null) {
-                        AlarmHelper.showToast(context3, fragment.getString(R.string.Please_enter_a_password), 0);
+                        AlarmHelper.showToast(context3, fragment.getString(R.string.Please_enter_a_password), Toast.LENGTH_SHORT);
                         AccountsFragment.tintEditTexts(listOfEdiText, false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -370,7 +370,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                             if (!password.equals(confirmPassword)) {
                                 FragmentActivity context5 = fragment.mContext;
                                 if (context5 != null) {
-                                    AlarmHelper.showToast(context5, fragment.getString(R.string.Passwords_do_not_match), 0);
+                                    AlarmHelper.showToast(context5, fragment.getString(R.string.Passwords_do_not_match), Toast.LENGTH_SHORT);
                                     AccountsFragment.tintEditTexts(listOfEdiText, false);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -379,7 +379,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                             } else if (password.length() < 6) {
                                 FragmentActivity context6 = fragment.mContext;
                                 if (context6 != null) {
-                                    AlarmHelper.showToast(context6, fragment.getString(R.string.The_password_must_contain_at_least_6_characters), 0);
+                                    AlarmHelper.showToast(context6, fragment.getString(R.string.The_password_must_contain_at_least_6_characters), Toast.LENGTH_SHORT);
                                     AccountsFragment.tintEditTexts(listOfEdiText, false);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -408,7 +408,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                         } else {
                             FragmentActivity context8 = fragment.mContext;
                             if (context8 != null) {
-                                AlarmHelper.showToast(context8, fragment.getString(R.string.Please_confirm_password), 0);
+                                AlarmHelper.showToast(context8, fragment.getString(R.string.Please_confirm_password), Toast.LENGTH_SHORT);
                                 AccountsFragment.tintEditTexts(listOfEdiText, false);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -418,7 +418,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                     } else {
                         FragmentActivity context9 = fragment.mContext;
                         if (context9 != null) {
-                            AlarmHelper.showToast(context9, fragment.getString(R.string.Please_enter_a_password), 0);
+                            AlarmHelper.showToast(context9, fragment.getString(R.string.Please_enter_a_password), Toast.LENGTH_SHORT);
                             AccountsFragment.tintEditTexts(listOfEdiText, false);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -428,7 +428,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                 } else {
                     FragmentActivity context10 = fragment.mContext;
                     if (context10 != null) {
-                        AlarmHelper.showToast(context10, fragment.getString(R.string.Please_enter_a_valid_email), 0);
+                        AlarmHelper.showToast(context10, fragment.getString(R.string.Please_enter_a_valid_email), Toast.LENGTH_SHORT);
                         AccountsFragment.tintEditTexts(listOfEdiText, false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");

@@ -73,7 +73,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         throw null;
                     }
                     AlarmHelper helper = AlarmHelper.instance;
-                    AlarmHelper.showToast(context, context.getString(R.string.Google_authentication_cancelled), 0);
+                    AlarmHelper.showToast(context, context.getString(R.string.Google_authentication_cancelled), Toast.LENGTH_SHORT);
                     return;
                 }
             default:
@@ -85,7 +85,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         throw null;
                     }
                     AlarmHelper helper = AlarmHelper.instance;
-                    AlarmHelper.showToast(context, context.getString(R.string.Facebook_authentication_cancelled), 0);
+                    AlarmHelper.showToast(context, context.getString(R.string.Facebook_authentication_cancelled), Toast.LENGTH_SHORT);
                     return;
                 }
         }
@@ -111,7 +111,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                             throw null;
                         }
                         AlarmHelper helper = AlarmHelper.instance;
-                        AlarmHelper.showToast(context, context.getString(R.string.Passwordless_Login_Successful), 0);
+                        AlarmHelper.showToast(context, context.getString(R.string.Passwordless_Login_Successful), Toast.LENGTH_SHORT);
                     } else {
                         Context context2 = fragment.mContext;
                         if (context2 == null) {
@@ -119,7 +119,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                             throw null;
                         }
                         AlarmHelper helper = AlarmHelper.instance;
-                        AlarmHelper.showToast(context2, context2.getString(R.string.Passwordless_Login_Failed), 0);
+                        AlarmHelper.showToast(context2, context2.getString(R.string.Passwordless_Login_Failed), Toast.LENGTH_SHORT);
                         if (task.getException() != null) {
                             if (task.getException() == null) {
                                 new Exception("Passwordless login failed, exception is null.");
@@ -148,7 +148,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                             throw null;
                         }
                         AlarmHelper helper = AlarmHelper.instance;
-                        AlarmHelper.showToast(context3, context3.getString(R.string.Email_link_sent), 0);
+                        AlarmHelper.showToast(context3, context3.getString(R.string.Email_link_sent), Toast.LENGTH_SHORT);
                         // Success returns early, so only the failure path reaches the second
                         // toast.
                         return;
@@ -159,7 +159,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         throw null;
                     }
                     AlarmHelper helper = AlarmHelper.instance;
-                    AlarmHelper.showToast(context4, context4.getString(R.string.Email_link_failed_to_send), 0);
+                    AlarmHelper.showToast(context4, context4.getString(R.string.Email_link_failed_to_send), Toast.LENGTH_SHORT);
                     if (task.getException() == null) {
                         new Exception("Email link failed, exception is null.");
                     }
@@ -194,7 +194,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         }
                         // Mode 0 is Context.MODE_PRIVATE. A missing credits key reads as 0 and a
                         // missing referrer as "None".
-                        SharedPreferences sharedPreferences = context13.getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences sharedPreferences = context13.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         int i13 = sharedPreferences.getInt("LocalCreditsForReferralsKey", 0);
                         String string = sharedPreferences.getString("ReferrerKey", "None");
                         // Guard for a null string, so the analytics call receives "Null." instead
@@ -237,7 +237,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     }
                     // Duration 0 is Toast.LENGTH_SHORT. After the message the UI is refreshed with
                     // no user, the same as the Google failure path.
-                    Toast.makeText(context15, "Authentication failed.", 0).show();
+                    Toast.makeText(context15, "Authentication failed.", Toast.LENGTH_SHORT).show();
                     fragment.updateUiForUser(null);
                     return;
                 }
@@ -259,7 +259,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                             Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
-                        SharedPreferences sharedPreferences2 = context16.getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences sharedPreferences2 = context16.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         int i15 = sharedPreferences2.getInt("LocalCreditsForReferralsKey", 0);
                         String string2 = sharedPreferences2.getString("ReferrerKey", "None");
                         if (string2 == null) {
@@ -316,7 +316,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         // This text comes from fragment.getString, which needs the fragment
                         // attached to a host. Branches using context.getString only need mContext
                         // to be set.
-                        AlarmHelper.showToast(context, fragment.getString(R.string.Password_Reset_email_failed), 0);
+                        AlarmHelper.showToast(context, fragment.getString(R.string.Password_Reset_email_failed), Toast.LENGTH_SHORT);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -329,7 +329,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     Intrinsics.checkNotNullParameter(exc, "it");
                     Context context2 = fragment.mContext;
                     if (context2 != null) {
-                        AlarmHelper.showToast(context2, fragment.getString(R.string.Verification_email_failed), 0);
+                        AlarmHelper.showToast(context2, fragment.getString(R.string.Verification_email_failed), Toast.LENGTH_SHORT);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -346,7 +346,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         throw null;
                     }
                     AlarmHelper helper = AlarmHelper.instance;
-                    AlarmHelper.showToast(context3, context3.getString(R.string.Google_authentication_failed), 0);
+                    AlarmHelper.showToast(context3, context3.getString(R.string.Google_authentication_failed), Toast.LENGTH_SHORT);
                     AlarmUtils.stackTraceToString(exc);
                     FragmentActivity context4 = fragment.mContext;
                     if (context4 == null) {
@@ -368,7 +368,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         throw null;
                     }
                     AlarmHelper helper = AlarmHelper.instance;
-                    AlarmHelper.showToast(context5, context5.getString(R.string.Facebook_authentication_failed), 0);
+                    AlarmHelper.showToast(context5, context5.getString(R.string.Facebook_authentication_failed), Toast.LENGTH_SHORT);
                     return;
                 }
             case 11:
@@ -381,7 +381,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                         throw null;
                     }
                     AlarmHelper helper = AlarmHelper.instance;
-                    AlarmHelper.showToast(context6, context6.getString(R.string.Account_deletion_failed), 0);
+                    AlarmHelper.showToast(context6, context6.getString(R.string.Account_deletion_failed), Toast.LENGTH_SHORT);
                     return;
                 }
             case 12:
@@ -396,7 +396,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     // Kinds 11, 12 and every unlisted kind all show the same deletion-failed text;
                     // 12 and the default branch take it from the fragment rather than from the
                     // context.
-                    AlarmHelper.showToast(context7, fragment.getString(R.string.Account_deletion_failed), 0);
+                    AlarmHelper.showToast(context7, fragment.getString(R.string.Account_deletion_failed), Toast.LENGTH_SHORT);
                     exc.getMessage();
                     AlarmUtils.stackTraceToString(exc);
                     return;
@@ -409,7 +409,7 @@ public final class AccountsListener<T> implements OnCompleteListener<T>, OnFailu
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                AlarmHelper.showToast(context8, fragment.getString(R.string.Account_deletion_failed), 0);
+                AlarmHelper.showToast(context8, fragment.getString(R.string.Account_deletion_failed), Toast.LENGTH_SHORT);
                 exc.getMessage();
                 AlarmUtils.stackTraceToString(exc);
                 return;

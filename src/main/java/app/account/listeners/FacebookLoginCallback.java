@@ -18,6 +18,7 @@ import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.widget.Toast;
 
 /**
  * One callback type serves both the Facebook login button and the login manager. The variant only
@@ -49,7 +50,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
                 Intrinsics.checkNotNullParameter(loginResult, "loginResult");
                 Context context = this.fragment.mContext;
                 if (context != null) {
-                    AlarmHelper.showToast(context, context.getString(R.string.Successful_Facebook_Login), 0);
+                    AlarmHelper.showToast(context, context.getString(R.string.Successful_Facebook_Login), Toast.LENGTH_SHORT);
                     loginResult.toString();
                     AccessToken accessToken = loginResult.getAccessToken();
                     Intrinsics.checkNotNullExpressionValue(accessToken, "loginResult.accessToken");
@@ -80,7 +81,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
                 Intrinsics.checkNotNullParameter(loginResult, "loginResult");
                 Context context2 = this.fragment.mContext;
                 if (context2 != null) {
-                    AlarmHelper.showToast(context2, context2.getString(R.string.Successful_Facebook_Login), 0);
+                    AlarmHelper.showToast(context2, context2.getString(R.string.Successful_Facebook_Login), Toast.LENGTH_SHORT);
                     AccessToken accessToken2 = loginResult.getAccessToken();
                     Intrinsics.checkNotNullExpressionValue(accessToken2, "loginResult.accessToken");
                     AccountsFragment.signInWithFacebook(this.fragment, accessToken2);
@@ -149,7 +150,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                AlarmHelper.showToast(context, context.getString(R.string.Facebook_Login_Failed), 0);
+                AlarmHelper.showToast(context, context.getString(R.string.Facebook_Login_Failed), Toast.LENGTH_SHORT);
                 FragmentActivity activity = accountsFragment.mContext;
                 if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -171,7 +172,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                AlarmHelper.showToast(context2, context2.getString(R.string.Facebook_Login_Failed), 0);
+                AlarmHelper.showToast(context2, context2.getString(R.string.Facebook_Login_Failed), Toast.LENGTH_SHORT);
                 FragmentActivity activity2 = accountsFragment.mContext;
                 if (activity2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");

@@ -118,9 +118,9 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                     throw sneakyThrow(ioException);
                 }
                 inflate.setBackground(background);
-                // Mode 0 is MeasureSpec.UNSPECIFIED, so 800 and 500 are only hints. Raw sizes
-                // below 2^30 also carry mode 0, so the second pass is unspecified too.
-                inflate.measure(View.MeasureSpec.makeMeasureSpec(800, 0), View.MeasureSpec.makeMeasureSpec(500, 0));
+                // 800 and 500 are only hints. Raw sizes below 2^30 also carry mode UNSPECIFIED, so
+                // the second pass is unspecified too.
+                inflate.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.UNSPECIFIED));
                 inflate.measure(inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
                 Bitmap createBitmap = Bitmap.createBitmap(inflate.getMeasuredWidth(), inflate.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(createBitmap);
@@ -128,8 +128,7 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                 inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
                 inflate.draw(canvas);
                 Intent intent = new Intent("android.intent.action.SEND");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("android.intent.extra.SUBJECT", inviteFragment.getString(R.string.app_name));
                 intent.putExtra("android.intent.extra.TEXT", inviteFragment.getString(R.string.Hey_I_found_an_alarm_clock_app) + "\n\n " + inviteFragment.shareUri);
                 intent.putExtra("android.intent.extra.TITLE", inviteFragment.getString(R.string.app_name));
@@ -152,7 +151,7 @@ public final class InviteQrLoader extends Lambda implements Function0 {
                     e.getMessage();
                     alarmUtils.sendAnalyticsEvent("Error Inserting Media Image!", errorBundle, "Uri_1", 0L);
                 }
-                SharedPreferences sharedPreferences = inviteFragment.requireContext().getSharedPreferences("MyPrefs", 0);
+                SharedPreferences sharedPreferences = inviteFragment.requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 int i4 = sharedPreferences.getInt("LocalCreditsForReferralsKey", 0);
                 String string = sharedPreferences.getString("ReferrerKey", "None");
                 // A stored null referrer is reported as "Null.", and a missing one as "None".

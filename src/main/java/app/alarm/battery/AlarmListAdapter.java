@@ -227,7 +227,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AlarmSettings alarmSettings = (AlarmSettings) this.alarms.get(adapterPosition);
             Context context = this.context;
             boolean use24Hour = false;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             // When the 24-hour preference is unset, the system's 24-hour setting decides.
             if (sharedPreferences.getBoolean("Format24HrKey", DateFormat.is24HourFormat(context))) {
                 use24Hour = true;
@@ -300,7 +300,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The system default ringtone title is cached once. Any failure is swallowed so
                 // that binding goes on.
                 if (sharedPreferences.contains("DefaultRingtoneTitle")) {
-                    context.getSharedPreferences("MyPrefs", 0).getString("DefaultRingtoneTitle", "Default");
+                    context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("DefaultRingtoneTitle", "Default");
                 } else {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("DefaultRingtoneTitle", RingtoneManager.getRingtone(context, Settings.System.DEFAULT_RINGTONE_URI).getTitle(context));

@@ -43,6 +43,8 @@ import app.alarm.battery.AlarmItemViewHolder;
 import app.alarm.battery.AlarmListAdapter;
 
 import app.network.NetworkHelper;
+import android.text.format.DateUtils;
+import android.widget.Toast;
 
 /**
  * One click handler for several views: kind picks the branch, and owner, payload and control are
@@ -102,9 +104,9 @@ public final class AlarmClickListener implements View.OnClickListener {
                                 + randomSongAdapter.context.getString(R.string.Sound_Directory_Name) + "//");
                         File soundFile = new File(soundDirectory + "/" + arrayList.get(position).fileName);
                         previewPlayer.setDataSource(randomSongAdapter.context, Uri.fromFile(soundFile));
-                        // Stream 3 is the music stream, so the preview follows media volume rather
-                        // than alarm volume.
-                        previewPlayer.setAudioStreamType(3);
+                        // The music stream makes the preview follow media volume rather than
+                        // alarm volume.
+                        previewPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         previewPlayer.setLooping(true);
                         previewPlayer.prepare();
                         previewPlayer.start();
@@ -182,7 +184,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 textView3.setTextColor(color);
                 textView4.setTextColor(color);
                 ((AlarmListActivity) alarmListAdapter.context).scheduleRefresh();
-                alarmListAdapter.context.getSharedPreferences("MyPrefs", 0).edit().putLong("AlarmSavedAtKey", System.currentTimeMillis()).apply();
+                alarmListAdapter.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putLong("AlarmSavedAtKey", System.currentTimeMillis()).apply();
                 if (isChecked) {
                     boolean[] zArr = loadSettings.daysEnabled;
                     // This branch runs only when switching on and no weekday is set. It then
@@ -190,21 +192,20 @@ public final class AlarmClickListener implements View.OnClickListener {
                     if (!(zArr[0] || zArr[1] || zArr[2] || zArr[3] || zArr[4] || zArr[5] || zArr[6])) {
                         // with no weekday set, enable the day of the next occurrence
                         Calendar instance2 = Calendar.getInstance();
-                        instance2.setFirstDayOfWeek(1);
-                        // Fields 11 and 12 are hour of day and minute; seconds keep the current
-                        // value.
-                        instance2.set(11, loadSettings.hour);
-                        instance2.set(12, loadSettings.minute);
+                        instance2.setFirstDayOfWeek(Calendar.SUNDAY);
+                        // Seconds keep the current value.
+                        instance2.set(Calendar.HOUR_OF_DAY, loadSettings.hour);
+                        instance2.set(Calendar.MINUTE, loadSettings.minute);
                         // A time already reached today moves forward one day (86400000 ms = 24 h).
                         // For example, 07:00 set at 08:30 becomes tomorrow 07:00.
                         if (instance2.getTimeInMillis() <= System.currentTimeMillis()) {
-                            instance2.setTimeInMillis(instance2.getTimeInMillis() + 86400000L);
+                            instance2.setTimeInMillis(instance2.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
                         }
                         int dayIndex = 6;
                         // Calendar day of week runs 1 (Sunday) to 7 (Saturday), so subtracting 1
                         // gives an index from 0 to 6. Values outside that range are clamped to 0
                         // or 6.
-                        int dayOfWeek = instance2.get(7) - 1;
+                        int dayOfWeek = instance2.get(Calendar.DAY_OF_WEEK) - 1;
                         if (dayOfWeek < 0) {
                             dayIndex = 0;
                         } else if (dayOfWeek <= 6) {
@@ -261,9 +262,9 @@ public final class AlarmClickListener implements View.OnClickListener {
                     AudioManager audioManager = (AudioManager) alarmListAdapter.context.getSystemService("audio");
                     // The alarm stream (4) goes back to the volume saved under OldVolumeKey, or to
                     // its maximum if nothing was saved.
-                    audioManager.setStreamVolume(4, alarmListAdapter.context.getSharedPreferences("MyPrefs", 0).getInt("OldVolumeKey", audioManager.getStreamMaxVolume(4)), 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarmListAdapter.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("OldVolumeKey", audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)), 0);
                     Context context2 = alarmListAdapter.context;
-                    AlarmHelper.showToast(context2, context2.getString(R.string.Alarm_dismissed), 1);
+                    AlarmHelper.showToast(context2, context2.getString(R.string.Alarm_dismissed), Toast.LENGTH_LONG);
                 }
                 // The time until the earliest remaining alarm is shown on every toggle, whether or
                 // not an alarm was ringing.
@@ -274,12 +275,12 @@ public final class AlarmClickListener implements View.OnClickListener {
                 // payload's current visibility decides which way both switch.
                 TextView textView5 = (TextView) payload;
                 if (textView5.getVisibility() == 8) {
-                    textView5.setVisibility(0);
-                    ((TextView) control).setVisibility(0);
+                    textView5.setVisibility(View.VISIBLE);
+                    ((TextView) control).setVisibility(View.VISIBLE);
                     return;
                 }
-                textView5.setVisibility(8);
-                ((TextView) control).setVisibility(8);
+                textView5.setVisibility(View.GONE);
+                ((TextView) control).setVisibility(View.GONE);
                 return;
         }
     }

@@ -16,6 +16,7 @@ import com.caldatra.woodlandalarmclock.sharing.redeem.EggsAndSeedsView;
 import app.account.listeners.InviteQrLoader;
 import app.alarm.AlarmHelper;
 import app.network.NetworkHelper;
+import android.widget.Toast;
 
 /**
  * Click listener shared by several views; the kind selects the action run on the target.
@@ -39,7 +40,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 String message = (String) target;
-                AlarmHelper.showToast(view.getContext(), message, 0);
+                AlarmHelper.showToast(view.getContext(), message, Toast.LENGTH_SHORT);
                 return;
             case 2:
                 ActivitySharingCenter activitySharingCenter = (ActivitySharingCenter) target;

@@ -16,6 +16,7 @@ import com.caldatra.woodlandalarmclock.AlarmListActivity;
 import java.io.File;
 
 import app.alarm.AlarmUtils;
+import android.media.AudioManager;
 
 /**
  * Behaviour is chosen by kind: 1 previews a sound pick, 2 and 3 store a language pick, 4 records
@@ -83,7 +84,7 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
           // them. Spaces are matched as %20 because a file URI's string form percent-encodes them.
           if (!((SoundPickerDialog2) target).chosenUri.toString().contains("Random%20Daily%20Song") && !((SoundPickerDialog2) target).chosenUri.toString().contains("Silence_Tone") && !((SoundPickerDialog2) target).chosenUri.toString().contains("Other_Media")) {
             ((SoundPickerDialog2) target).previewPlayer.setDataSource((Context) ((SoundPickerDialog2) target).getActivity(), ((SoundPickerDialog2) target).chosenUri);
-            ((SoundPickerDialog2) target).previewPlayer.setAudioStreamType(3);
+            ((SoundPickerDialog2) target).previewPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             ((SoundPickerDialog2) target).previewPlayer.setLooping(true);
             ((SoundPickerDialog2) target).previewPlayer.prepare();
             ((SoundPickerDialog2) target).previewPlayer.start();

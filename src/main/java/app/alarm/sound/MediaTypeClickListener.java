@@ -9,6 +9,7 @@ import com.caldatra.woodlandalarm.R;
 import com.caldatra.woodlandalarmclock.AlarmDetailsActivity;
 
 import app.alarm.AlarmHelper;
+import android.content.Context;
 
 /**
  * One class serves three roles, chosen by kind. 0 is the negative button, 1 is the positive
@@ -46,7 +47,7 @@ public final class MediaTypeClickListener implements DialogInterface.OnClickList
                         }
                         // The chooser is used only when UseChooserKey is set, and it defaults to
                         // false. Ringtones and alarm tones share request code 1.
-                        if (activity.getSharedPreferences("MyPrefs", 0).getBoolean("UseChooserKey", false)) {
+                        if (activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("UseChooserKey", false)) {
                             activity.startActivityForResult(Intent.createChooser(intent,
                                     activity.getString(R.string.Chooser_Prompt)), 1);
                         } else {
@@ -93,7 +94,7 @@ public final class MediaTypeClickListener implements DialogInterface.OnClickList
                         if (intent.resolveActivity(activity.getPackageManager()) == null) {
                             throw new ActivityNotFoundException();
                         }
-                        if (activity.getSharedPreferences("MyPrefs", 0).getBoolean("UseChooserKey", false)) {
+                        if (activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("UseChooserKey", false)) {
                             activity.startActivityForResult(Intent.createChooser(intent,
                                     activity.getString(R.string.Chooser_Prompt)), 1);
                         } else {

@@ -28,6 +28,7 @@ import java.util.Set;
 
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
+import android.content.Context;
 
 /**
  * Lists the song files in the app's music folder and stores the file names of the included ones
@@ -78,7 +79,7 @@ extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        this.settings = this.getActivity().getSharedPreferences("MyPrefs", 0);
+        this.settings = this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         View view = this.getActivity().getLayoutInflater().inflate(R.layout.alertdialog_random_song_picker, null);
         // The doubled slashes are harmless because File collapses repeated separators.
         String string2 = "" + this.getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "//" + this.getString(R.string.Sound_Directory_Name) + "//";

@@ -6,6 +6,7 @@ import com.caldatra.woodlandalarm.R;
 
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmUtils;
+import android.widget.Toast;
 
 /**
  * Type 0 is Cancel. It writes nothing, and the next open rebuilds the list from preferences. Any
@@ -28,7 +29,7 @@ public final class RandomSongsDialogListener implements DialogInterface.OnClickL
         }
         // Only a toast and an analytics event. Ticks changed in the adapter are dropped with the
         // dialog.
-        AlarmHelper.showToast(randomSongPickerDialog.getActivity(), randomSongPickerDialog.getString(R.string.Discarded_Changes), 0);
+        AlarmHelper.showToast(randomSongPickerDialog.getActivity(), randomSongPickerDialog.getString(R.string.Discarded_Changes), Toast.LENGTH_SHORT);
         AlarmUtils alarmUtils = new AlarmUtils(randomSongPickerDialog.getActivity());
         randomSongPickerDialog.getActivity().getLocalClassName();
         randomSongPickerDialog.getActivity().getLocalClassName();

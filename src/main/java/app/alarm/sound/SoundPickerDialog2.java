@@ -276,7 +276,7 @@ public class SoundPickerDialog2 extends DialogFragment {
         }
         // Selects between the plain single-choice list and the custom list. It is passed to
         // SoundConfirmListener so the selection is read from the same widget.
-        boolean installationComplete = getActivity().getSharedPreferences(DownloadScheduler.PREFS_NAME, 0).getBoolean("installationComplete", false);
+        boolean installationComplete = getActivity().getSharedPreferences(DownloadScheduler.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("installationComplete", false);
 
         AlertDialog ret;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())

@@ -363,7 +363,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         // raised to one above the snooze length. Example: snooze 15 with silence 12 gives silence
         // 16.
         if (snoozeLength >= silenceAfter) {
-            AlarmHelper.showToast(activity, getString(R.string.Silence_After_must_be_greater_than_Snooze_Length), 0);
+            AlarmHelper.showToast(activity, getString(R.string.Silence_After_must_be_greater_than_Snooze_Length), Toast.LENGTH_SHORT);
             silenceAfter = snoozeLength + 1;
         }
         // Taking focus away from the two fade-time fields and giving it back fires the
@@ -419,7 +419,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
         // apply() updates the in-memory preferences at once and writes to disk later, so reads of
         // MyPrefs that follow already see the new values.
         editor.apply();
-        AlarmHelper.showToast(activity, getString(R.string.Options_Saved), 1);
+        AlarmHelper.showToast(activity, getString(R.string.Options_Saved), Toast.LENGTH_LONG);
         AlarmManagerHelper.refreshNextAlarm(context);
         alarmAdapter.reloadAlarms();
     }
@@ -578,10 +578,10 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 // not shown again on a later call.
                 getIntent().putExtra("isTutorial", false);
                 getIntent().putExtra("birdSongSelectedExtra", false);
-                AlarmHelper.showToast(activity, getString(R.string.Congratulations_You_completed_the_tutorial), 1);
+                AlarmHelper.showToast(activity, getString(R.string.Congratulations_You_completed_the_tutorial), Toast.LENGTH_LONG);
                 checkOverlayPermission();
             } else {
-                AlarmHelper.showToast(activity, getString(R.string.Open_or_create_an_alarm_to_continue_the_tutorial), 1);
+                AlarmHelper.showToast(activity, getString(R.string.Open_or_create_an_alarm_to_continue_the_tutorial), Toast.LENGTH_LONG);
                 // This relies on item, which onCreateOptionsMenu sets.
                 item.setIcon(R.drawable.ic_add_alarm_blinking);
                 AnimationDrawable animation = (AnimationDrawable) item.getIcon();
@@ -1034,7 +1034,7 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
                 new BatteryOptimizationDialog().show(getSupportFragmentManager(), "dfBatteryOptimizationBroken");
             } else {
                 String warning = getString(R.string.Warning_The_alarms_were_found_Broken);
-                AlarmHelper.showToast(activity, warning, 0);
+                AlarmHelper.showToast(activity, warning, Toast.LENGTH_SHORT);
             }
             hasBrokenAlarms = false;
         }

@@ -32,6 +32,7 @@ import helpers.KeyguardHelper;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmHelper;
 import app.alarm.AlarmSettings;
+import android.text.format.DateUtils;
 
 /**
  * Rebuilds every scheduled alarm, the next-alarm notification and the widget text on any broadcast
@@ -122,11 +123,10 @@ public class AlarmManagerHelper extends BroadcastReceiver {
     }
 
     public static void keepWithinWeek(Calendar calendar) {
-        // One week is 86400000 * 7 = 604800000 ms, which fits in an int.
         if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
             // if alarm is in past, then add 1 week
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
-        } else if (calendar.getTimeInMillis() > Calendar.getInstance().getTimeInMillis() + 86400000 * 7) {
+        } else if (calendar.getTimeInMillis() > Calendar.getInstance().getTimeInMillis() + DateUtils.WEEK_IN_MILLIS) {
             // if alarm is more than 1 week away, then subtract 1 week
             calendar.add(Calendar.WEEK_OF_YEAR, -1);
         }

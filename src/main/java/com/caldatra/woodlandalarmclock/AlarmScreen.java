@@ -84,6 +84,7 @@ import seekbar.VolumeSeekListener;
 
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import android.text.format.DateUtils;
 
 public class AlarmScreen
         extends Activity {
@@ -333,7 +334,7 @@ public class AlarmScreen
                 // day - 60000 ms. At dayOffset 1 this is 60000 ms, which is under 120000 ms (two
                 // minutes), so it matches.
                 for (int dayOffset = -8; dayOffset <= 8; dayOffset++) {
-                    if (Math.abs(dayOffset * 86400000L + (alarmMillis - triggerTime)) < 120000L) {
+                    if (Math.abs(dayOffset * DateUtils.DAY_IN_MILLIS + (alarmMillis - triggerTime)) < 120000L) {
                         noMatch = false;
                         break search;
                     }

@@ -103,7 +103,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // Long.MAX_VALUE from getEarliestAlarmTime means no alarm is set; any smaller value is
         // shown as a weekday and time.
         if(earliestAlarm < Long.MAX_VALUE) {
-            SharedPreferences pref = context.getSharedPreferences("MyPrefs", 0);
+            SharedPreferences pref = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             // The 12/24-hour choice comes from the app's own preference, defaulting to the system setting.
             // The same alarm shows as "Mon 07:30" in 24-hour mode or "Mon 7:30 AM" in 12-hour
             // mode.

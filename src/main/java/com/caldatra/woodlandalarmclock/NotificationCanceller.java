@@ -33,7 +33,7 @@ public class NotificationCanceller extends BroadcastReceiver{
         // value, including a missing extra (0), changes nothing but still shows the toast.
         int noti_type= intent.getIntExtra("noti_type", 0);
 
-        SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         AlarmUtils analyticsLogger = null;
         Bundle bundle = null;
@@ -83,7 +83,7 @@ public class NotificationCanceller extends BroadcastReceiver{
             }
         }
 
-        SharedPreferences pref = context.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Keys that were never written fall back to the resource defaults.
         boolean disableNextAlarmNoti = pref.getBoolean("DisableNextAlarmNotiKey", context.getResources().getBoolean(R.bool.MyPREFS_DisableNextAlarmNotiKey_default));
         String nextAlarmNotificationStatus = disableNextAlarmNoti ? this.context.getString(R.string.Off) : this.context.getString(R.string.On);

@@ -56,7 +56,7 @@ public class DownloadJobService extends JobService {
             if(intent.hasExtra("isSuccess")) {
                 isSuccess = intent.getBooleanExtra("isSuccess", false);
             }
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefs", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
             int retries = sharedPreferences.getInt(downloadAttemptsKey, 0);
 

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -136,8 +137,8 @@ class DeepLinkActivity : AppCompatActivity(), View.OnClickListener {
                                                 R.drawable.cardinal_icon
                                             ))
                                         }
-                                        supportActionBar?.setDisplayOptions(1, 1)
-                                        supportActionBar?.setDisplayOptions(2, 2)
+                                        supportActionBar?.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_USE_LOGO)
+                                        supportActionBar?.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME)
                                         val appLinkData = this.intent.data
                                         Objects.toString(appLinkData)
                                         val intent2 = this.intent
