@@ -78,9 +78,9 @@ public final class DetailsClickListener implements View.OnClickListener {
                     AlarmHelper.helpDialogOpen = false;
                 } else {
                     AlarmHelper.helpDialogOpen = true;
-                    if (!activity.dfVolumeSelector.isAdded()){
+                    if (!activity.dfBackgroundPicker.isAdded()){
                         try {
-                            activity.dfVolumeSelector.show(activity.fragmentManager,AlarmDetailsActivity.pendingAlarm.soundName);
+                            activity.dfBackgroundPicker.show(activity.fragmentManager,AlarmDetailsActivity.pendingAlarm.soundName);
                         } catch (Exception e){
                         }
                     }

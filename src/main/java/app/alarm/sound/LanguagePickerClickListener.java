@@ -37,10 +37,10 @@ public final class LanguagePickerClickListener implements DialogInterface.OnClic
                 // changing the language. One shared dialog instance is reused, and it is not shown
                 // again while already added.
                 if (language.equals("Other")) {
-                    if (AlarmHelper.snoozeSettings == null) {
-                        AlarmHelper.snoozeSettings = new OtherLanguagesDialog();
+                    if (AlarmHelper.otherLanguagesDialog == null) {
+                        AlarmHelper.otherLanguagesDialog = new OtherLanguagesDialog();
                     }
-                    OtherLanguagesDialog otherDialog = AlarmHelper.snoozeSettings;
+                    OtherLanguagesDialog otherDialog = AlarmHelper.otherLanguagesDialog;
                     if (!otherDialog.isAdded()) {
                         try {
                             otherDialog.show(activity.getSupportFragmentManager(), "dfOtherLanguage");

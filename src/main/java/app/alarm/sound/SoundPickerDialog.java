@@ -135,10 +135,10 @@ public class SoundPickerDialog extends DialogFragment {
         }
       } else {
         AlarmHelper.showToast(getActivity(), getString(R.string.Please_connect_to_the_internet_to_download_additional_images), Toast.LENGTH_LONG);
-        if (helper.preferences == null) {
-          helper.preferences = new NetworkAvailabilityCallback(getActivity());
+        if (helper.networkCallback == null) {
+          helper.networkCallback = new NetworkAvailabilityCallback(getActivity());
         }
-        NetworkAvailabilityCallback callback = helper.preferences;
+        NetworkAvailabilityCallback callback = helper.networkCallback;
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
         // Replace any earlier registration of the same callback
         try {

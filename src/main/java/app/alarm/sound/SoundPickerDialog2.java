@@ -258,10 +258,10 @@ public class SoundPickerDialog2 extends DialogFragment {
                 AlarmHelper.showToast(getActivity(), getString(R.string.The_media_download_is_in_progress), Toast.LENGTH_LONG);
             } else {
                 AlarmHelper.showToast(getActivity(), getString(R.string.Please_connect_to_the_internet_to_download_additional_songs), Toast.LENGTH_LONG);
-                if (appHelper.preferences == null) {
-                    appHelper.preferences = new NetworkAvailabilityCallback(getActivity());
+                if (appHelper.networkCallback == null) {
+                    appHelper.networkCallback = new NetworkAvailabilityCallback(getActivity());
                 }
-                NetworkAvailabilityCallback networkCallback = appHelper.preferences;
+                NetworkAvailabilityCallback networkCallback = appHelper.networkCallback;
                 ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Re-register so the callback is not registered twice
                 try {

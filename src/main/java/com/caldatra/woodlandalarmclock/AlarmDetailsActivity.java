@@ -114,7 +114,7 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 	public final SoundPickerDialog2 soundDialog = new SoundPickerDialog2();
 	public final MediaTypeDialogFragment dfOtherMedia;
 	public final RandomSongPickerDialog dfRandomSong;
-	public final SoundPickerDialog dfVolumeSelector;
+	public final SoundPickerDialog dfBackgroundPicker;
 	public final AlarmToneErrorDialog dfWarning;
 
 	public boolean controlsInitialized;
@@ -263,16 +263,16 @@ public class AlarmDetailsActivity extends FragmentActivity implements YesNoListe
 	 */
 	public AlarmDetailsActivity() {
 		super();
-		if (AlarmHelper.soundSettings == null)
-			AlarmHelper.soundSettings = new MediaTypeDialogFragment();
-		dfOtherMedia = AlarmHelper.soundSettings;
+		if (AlarmHelper.mediaTypeDialog == null)
+			AlarmHelper.mediaTypeDialog = new MediaTypeDialogFragment();
+		dfOtherMedia = AlarmHelper.mediaTypeDialog;
 		dfRandomSong = new RandomSongPickerDialog();
-		if (AlarmHelper.feedbackSettings == null)
-			AlarmHelper.feedbackSettings = new SoundPickerDialog();
-		dfVolumeSelector = AlarmHelper.feedbackSettings;
-		if (AlarmHelper.vibrationSettings == null)
-			AlarmHelper.vibrationSettings = new AlarmToneErrorDialog();
-		dfWarning = AlarmHelper.vibrationSettings;
+		if (AlarmHelper.soundPickerDialog == null)
+			AlarmHelper.soundPickerDialog = new SoundPickerDialog();
+		dfBackgroundPicker = AlarmHelper.soundPickerDialog;
+		if (AlarmHelper.alarmToneErrorDialog == null)
+			AlarmHelper.alarmToneErrorDialog = new AlarmToneErrorDialog();
+		dfWarning = AlarmHelper.alarmToneErrorDialog;
 		controlsInitialized = false;
 		fragmentManager = getSupportFragmentManager();
 		tutorialScrolled = false;

@@ -1241,10 +1241,10 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
     public void showLanguageDialog(MenuItem item) {
         // One picker instance is shared through AlarmHelper. isAdded prevents showing the same
         // fragment twice, and a failure to show goes to analytics.
-        if (AlarmHelper.notificationSettings == null) {
-            AlarmHelper.notificationSettings = new LanguagePickerDialog();
+        if (AlarmHelper.languagePickerDialog == null) {
+            AlarmHelper.languagePickerDialog = new LanguagePickerDialog();
         }
-        LanguagePickerDialog languagePicker = AlarmHelper.notificationSettings;
+        LanguagePickerDialog languagePicker = AlarmHelper.languagePickerDialog;
         if (!languagePicker.isAdded()) {
             try {
                 languagePicker.show(getSupportFragmentManager(), "dfEnglishDeviceOrOther");

@@ -55,9 +55,9 @@ public class AlarmDetailsTest {
         AlarmDatabase.instance = null;
         AlarmHelper.settings = null;
         AlarmHelper.toastDeadline = Long.MAX_VALUE;
-        AlarmHelper.soundSettings = null;
-        AlarmHelper.feedbackSettings = null;
-        AlarmHelper.vibrationSettings = null;
+        AlarmHelper.mediaTypeDialog = null;
+        AlarmHelper.soundPickerDialog = null;
+        AlarmHelper.alarmToneErrorDialog = null;
         AlarmHelper.lastToastTime = 0;
     }
 

@@ -33,8 +33,8 @@ public class AlarmListLanguageTest {
     @Before
     public void setUp() {
         prefs = AlarmListOptionsTest.pastFirstRun();
-        AlarmHelper.notificationSettings = null;
-        AlarmHelper.snoozeSettings = null;
+        AlarmHelper.languagePickerDialog = null;
+        AlarmHelper.otherLanguagesDialog = null;
     }
 
     @After

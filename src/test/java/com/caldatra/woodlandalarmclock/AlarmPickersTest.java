@@ -62,9 +62,9 @@ public class AlarmPickersTest {
         app = RuntimeEnvironment.getApplication();
         AlarmDatabase.instance = null;
         AlarmHelper.settings = null;
-        AlarmHelper.soundSettings = null;
-        AlarmHelper.feedbackSettings = null;
-        AlarmHelper.vibrationSettings = null;
+        AlarmHelper.mediaTypeDialog = null;
+        AlarmHelper.soundPickerDialog = null;
+        AlarmHelper.alarmToneErrorDialog = null;
         AlarmHelper.infoDialogOpen = false;
         AlarmHelper.helpDialogOpen = false;
         AlarmHelper.sessionFlag = false;
@@ -276,12 +276,12 @@ public class AlarmPickersTest {
         openNewAlarm();
         assertEquals(app.getString(R.string.Random_Daily_Background), details.pictureLabel.getText().toString());
         AlertDialog picker = openPicturePicker();
-        RecyclerView rows = laidOut(details.dfVolumeSelector.recyclerView);
+        RecyclerView rows = laidOut(details.dfBackgroundPicker.recyclerView);
         assertTrue(((RadioButton) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButtonSong)).isChecked());
         View cardinal = rows.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("Cardinal", ((TextView) cardinal.findViewById(R.id.textViewSongHolder)).getText().toString());
         cardinal.findViewById(R.id.linearLayoutSongHolder).performClick();
-        assertNotNull(details.dfVolumeSelector.adapter.backgroundImage.getDrawable());
+        assertNotNull(details.dfBackgroundPicker.adapter.backgroundImage.getDrawable());
 
         press(picker, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Cardinal", details.pictureLabel.getText().toString());
@@ -300,7 +300,7 @@ public class AlarmPickersTest {
         }
         openNewAlarm();
         AlertDialog picker = openPicturePicker();
-        laidOut(details.dfVolumeSelector.recyclerView).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearLayoutSongHolder).performClick();
+        laidOut(details.dfBackgroundPicker.recyclerView).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearLayoutSongHolder).performClick();
         press(picker, AlertDialog.BUTTON_POSITIVE);
 
         Intent request = shadowOf(details).getNextStartedActivityForResult().intent;

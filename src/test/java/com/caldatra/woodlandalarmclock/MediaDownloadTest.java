@@ -74,9 +74,9 @@ public class MediaDownloadTest {
         AlarmHelper.instance = null;
         AlarmHelper.settings = null;
         AlarmHelper.assetInstaller = null;
-        AlarmHelper.feedbackSettings = null;
-        AlarmHelper.soundSettings = null;
-        AlarmHelper.vibrationSettings = null;
+        AlarmHelper.soundPickerDialog = null;
+        AlarmHelper.mediaTypeDialog = null;
+        AlarmHelper.alarmToneErrorDialog = null;
         AlarmHelper.helpDialogOpen = false;
         AlarmHelper.lastToastTime = 0;
         AlarmHelper.dialogLiveData.setValue(new OneShotHolder(null));
@@ -226,7 +226,7 @@ public class MediaDownloadTest {
         assertArrayEquals(Files.readAllBytes(meadow.toPath()), Files.readAllBytes(new File(folder(Environment.DIRECTORY_PICTURES), "Meadow.jpg").toPath()));
         assertEquals(Set.of("Cardinal_Song.mp3", "Robin_Song.mp3", "Wren_Song.mp3"), prefs().getStringSet("RandomSongsSetKey", null));
         List<String> listed = new ArrayList<>();
-        for (SongModel song : details.dfVolumeSelector.adapter.songs) listed.add(song.fileName);
+        for (SongModel song : details.dfBackgroundPicker.adapter.songs) listed.add(song.fileName);
         assertTrue(listed.toString(), listed.contains("Meadow.jpg"));
         assertTrue(prefs().contains("downloadSyncDateKey"));
         assertTrue(prefs().getBoolean("installationComplete", false));
