@@ -12,7 +12,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -2,7 +2,6 @@ package app.account.listeners;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;

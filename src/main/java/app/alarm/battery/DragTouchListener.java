@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-
 /**
  * Touch listener on an alarm row that starts a drag only when the gesture is cancelled. It always
  * returns false, so the row's click and long-click listeners still get the events.

@@ -168,7 +168,6 @@ public final class ResultDispatcher implements Observer {
 
                 FileDownloaded download = (FileDownloaded) cause.take();
                 if (download != null) {
-
                     String file2Url = download.fileName;
                     if (file2Url != null) {
                         if (randomSongPickerDialog.getContext() != null) {

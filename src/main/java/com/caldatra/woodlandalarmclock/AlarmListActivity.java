@@ -787,7 +787,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             super.onMultiWindowModeChanged(isInMultiWindowMode);
         }
 
-
         // The ad layout is recomputed after the window size changes.
         adjustAdLayout();
     }
@@ -865,7 +864,6 @@ public class AlarmListActivity extends FragmentActivity implements EconomyLinkCl
             // With no sound playing but vibration still flagged, the tone is forced to
             // Silence_Tone. This comes after putExtras so it is not overwritten.
             if (!AlarmHelper.getSongPlayer().isPlaying() && globals.vibrationDone) {
-
                 alarmIntent.putExtra("alarmTone", "Silence_Tone");
             }
             startActivity(alarmIntent);

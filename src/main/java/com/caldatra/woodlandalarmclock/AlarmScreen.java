@@ -82,7 +82,6 @@ import app.alarm.AlarmUtils;
 
 import seekbar.VolumeSeekListener;
 
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.text.format.DateUtils;
 

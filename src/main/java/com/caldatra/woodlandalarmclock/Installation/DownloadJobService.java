@@ -13,7 +13,6 @@ import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-
 import java.io.File;
 import java.util.List;
 
@@ -60,7 +59,6 @@ public class DownloadJobService extends JobService {
 
             int retries = sharedPreferences.getInt(downloadAttemptsKey, 0);
 
-
             // Unregisters itself first, so one job run calls jobFinished once, even if more
             // completion broadcasts follow.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
@@ -73,7 +71,6 @@ public class DownloadJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-
         //Extract paths:
 
         String urlPicturesInput = jobParameters.getExtras().getString("urlPicturesInput");

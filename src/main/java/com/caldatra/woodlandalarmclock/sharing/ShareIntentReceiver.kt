@@ -7,13 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 
-
 import java.util.Objects
 
 class ShareIntentReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-
         intent?.action
         Objects.toString(intent?.getParcelableExtra<Uri?>("Short_Link_Extra"))
         intent?.getParcelableExtra<Uri?>("Short_Link_Extra")
