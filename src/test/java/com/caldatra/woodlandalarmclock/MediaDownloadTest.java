@@ -38,6 +38,7 @@ import app.alarm.OneShotHolder;
 import app.alarm.sound.SongModel;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,6 +234,26 @@ public class MediaDownloadTest {
         assertFalse(shadowOf(jobService).getIsRescheduleNeeded());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(876));
         assertEquals(app.getString(R.string.Media_files_successfully_synced), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A listed song that the host doesn't serve fails the run: the sync isn't stored and the job retries. */
+    @Test
+    public void unservedSongLeavesTheSyncUnstored() throws Exception {
+        serve("media/Sounds_Amplified/Robin_Song.mp3", "robin song");
+        Path elsewhere = Files.createTempFile("unserved", ".mp3");
+        elsewhere.toFile().deleteOnExit();
+        Files.createSymbolicLink(new File(temp.getRoot(), "media/Sounds_Amplified/Wren_Song.mp3").toPath(), elsewhere);
+        serve("media/Images/res1280/Meadow.jpg", "meadow picture");
+        startHost();
+        prefs().edit().putBoolean("assetsInstalledOKKey", true).commit();
+        screens.add(Robolectric.buildActivity(AlarmListActivity.class).setup());
+        runDownloadJob();
+
+        assertEquals("robin song", Files.readString(new File(folder(Environment.DIRECTORY_MUSIC), "Robin_Song.mp3").toPath()));
+        assertFalse(prefs().contains("downloadSyncDateKey"));
+        assertFalse(prefs().getBoolean("installationComplete", false));
+        assertTrue(shadowOf(jobService).getIsRescheduleNeeded());
+        assertEquals(app.getString(R.string.Media_Sync_failed__IO_Exception), ShadowToast.getTextOfLatestToast());
     }
 
     /** A picker opened offline waits for a network, then schedules the download when one comes. */

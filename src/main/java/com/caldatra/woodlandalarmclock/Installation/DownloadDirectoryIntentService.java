@@ -660,9 +660,10 @@ public class DownloadDirectoryIntentService extends IntentService {
 
     /**
      * The body is written to the field target, not to a path derived from webPageURL. Callers must
-     * set target first, as both loops do.
+     * set target first, as both loops do. A failure is reported, then thrown on, so the run stops
+     * without storing the sync.
      */
-    public void downloadFileIfChanged(long fileSizeLocal, long fileSizeRemote, String webPageURL) {
+    public void downloadFileIfChanged(long fileSizeLocal, long fileSizeRemote, String webPageURL) throws IOException {
 
         int count;
         boolean downloaded;
@@ -717,6 +718,7 @@ public class DownloadDirectoryIntentService extends IntentService {
             AlarmUtils au = new AlarmUtils(this);
             Bundle bundle = AlarmUtils.buildAnalyticsBundle(AlarmUtils.stackTraceToString(e), e.getMessage());
             au.sendAnalyticsEvent("Problem Executing Download (DDIS)!", bundle, e.getMessage(), 0);
+            throw e;
         } finally {
             if (outputStream != null) {
                 try {
