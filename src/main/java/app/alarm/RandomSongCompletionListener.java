@@ -12,7 +12,7 @@ import java.util.Objects;
 
 /**
  * When a random song ends, the next one is loaded into the same player, or the bundled asset when
- * none is found.
+ * none is found or it fails to load.
  */
 public final class RandomSongCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -63,8 +63,21 @@ public final class RandomSongCompletionListener implements MediaPlayer.OnComplet
             AlarmUtils analytics = screen.analytics;
             String.valueOf(songUri);
             e.getMessage();
-            // Any failure is only reported to analytics; playback is not retried.
             analytics.sendAnalyticsEvent("Problem setting Random Song!", null, "Uri 1", 0L);
+            // The bundled asset plays instead, so the alarm doesn't go silent.
+            try {
+                player.reset();
+                AssetFileDescriptor afd = screen.getAssets().openFd(screen.getString(R.string.Default_Asset_Sound_2));
+                try {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
+                player.prepare();
+                player.start();
+            } catch (Exception e2) {
+                // Nothing is left to play.
+            }
         }
 
     }

@@ -35,6 +35,7 @@ import com.caldatra.woodlandalarm.R;
 import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -364,6 +365,12 @@ public class AlarmRingingTest {
         shadowOf(player).invokeCompletionListener();
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(app, Uri.fromFile(wren)), shadowOf(player).getDataSource());
+
+        // A song that can't be read is passed over for the bundled one.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(wren)), new IOException("unreadable"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf(player).invokeCompletionListener();
+        assertTrue(player.isPlaying());
     }
 
     /** The screen's toggles store vibrate and keep-playing (which stops auto-dismiss); the slider sets the volume. */
