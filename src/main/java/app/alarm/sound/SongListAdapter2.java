@@ -113,6 +113,7 @@ public final class SongListAdapter2 extends RecyclerView.Adapter {
         String displayName = (String) ((SongModel) items.get(i)).displayName;
         selectedSong.displayName = displayName;
         selectedSong.flashNew = (Boolean) ((SongModel) items.get(i)).flashNew;
+        selectedSong.isExpansion = ((SongModel) items.get(i)).isExpansion;
         songFound = true;
       }
       i++;

@@ -8,7 +8,7 @@ import java.util.Objects;
  */
 public final class SongModel implements Comparator {
 
-  public final boolean isExpansion;
+  public boolean isExpansion;
   public boolean flashNew;
   public String fileName;
   public String displayName;
