@@ -417,7 +417,7 @@ abstract class CommonUtils {
                 val lastPossibleOffset = buffer.capacity() - 22
                 val maxComment = Math.min(lastPossibleOffset, 65535)
                 var commentLength = 0
-                while (commentLength < maxComment) {
+                while (commentLength <= maxComment) {
                     val offset = lastPossibleOffset - commentLength
                     // End of central directory signature, followed by a matching comment length
                     if (buffer.getInt(offset) == 101010256 &&
